@@ -1,0 +1,95 @@
+package com.beldevio.yh.local.activity;
+
+import android.os.Bundle;
+
+import com.beldevio.yh.R;
+import com.beldevio.yh.common.activity.SelectCityActivity;
+import com.beldevio.yh.common.exvolley.btw.BtwRespError;
+import com.beldevio.yh.common.exvolley.btw.BtwVolley.ResponseHandler;
+import com.beldevio.yh.common.exvolley.utils.VolleyUtils.NetworkError;
+import com.beldevio.yh.common.model.city.CityEntity;
+import com.beldevio.yh.widget.NavigationBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SdmSelectCityActivity extends SelectCityActivity {
+
+	private static boolean isFirstLoad = true;
+	ArrayList<String> cityIds =new ArrayList<String>();
+	List<CityEntity> cities=new ArrayList<CityEntity>();
+	private void setupCityList() {
+		String url = "http://m.service.example/utility/info/supportCityIdArray";
+		
+		createBtwVolley().load(url).method(0)
+				.setUIComponent(this)
+				.setResponseHandler(new ResponseHandler() {
+					@Override
+					public void onStart() {
+					}
+
+					public void onCityIdsLoaded(ArrayList<String> result) {
+						cityIds=result;
+						List<CityEntity>cities2=new ArrayList<CityEntity>(cityIds.size());
+						for(String id:cityIds){
+							CityEntity city=locateManager.findCityById(Integer.parseInt(id));
+							if(city!=null)
+							cities2.add(city);
+						}
+						showCities(cities2);
+						cities=cities2;
+					}
+
+					@Override
+					public void onResponse(Object o) {
+						onCityIdsLoaded((ArrayList<String>) o);
+					}
+
+					@Override
+					public void onFinish() {
+
+					}
+
+					@Override
+					public void onNetworkError(NetworkError e) {
+						showCities(Collections.<CityEntity> emptyList());
+					}
+
+					@Override
+					public void onBtwError(BtwRespError e) {
+						showCities(Collections.<CityEntity> emptyList());
+					}
+				}).excute();
+	}
+
+	@Override
+	protected void setupToolbar() {
+
+		setupCityList();
+		locateCity();
+
+		replaceCities(Collections.<CityEntity> emptyList());
+		filterCities(Collections.<CityEntity> emptyList());
+	}
+	private NavigationBar navigationBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		navigationBar = (NavigationBar) findViewById(R.id.actionBar);
+		navigationBar.setTitle("已开通城市");
+		if(isFirstLoad){
+			setupToolbar();
+			isFirstLoad=false;
+		}else{
+			showCities(cities);
+			locateCity();
+
+			replaceCities(Collections.<CityEntity> emptyList());
+			filterCities(Collections.<CityEntity> emptyList());
+		}
+		
+	}
+
+}

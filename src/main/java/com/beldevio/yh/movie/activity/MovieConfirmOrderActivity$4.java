@@ -1,0 +1,1 @@
+package com.beldevio.yh.movie.activity;

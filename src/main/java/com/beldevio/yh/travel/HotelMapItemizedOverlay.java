@@ -1,0 +1,4 @@
+package com.beldevio.yh.travel;
+
+public class HotelMapItemizedOverlay {
+}

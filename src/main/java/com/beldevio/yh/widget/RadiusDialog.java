@@ -1,0 +1,117 @@
+package com.beldevio.yh.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.beldevio.yh.R;
+import com.beldevio.yh.travel.model.Radius;
+import com.beldevio.yh.utils.DensityUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet listing search radii. A tap posts the chosen Radius on the default EventBus and
+ * closes the dialog.
+ */
+public class RadiusDialog extends Dialog {
+
+	Context context;
+
+	List<Radius> radiusList = new ArrayList<Radius>();
+	RadiusDialog$RadiusListAdapter adapter;
+
+	// 当前数据状态
+	int selectedRadius;
+
+	ListView listView;
+
+	private View rootView = null;
+
+	EventBus eventBus;
+
+	public RadiusDialog(Context context, int selectedRadius) {
+		this(context, 0, selectedRadius);
+
+	}
+
+	public RadiusDialog(Context context, int theme, int selectedRadius) {
+		super(context, 2131689840);
+
+		this.context = context;
+		this.selectedRadius = selectedRadius;
+
+		rootView = LayoutInflater.from(this.context).inflate(
+				2130903157, null);
+
+		// The list must be filled before initListView, because the adapter reads radiusList
+		// directly for its count and rows.
+		populateRadiusList();
+
+		initListView(rootView);
+
+	}
+
+	private void initListView(View rootView) {
+		adapter = new RadiusDialog$RadiusListAdapter(this);
+		listView = (ListView) this.rootView.findViewById(R.id.listview);
+		listView.setAdapter(adapter);
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				// eventBus is assigned only in onCreate, which runs when the dialog is first
+				// shown, before any row can be tapped.
+				eventBus.c(radiusList.get(position));
+				dismiss();
+			}
+		});
+	}
+
+	void populateRadiusList() {
+
+		radiusList.add(new Radius(500, 1, "500\u7c73\u4ee5\u5185"));
+		radiusList.add(new Radius(1000, 2, "1KM\u4ee5\u5185"));
+		radiusList.add(new Radius(3000, 3, "3KM\u4ee5\u5185"));
+		radiusList.add(new Radius(5000, 4, "5KM\u4ee5\u5185"));
+		radiusList.add(new Radius(10000, 5, "10KM\u4ee5\u5185"));
+		radiusList.add(new Radius(20000, 6, "20KM\u4ee5\u5185"));
+		// The last entry carries 0 for both numbers.
+		radiusList.add(new Radius(0, 0, "\u4e0d\u9650"));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(rootView);
+
+		Window dialogWindow = getWindow();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+
+		DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+
+		// Fixed height. The width is the full screen width, and the gravity pins the window to the
+		// bottom edge.
+		lp.height = DensityUtil.dip2px(context, 280.0F);
+		lp.width = d.widthPixels; // 宽度
+		lp.gravity = Gravity.BOTTOM;
+		dialogWindow.setAttributes(lp);
+
+		eventBus = EventBus.getDefault();
+	}
+
+}
