@@ -58,3 +58,9 @@ $AAPT package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \
   --output-text-symbols "$T" \
   -F "$T/resources.ap_"
+
+# 4. compile the generated R classes into target/classes: the first commit's own
+#    src/main/java/com/beldevio/yh/R.java stays out of the compile by an exclude that would
+#    also match a generated source root, so R goes onto the class path as classes.
+find "$T/generated-sources/r" -name R.java > "$T/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 8 -d "$T/classes" @"$T/r-sources.txt"

@@ -58,6 +58,14 @@ public class MyBaseActivity extends BaseActivity {
         return BtwVolley.with(this, newRequestBuilder());
     }
 
+    public BtwVolley getBtwVolley() {
+        return createBtwVolley();
+    }
+
+    public BtwVolley getVolley() {
+        return createBtwVolley();
+    }
+
     public void cancelAllTasks() {
         // 遍历副本，取消任务时onCancelled会从列表中移除该任务
         for (AsyncTask task : new ArrayList<>(asyncTasks))
@@ -65,6 +73,10 @@ public class MyBaseActivity extends BaseActivity {
     }
 
     public MaterialUIUtils getMaterialUIUtils() {
+        return materialUIUtils;
+    }
+
+    public MaterialUIUtils getLoadingView() {
         return materialUIUtils;
     }
 

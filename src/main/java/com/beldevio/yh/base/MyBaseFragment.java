@@ -69,6 +69,10 @@ public class MyBaseFragment extends Fragment {
         return exRequestBuilder;
     }
 
+    public ExRequestBuilder getRequestBuilder() {
+        return newRequestBuilder();
+    }
+
     public BtwVolley createBtwVolley() {
         return BtwVolley.with(getActivity(), newRequestBuilder());
     }

@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +47,7 @@ public class AppSettingAct extends BaseActivity implements View.OnClickListener 
 		loginButton.setOnClickListener(this);
 		loginText = (TextView) findViewById(R.id.login_text);
 		// 检查登录状态
-		loggedIn = LoginControl.a(this).a();
+		loggedIn = LoginControl.getInstance(this).isLogin();
 		updateLoginState();
 
 		recommendButton = (ImageView) findViewById(R.id.setting_app_recommend);
@@ -70,8 +72,8 @@ public class AppSettingAct extends BaseActivity implements View.OnClickListener 
 		case R.id.setting_login_rightbtn:
 			// This checks LoginControl again instead of loggedIn, so the action follows the stored
 			// state.
-			if (LoginControl.a(this).a()) {
-				LoginControl.a(this).b();
+			if (LoginControl.getInstance(this).isLogin()) {
+				LoginControl.getInstance(this).logout();
 				loggedIn = false;
 			} else {
 				// The screen finishes on the way to login; updateLoginState below still runs on

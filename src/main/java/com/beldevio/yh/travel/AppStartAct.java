@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.beldevio.yh.R;
+
 import com.beldevio.yh.base.MyBaseActivity;
 import com.beldevio.yh.base.YHApplication;
 import com.beldevio.yh.homePage.activity.HomePageAct;
@@ -76,8 +78,8 @@ public class AppStartAct extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_start);
 
-		MobclickAgent.c(this);
-		String spShow = MobclickAgent.b(this, "splash_show");
+		MobclickAgent.updateOnlineConfig(this);
+		String spShow = MobclickAgent.getConfigParams(this, "splash_show");
 		if (TextUtils.isEmpty(spShow)) {
 			splashMode = 0;
 		} else {

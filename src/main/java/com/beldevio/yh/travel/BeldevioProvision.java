@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.os.Bundle;
 import android.webkit.WebView;
 

@@ -265,8 +265,8 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     final void trackOrder(String cityId, int orderPrice){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("city_id", String.valueOf(cityId));
-        MobclickAgent.a(this, "hotel_order", map, orderPrice);
-        MobclickAgent.a(this, "total_order", null, orderPrice);
+        MobclickAgent.onEventValue(this, "hotel_order", map, orderPrice);
+        MobclickAgent.onEventValue(this, "total_order", null, orderPrice);
     }
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -286,7 +286,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
         // An image string with no ';' splits into one entry and shows the default picture.
         // Otherwise the first entry is loaded.
         if (roomType.getImages().split(";").length>1){
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).a().into(hotelImage);
+            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.bg_default_big);
         }
@@ -702,8 +702,8 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     public void trackSuccessOrder(String cityId, int orderPrice){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("city_id", cityId);
-        MobclickAgent.a(this, "hotel_success_order", map, orderPrice);
-        MobclickAgent.a(this, "total_success_order", null, orderPrice);
+        MobclickAgent.onEventValue(this, "hotel_success_order", map, orderPrice);
+        MobclickAgent.onEventValue(this, "total_success_order", null, orderPrice);
     }
     void loadGuests(){
         BookLinkmain linkmain = BookLinkmain.getLinkmain();
@@ -875,7 +875,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                 .setTimeout(10000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<RebateResult>() {
                     @Override
                     public void onStart() {
                         getMaterialUIUtils().showLoading();
@@ -885,15 +885,15 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                         getMaterialUIUtils().hideLoading();
                     }
                     @Override
-                    public void onResponse(Object response) {
-                        applyRebate((RebateResult) response);
+                    public void onResponse(RebateResult response) {
+                        applyRebate(response);
                     }
                     @Override
                     public void onNetworkError(NetworkError e) {
                         UIUtils.showToast("网络错误");
                     }
                     @Override
-                    public void onBtwError(BtwRespError e) {
+                    public void onBtwError(BtwRespError<RebateResult> e) {
                         UIUtils.showToast(e.errorMessage);
                     }
                 }).excute();
@@ -993,7 +993,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                 .setTimeout(20000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<HotelOrderDetail>() {
                     @Override
                     public void onStart() {
                         getMaterialUIUtils().showLoading(false, R.string.submitting_order_text);
@@ -1008,8 +1008,8 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        handleOrderDetail((HotelOrderDetail) response);
+                    public void onResponse(HotelOrderDetail response) {
+                        handleOrderDetail(response);
                     }
 
                     @Override
@@ -1018,7 +1018,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError e) {
+                    public void onBtwError(BtwRespError<HotelOrderDetail> e) {
                         UIUtils.showToast(BookHotelAct.this, e.errorMessage);
                     }
                 }).excute();
@@ -1294,7 +1294,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
         eventBus = EventBus.getDefault();
         // This registers for HotelGuest events, which onEventMainThread receives. The registration
         // is removed in onDestroy.
-        eventBus.a(this);
+        eventBus.register(this);
         setContentView(R.layout.activity_hotel_book);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         hotelDetail = (HotelDetailResult) getIntent().getSerializableExtra("hoteldetail");
@@ -1368,7 +1368,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.b(this);
+        eventBus.unregister(this);
         // This cancels queued requests that carry the logTag tag so no callback reaches the
         // destroyed views.
         YHApplication.getRequestQueue(YHApplication.getInstance()).cancelAll(logTag);
@@ -1451,7 +1451,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                 .setParam("invoice",invoice)
                 .setParam("track_id", trackId)
                 .setTimeout(20000)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<OrderResult>() {
                     @Override
                     public void onStart() {
                         getMaterialUIUtils().showLoading(false, R.string.submitting_payment);
@@ -1463,13 +1463,13 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        orderResult = (OrderResult) response;
+                    public void onResponse(OrderResult response) {
+                        orderResult = response;
                         // Switching the label to paynow lets the next book tap reuse this
                         // orderResult through startPayActivity instead of creating a new order.
                         BookHotelAct.this.bookButton.setText(BookHotelAct.this.getString(R.string.paynow));
                         trackOrder(hotelDetail.getCityId(),invoiceRequested ? (memberPriceSum * roomCount - roomRates.discountPrice + 1000) : (memberPriceSum * roomCount - roomRates.discountPrice));
-                        startPayActivity((OrderResult) response);
+                        startPayActivity(response);
                     }
 
                     @Override
@@ -1478,7 +1478,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError e) {
+                    public void onBtwError(BtwRespError<OrderResult> e) {
                         UIUtils.showToast(BookHotelAct.this, e.errorMessage);
                     }
                 }).excute();

@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -12,11 +14,11 @@ public class BookHotelOtherRequirements$$ViewInjector {
      * Sets the five view fields that BookHotelOtherRequirements reads in initViews.
      */
     public static void inject(ButterKnife.Finder finder, final BookHotelOtherRequirements binder, Object source) {
-            binder.otherRequirements = (EditText)finder.a(source, R.id.hotel_other_requirements, "field \'mOtherRequirements\'");
-            binder.confirmText = (TextView)finder.a(source, R.id.tv_confirm, "field \'mTvConfirm\'");
-            binder.toolbar = (Toolbar)finder.a(source, R.id.tool_bar, "field \'mToolBar\'");
-            binder.navRightBtn = (LinearLayout)finder.a(source, R.id.nav_right_btn, "field \'mNavRightBtn\'");
-            binder.navBackBtn = (LinearLayout)finder.a(source, R.id.nav_back_btn, "field \'mNavBackBtn\'");
+            binder.otherRequirements = (EditText)finder.findRequiredView(source, R.id.hotel_other_requirements, "field \'mOtherRequirements\'");
+            binder.confirmText = (TextView)finder.findRequiredView(source, R.id.tv_confirm, "field \'mTvConfirm\'");
+            binder.toolbar = (Toolbar)finder.findRequiredView(source, R.id.tool_bar, "field \'mToolBar\'");
+            binder.navRightBtn = (LinearLayout)finder.findRequiredView(source, R.id.nav_right_btn, "field \'mNavRightBtn\'");
+            binder.navBackBtn = (LinearLayout)finder.findRequiredView(source, R.id.nav_back_btn, "field \'mNavBackBtn\'");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -61,7 +63,7 @@ public class BookHotelOtherRequirements extends MyBaseActivity {
 					setResult(10600, intent);
 					finish();
 				} else {
-					UIUtils.a("备注不能为空");
+					UIUtils.showToast("备注不能为空");
 				}
 			}
 		});
@@ -71,7 +73,7 @@ public class BookHotelOtherRequirements extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.book_hotel_other_requirements);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		Intent intent = getIntent();
 		remark = intent.getStringExtra("key_remark");
 		// initViews uses toolbar, navBackBtn, navRightBtn and otherRequirements, so they must be

@@ -302,7 +302,7 @@ public class BookTicketAct extends MyBaseActivity implements OnClickListener {
         if (scenicVo != null && scenicVo.getSource() == 2) {
             if (scenicVo != null) {
                 Picasso.with(getApplicationContext())
-                        .load(scenicVo.getImage_base_url()).a().c()
+                        .load(scenicVo.getImage_base_url()).fit().centerCrop()
                         .into(sceneryImage);
             } else {
                 sceneryImage.setImageResource(R.drawable.default_image_scenic);
@@ -311,7 +311,7 @@ public class BookTicketAct extends MyBaseActivity implements OnClickListener {
             if (scenicVo != null) {
                 Picasso.with(getApplicationContext())
                         .load(scenicVo.getImage_base_url() + "/"
-                                + scenicVo.getImage_path()).a().c()
+                                + scenicVo.getImage_path()).fit().centerCrop()
                         .into(sceneryImage);
             } else {
                 sceneryImage.setImageResource(R.drawable.default_image_scenic);
@@ -359,7 +359,7 @@ public class BookTicketAct extends MyBaseActivity implements OnClickListener {
                 .setOnSpinnerItemClickListener(new CustomSpinner.OnSpinnerItemClickListener() {
 
                     @Override
-                    public void onSpinnerItemClick(String itemName, int itemPos) {
+                    public void onItemClick(String itemName, int itemPos) {
                         idType = itemName;
                     }
                 });

@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -45,7 +47,7 @@ public class CheckinPeopleManageAct extends MyBasicActivity implements View.OnCl
        //标题设置为空
        toolbar.setTitle("");
        toolbar.setBackgroundColor(getResources().getColor(R.color.hotel_book_blue));
-       a(toolbar);
+       setSupportActionBar(toolbar);
        backButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -93,7 +95,7 @@ public class CheckinPeopleManageAct extends MyBasicActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
       setContentView(R.layout.checkin_people_manage_act);
 		// 获取当前登录用户
-		loginUser = LoginControl.a(this).c();
+		loginUser = LoginControl.getInstance(this).getUserInfo();
 		// Order matters: guests must exist before the adapter is attached and before onResume
 		// calls clear.
 		loadGuests();

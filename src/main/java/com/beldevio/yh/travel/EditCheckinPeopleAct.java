@@ -168,13 +168,12 @@ public class EditCheckinPeopleAct extends MyBaseActivity implements View.OnClick
                     // Without a logged-in mobile nothing is saved, but the screen still closes.
                     if (userInfo != null && !TextUtils.isEmpty(userInfo.userInfo.mobile)) {
                         if (hotelGuest != null) {
-                            // The old name, mobile, type and ID number identify the stored row;
-                            // the new values replace them. The ID type is saved as "" when the ID
-                            // number is empty.
+                            // The old name and mobile identify the stored row; the new values
+                            // replace them. The ID type is saved as "" when the ID number is empty.
                             HotelGuest.update(userInfo.userInfo.mobile, hotelGuest.name, nameEdit.getText().toString(),
                                     hotelGuest.mobile, mobileEdit.getText().toString(),
-                                    hotelGuest.identifyType, (TextUtils.isEmpty(idNumberEdit.getText().toString())) ? "" : identifyType, hotelGuest.identifyNum, idNumberEdit.getText().toString(),
-                                    bankName, cardNumberEdit.getText().toString(), hotelGuest.isSelf);
+                                    idNumberEdit.getText().toString(), (TextUtils.isEmpty(idNumberEdit.getText().toString())) ? "" : identifyType,
+                                    bankName, cardNumberEdit.getText().toString(), hotelGuest.identifyType, hotelGuest.creditCardBank, hotelGuest.isSelf);
 
                         } else {
                             HotelGuest.add(userInfo.userInfo.mobile, nameEdit.getText().toString(), mobileEdit.getText().toString(),

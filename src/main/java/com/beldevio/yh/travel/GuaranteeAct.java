@@ -157,7 +157,7 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
         // The image loads only when splitting on ";" yields more than one part. A single URL
         // without a separator falls back to the default image.
         if (roomType.getImages().split(";").length > 1) {
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).a().into(hotelImage);
+            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.list_image_default);
         }
@@ -234,7 +234,7 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
         bankSpinner.textView.setTextColor(getResources().getColor(R.color.bg_filter_text));
         bankSpinner.setOnSpinnerItemClickListener(new CustomSpinner.OnSpinnerItemClickListener() {
             @Override
-            public void onSpinnerItemClick(String itemName, int location) {
+            public void onItemClick(String itemName, int location) {
                 // The spinner position indexes cardTypeCodes, so the bank names added above must
                 // stay in the same order as that array. Both hold 24 entries, and the codes skip
                 // some values, so a position is not its code minus one.
@@ -249,7 +249,7 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
         cardTypeSpinner.textView.setTextColor(getResources().getColor(R.color.bg_filter_text));
         cardTypeSpinner.setOnSpinnerItemClickListener(new CustomSpinner.OnSpinnerItemClickListener() {
             @Override
-            public void onSpinnerItemClick(String itemName, int location) {
+            public void onItemClick(String itemName, int location) {
                 // idType holds the visible item text, and validateIdNumber compares it with the
                 // literal "护照". Renaming that item silently routes passports through the ID-card
                 // check.

@@ -159,7 +159,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
         moreNearbyView.setOnClickListener(this);
         mainImage = (ImageView) findViewById(R.id.hotel_big_picture);
         if (!TextUtils.isEmpty(picUrls[0])) {
-            Picasso.with(this.getApplicationContext()).load(picUrls[0]).a().c().a(R.drawable.slice_load_normal).b(R.drawable.hotel_default).into(mainImage);
+            Picasso.with(this.getApplicationContext()).load(picUrls[0]).fit().centerCrop().placeholder(R.drawable.slice_load_normal).error(R.drawable.hotel_default).into(mainImage);
         } else {
             mainImage.setImageResource(R.drawable.hotel_default);
         }
@@ -349,7 +349,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                 roomListLayout.setVisibility(View.GONE);
                 noRoomView.setVisibility(View.VISIBLE);
             } else {
-                List<HotelDetailResult.RommType> hideRoomTypes = new ArrayList<HotelDetailResult.RommType>();
+                ArrayList<HotelDetailResult.RommType> hideRoomTypes = new ArrayList<HotelDetailResult.RommType>();
                 groupedRates.clear();
                 roomListLayout.setVisibility(View.VISIBLE);
                 noRoomView.setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                 .setParam("hotelId", hotelId).setParam("dateIn", checkInDate)
                 .setParam("dateOut", leaveDate).setParam("trackId", clientId)
                 .setParam("device", "android").method(Request.Method.GET).setTimeout(10000).setRetrys(0).setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
                     @Override
                     public void onStart() {
                         getMaterialUIUtils().showLoading();
@@ -543,12 +543,12 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onResponse(Object object) {
-                        onDetailLoaded((HotelDetailResult) object);
+                    public void onResponse(HotelDetailResult object) {
+                        onDetailLoaded(object);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<HotelDetailResult> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -754,8 +754,8 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(hotel.getImage())) {
             iconView.setImageResource(R.drawable.hotel_list_default);
         } else {
-            Picasso.with(this.getApplicationContext()).load(hotel.getImage()).a(R.drawable.hotel_list_default)
-                    .b(R.drawable.hotel_list_default).c().a().into(iconView);
+            Picasso.with(this.getApplicationContext()).load(hotel.getImage()).placeholder(R.drawable.hotel_list_default)
+                    .error(R.drawable.hotel_list_default).centerCrop().fit().into(iconView);
         }
 
         hotelItemLayout.setTag(hotel);
@@ -770,7 +770,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                 .setParam("hotel_id", hotelDetail.getHotelId()).setParam("d", 5000).setParam("account_level",
                 accountLevel)
                 .method(Request.Method.GET).setUIComponent(this).setTimeout(20000).setRetrys(0).setResponseHandler(new
-                BtwVolley.ResponseHandler() {
+                BtwVolley.ResponseHandler<ArrayList<HotelInfoResult>>() {
                     @Override
                     public void onStart() {
                     }
@@ -785,12 +785,12 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onResponse(Object object) {
-                        onHotelsLoaded((ArrayList<HotelInfoResult>) object);
+                    public void onResponse(ArrayList<HotelInfoResult> object) {
+                        onHotelsLoaded(object);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<HotelInfoResult>> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -1148,7 +1148,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
         DeviceInfo deviceInfo = new DeviceInfo(this);
         screenWidth = deviceInfo.widthPixels;
         imageHeight = (int) (screenWidth * .6);
-        MobclickAgent.a(this, "hotel_pv");
+        MobclickAgent.onEvent(this, "hotel_pv");
         initViews();
         setListeners();
     }

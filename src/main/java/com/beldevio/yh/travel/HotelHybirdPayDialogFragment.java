@@ -179,7 +179,7 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                 .load("https://m.hotelbooking.example/member_v2/balance/get")
                 .method(Request.Method.GET)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<BtwBalance>() {
 
                     public void onBalanceLoaded(BtwBalance balance) {
                         showBalance(balance);
@@ -187,8 +187,8 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onBalanceLoaded((BtwBalance) o);
+                    public void onResponse(BtwBalance o) {
+                        onBalanceLoaded(o);
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<BtwBalance> error) {
                         UIUtils.showToast(getActivity(), error.errorMessage);
                     }
 
@@ -262,18 +262,18 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                 .setParam("pay_cash_mode", 2)
                 .setParam("cny", cny)
                 .setParam("point", points)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<SubmitOrderResult>() {
                     public void onOrderSubmitted(SubmitOrderResult result) {
                         handleSubmitResult(result);
                         // The analytics event is only sent when points were spent.
                         if (points != 0) {
-                            MobclickAgent.a(getActivity(), "btw_consumption", null, points);
+                            MobclickAgent.onEventValue(getActivity(), "btw_consumption", null, points);
                         }
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onOrderSubmitted((SubmitOrderResult) o);
+                    public void onResponse(SubmitOrderResult o) {
+                        onOrderSubmitted(o);
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<SubmitOrderResult> error) {
                         onPayFailed(error.errorMessage);
                     }
 
@@ -379,14 +379,14 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                 .method(Request.Method.GET)
                 .setParam("order_id", orderId)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<BtwOrderDetailResult>() {
                     public void onOrderDetailLoaded(BtwOrderDetailResult result) {
                         handleOrderDetail(result);
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onOrderDetailLoaded((BtwOrderDetailResult) o);
+                    public void onResponse(BtwOrderDetailResult o) {
+                        onOrderDetailLoaded(o);
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<BtwOrderDetailResult> error) {
                         onPayFailed("订单查询失败");
                     }
 

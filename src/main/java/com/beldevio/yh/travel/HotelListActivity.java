@@ -1,5 +1,7 @@
 package com.beldevio.yh.travel;
 
+import com.beldevio.yh.R;
+
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -415,7 +417,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("cityId", cityId)
                 .setParam("start", 0)
                 .setParam("limit", 100)
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Brand>>() {
             public void onBrandsLoaded(BaseListResult<Brand> result) {
                 brands.clear();
                 brandChildBeans.clear();
@@ -439,7 +441,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<Brand>> error) {
                 Toast.makeText(HotelListActivity.this, error.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -454,8 +456,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onBrandsLoaded((BaseListResult<Brand>) obj);
+            public void onResponse(BaseListResult<Brand> obj) {
+                onBrandsLoaded(obj);
             }
 
             @Override
@@ -504,7 +506,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("key", key)
                 .setParam("is_vip", companyRole)
                 .setParam("meb_id", memberId)
-                .method(0).setTimeout(20000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(20000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<HotelInfoResult>>() {
             public void onHotelsLoaded(BaseListResult<HotelInfoResult> result) {
                 loadingLayout.setLoading(false);
                 hotelListResult = result;
@@ -533,7 +535,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<HotelInfoResult>> error) {
                 UIUtils.showToast(error.errorMessage);
             }
 
@@ -551,8 +553,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onHotelsLoaded((BaseListResult<HotelInfoResult>) obj);
+            public void onResponse(BaseListResult<HotelInfoResult> obj) {
+                onHotelsLoaded(obj);
             }
 
             @Override
@@ -611,7 +613,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("dateOut", leaveDate)
                 .setParam("trackId", trackId)
                 .setParam("device", "android")
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
             public void onDetailLoaded(HotelDetailResult result) {
                 Intent intent = new Intent(HotelListActivity.this, HotelDetailAct.class);
                 Bundle bundle = new Bundle();
@@ -633,7 +635,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<HotelDetailResult> error) {
                 UIUtils.showToast(error.errorMessage);
             }
 
@@ -648,8 +650,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onDetailLoaded((HotelDetailResult) obj);
+            public void onResponse(HotelDetailResult obj) {
+                onDetailLoaded(obj);
             }
 
             @Override
@@ -811,7 +813,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
     public void loadDistricts() {
         createBtwVolley().load("http://m.hotel-search.example/searchService/api/data/district/list")
                 .setParam("cityId", cityId)
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<District>>() {
             public void onDistrictsLoaded(BaseListResult<District> result) {
                 districtPositions.add(new RegionalPositionInfo(0, 2, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
@@ -822,7 +824,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<District>> error) {
                 Toast.makeText(HotelListActivity.this, error.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -837,8 +839,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onDistrictsLoaded((BaseListResult<District>) obj);
+            public void onResponse(BaseListResult<District> obj) {
+                onDistrictsLoaded(obj);
             }
 
             @Override
@@ -853,7 +855,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("cityId", cityId)
                 .setParam("start", 0)
                 .setParam("limit", 1000)
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Station>>() {
             public void onBusinessZonesLoaded(BaseListResult<Station> result) {
                 businessPositions.add(new RegionalPositionInfo(0, 0, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
@@ -864,7 +866,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<Station>> error) {
                 Toast.makeText(HotelListActivity.this, error.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -879,8 +881,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onBusinessZonesLoaded((BaseListResult<Station>) obj);
+            public void onResponse(BaseListResult<Station> obj) {
+                onBusinessZonesLoaded(obj);
             }
 
             @Override
@@ -893,7 +895,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
     public void loadStations() {
         createBtwVolley().load("http://m.hotel-search.example/searchService/api/data/station/list")
                 .setParam("cityId", cityId)
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Station>>() {
             public void onStationsLoaded(BaseListResult<Station> result) {
                 stationPositions.add(new RegionalPositionInfo(0, 1, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
@@ -904,7 +906,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<Station>> error) {
                 Toast.makeText(HotelListActivity.this, error.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -919,8 +921,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onStationsLoaded((BaseListResult<Station>) obj);
+            public void onResponse(BaseListResult<Station> obj) {
+                onStationsLoaded(obj);
             }
 
             @Override
@@ -933,7 +935,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
     public void loadSubways() {
         createBtwVolley().load("http://m.hotel-search.example/searchService/api/data/subway/list")
                 .setParam("cityId", cityId)
-                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+                .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<MetroResult>() {
             public void onMetroLoaded(MetroResult result) {
                 metroResult = result;
                 metroPositions.add(new RegionalPositionInfo(0, 3, "不限", 0, 0, ""));
@@ -954,7 +956,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<MetroResult> error) {
                 Toast.makeText(HotelListActivity.this, error.errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -969,8 +971,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(Object obj) {
-                onMetroLoaded((MetroResult) obj);
+            public void onResponse(MetroResult obj) {
+                onMetroLoaded(obj);
             }
 
             @Override
@@ -1274,7 +1276,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.act_hotellist);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         locateManager = LocateManager.getInstance(this);
         eventBus = EventBus.getDefault();
         eventBus.register(this);

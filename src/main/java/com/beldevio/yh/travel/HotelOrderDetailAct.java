@@ -605,7 +605,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 				.method(0) // GET
 				.setTimeout(10000).setRetrys(0)
 				.setUIComponent(this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
 
 					@Override
 					public void onNetworkError(VolleyUtils.NetworkError networkError) {
@@ -614,14 +614,14 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onBtwError(BtwRespError btwError) {
+					public void onBtwError(BtwRespError<HotelDetailResult> btwError) {
 						UIUtils.showToast(btwError.errorMessage);
 
 					}
 
 					@Override
-					public void onResponse(Object obj) {
-						onDetailLoaded((HotelDetailResult) obj, isOpen);
+					public void onResponse(HotelDetailResult obj) {
+						onDetailLoaded(obj, isOpen);
 
 					}
 
@@ -874,7 +874,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 				.setRetrys(0)
 				.method(0) // GET
 				.setUIComponent(HotelOrderDetailAct.this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<HotelOrderDetails>() {
 
 					@Override
 					public void onNetworkError(VolleyUtils.NetworkError networkError) {
@@ -884,14 +884,14 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onBtwError(BtwRespError btwError) {
+					public void onBtwError(BtwRespError<HotelOrderDetails> btwError) {
 						UIUtils.showToast(btwError.errorMessage);
 
 					}
 
 					@Override
-					public void onResponse(Object obj) {
-						onOrderLoaded((HotelOrderDetails) obj);
+					public void onResponse(HotelOrderDetails obj) {
+						onOrderLoaded(obj);
 
 					}
 
@@ -919,7 +919,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 			this.orderDetails = orderDetails;
 			// orderId must be numeric; Integer.valueOf throws NumberFormatException otherwise, and
 			// startPayActivity relies on the same parse.
-			eventBus.c(new OrderStatusChangeEvent(
+			eventBus.post(new OrderStatusChangeEvent(
 					Integer.valueOf(orderDetails.orderId),
 					orderDetails.goodsType));
 			// The hotel request starts before binding but its response arrives asynchronously, so
@@ -939,7 +939,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 				.method(0) // GET
 				.setTimeout(10000).setRetrys(0)
 				.setUIComponent(HotelOrderDetailAct.this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<BaseResult>() {
 
 					@Override
 					public void onNetworkError(VolleyUtils.NetworkError networkError) {
@@ -948,14 +948,14 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onBtwError(BtwRespError btwError) {
+					public void onBtwError(BtwRespError<BaseResult> btwError) {
 						UIUtils.showToast(btwError.errorMessage);
 
 					}
 
 					@Override
-					public void onResponse(Object obj) {
-						onCancelSuccess((BaseResult) obj);
+					public void onResponse(BaseResult obj) {
+						onCancelSuccess(obj);
 
 					}
 

@@ -86,7 +86,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
                     // History is keyed by getUserMobile(), which is "" when nobody is logged in.
                     // The event carries the id as a String.
                     CityHistory.add(getUserMobile(), cityEntity.id);
-                    eventBus.c(new CityChangeEvent(cityEntity.name, String.valueOf(cityEntity.id), cityEntity.latitude, cityEntity.longitude));
+                    eventBus.post(new CityChangeEvent(cityEntity.name, String.valueOf(cityEntity.id), cityEntity.latitude, cityEntity.longitude));
                 }
                 finish();
             }
@@ -222,7 +222,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
     }
 
     private void loadCityList() {
-        new SmartAsyncTask<Void, List<CityEntity>>(this) {
+        new SmartAsyncTask<Void, Void, List<CityEntity>>(this) {
 
             @Override
             protected List<CityEntity> doInBackground(Void... params) {
@@ -276,7 +276,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
     private void loadHotCities() {
         // A fresh trackId is built for every request from the current time.
         String trackId = "android" + System.currentTimeMillis();
-        createBtwVolley().load("http://m.travel-shop.example/btw_stock/hotel/city/hot_list").setParam("trackId", trackId).method(0).setUIComponent(this).setResponseHandler(new ResponseHandler() {
+        createBtwVolley().load("http://m.travel-shop.example/btw_stock/hotel/city/hot_list").setParam("trackId", trackId).method(0).setUIComponent(this).setResponseHandler(new ResponseHandler<BaseListResult<HotelCity>>() {
 
             public void handleHotCities(BaseListResult<HotelCity> result) {
                 // Only city ids that locateManager resolves are kept, so the list can be shorter
@@ -296,8 +296,8 @@ public class HotelSelectCityActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onResponse(Object result) {
-                handleHotCities((BaseListResult<HotelCity>) result);
+            public void onResponse(BaseListResult<HotelCity> result) {
+                handleHotCities(result);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<BaseListResult<HotelCity>> error) {
                 cityAdapter.setRecentCities(Collections.<CityEntity> emptyList());
             }
         }).excute();
@@ -319,7 +319,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
     }
 
     private void loadHistoryCities() {
-        new SmartAsyncTask<Void, List<CityEntity>>(this) {
+        new SmartAsyncTask<Void, Void, List<CityEntity>>(this) {
 
             // Read on the UI thread in onPreExecute, then used in doInBackground.
             private List<CityHistory> historyList;

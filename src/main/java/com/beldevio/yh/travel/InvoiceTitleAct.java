@@ -109,23 +109,23 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 
 		listView.setMenuCreator(new SwipeMenuCreator() {
 			@Override
-			public void a(SwipeMenu menu) {
+			public void create(SwipeMenu menu) {
 				//删除层样式
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-				deleteItem.c(dpToPx(60));
-				deleteItem.a("删除");
-				deleteItem.a(18);
-				deleteItem.b(Color.WHITE);
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+				deleteItem.setWidth(dpToPx(60));
+				deleteItem.setTitle("删除");
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 			}
 		});
 
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
-			public boolean a(int position, SwipeMenu menu, int index) {
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// Positions match invoiceList because it is the adapter's backing list.
 				InvoiceEntity itemPassenger = invoiceList.get(position);
 				switch (index) {
@@ -142,11 +142,11 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 		listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
 			@Override
-			public void a(int position) {
+			public void onSwipeStart(int position) {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onSwipeEnd(int position) {
 
 			}
 		});
@@ -199,7 +199,7 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 				.setParam("page_no", pageNo)
 				.setParam("page_size", 20)
 				.setUIComponent(this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<InvoiceResult>() {
 					@Override
 					public void onStart() {
 
@@ -213,7 +213,7 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 					public void handleListResult(InvoiceResult result) {//处理列表返回结果
 
 						loadingFrame.setLoading(false);
-						listView.a();
+						listView.onRefreshComplete();
 						if (pageNo == 1) {
 							adapter.setInvoices(result.entityList);
 							loadingFrame.setLoading(false);
@@ -245,12 +245,12 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onResponse(Object o) {
-						handleListResult((InvoiceResult) o);
+					public void onResponse(InvoiceResult o) {
+						handleListResult(o);
 					}
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<InvoiceResult> error) {
 						// Both error paths leave the retry button, which reloads page 1.
 						loadingFrame.showErrorMessage(error.errorMessage);
 					}
@@ -360,15 +360,15 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 		if (isRefresh) {
 			listView.setOnScrollToRefreshListener(new SwipeMenuListView.OnScrollToRefreshListener() {
 				@Override
-				public void a() {
+				public void onScrollToRefresh() {
 					loadInvoices(pageNo);
 				}
 			});
 		} else {
 			listView.setOnScrollToRefreshListener(new SwipeMenuListView.OnScrollToRefreshListener() {
 				@Override
-				public void a() {
-					listView.a();
+				public void onScrollToRefresh() {
+					listView.onRefreshComplete();
 				}
 			});
 		}

@@ -72,7 +72,7 @@ public class KeyWordsAct extends MyBaseActivity {
 	 * 加载输入提示
 	 */
 	private void loadSuggestions(String kw) {
-		BtwVolley.ResponseHandler responseHandler = new BtwVolley.ResponseHandler() {
+		BtwVolley.ResponseHandler responseHandler = new BtwVolley.ResponseHandler<KeywordResult>() {
 
 			public void onSuggestionsLoaded(KeywordResult obj) {
 				loadingLayout.setLoading(false);
@@ -102,8 +102,8 @@ public class KeyWordsAct extends MyBaseActivity {
 			}
 
 			@Override
-			public void onResponse(Object response) {
-				onSuggestionsLoaded((KeywordResult) response);
+			public void onResponse(KeywordResult response) {
+				onSuggestionsLoaded(response);
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class KeyWordsAct extends MyBaseActivity {
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<KeywordResult> error) {
 				loadingLayout.showErrorMessage(error.errorMessage);
 			}
 		};
@@ -219,7 +219,7 @@ public class KeyWordsAct extends MyBaseActivity {
 				.setParam("dateOut", leaveDate).setParam("trackId", trackId)
 				.setParam("device", "android").method(0)
 				.setTimeout(10000).setRetrys(0).setUIComponent(this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
 
 					@Override
 					public void onStart() {
@@ -232,8 +232,8 @@ public class KeyWordsAct extends MyBaseActivity {
 					}
 
 					@Override
-					public void onResponse(Object response) {
-						onDetailLoaded((HotelDetailResult) response);
+					public void onResponse(HotelDetailResult response) {
+						onDetailLoaded(response);
 					}
 
 					public void onDetailLoaded(HotelDetailResult result) {
@@ -262,7 +262,7 @@ public class KeyWordsAct extends MyBaseActivity {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<HotelDetailResult> error) {
 						UIUtils.showToast(error.errorMessage);
 
 					}
@@ -461,7 +461,7 @@ public class KeyWordsAct extends MyBaseActivity {
 				.setParam("trackId", trackId).setParam("device", "android")
 				.method(0).setUIComponent(this)
 				.setRetrys(0)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<KeyWords>() {
 					@Override
 					public void onStart() {
 					}
@@ -471,8 +471,8 @@ public class KeyWordsAct extends MyBaseActivity {
 					}
 
 					@Override
-					public void onResponse(Object response) {
-						onHotKeysLoaded((KeyWords) response);
+					public void onResponse(KeyWords response) {
+						onHotKeysLoaded(response);
 					}
 
 					public void onHotKeysLoaded(KeyWords result) {
@@ -489,7 +489,7 @@ public class KeyWordsAct extends MyBaseActivity {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<KeyWords> error) {
 						UIUtils.showToast(error.errorMessage);
 					}
 				}).excute();

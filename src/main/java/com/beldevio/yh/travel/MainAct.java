@@ -23,7 +23,6 @@ import com.beldevio.yh.local.activity.LocalServiceActivity;
 import com.beldevio.yh.lottery.activity.LotteryActivity;
 import com.beldevio.yh.movie.activity.MovieIndexActivity;
 import com.beldevio.yh.personal.activity.ChangeProfileActivity;
-import com.beldevio.yh.personal.activity.LoginAct;
 import com.beldevio.yh.personal.activity.LoginAndRegistActivity;
 import com.beldevio.yh.personal.activity.MyProfileActivity;
 import com.beldevio.yh.personal.activity.RegisterAct;
@@ -65,9 +64,9 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 	
 	private void initUmengUpdate(){
 		//Umeng Update
-		UmengUpdateAgent.a(this);
-		UmengUpdateAgent.c(true);
-		UmengUpdateAgent.b(false);
+		UmengUpdateAgent.update(this);
+		UmengUpdateAgent.setDeltaUpdate(true);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
 	}
 	
 	private void initViews(){
@@ -186,9 +185,9 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 				.setTimeout(10000)
 				.setRetrys(0)
 				.setUIComponent(MainAct.this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<OrderResult>() {
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<OrderResult> error) {
 						UIUtils.showToast(error.errorMessage);
 					}
 
@@ -203,10 +202,10 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onResponse(Object result) {
+					public void onResponse(OrderResult result) {
 						// This assumes the handler delivers an OrderResult. The badge shows only
 						// when payNum is greater than 0, and zero or negative values hide it.
-						OrderResult orderResult = (OrderResult) result;
+						OrderResult orderResult = result;
 						if (orderResult.payNum > 0){
 							payBadge.setVisibility(View.VISIBLE);
 						}else{
@@ -244,9 +243,9 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 			if (!TextUtils.isEmpty(userInfo.userInfo.imgUrl)){
 				Picasso.with(this)
 				.load(userInfo.userInfo.imgUrl)
-				.a()
-				.d()
-				.a(R.drawable.default_head)
+				.fit()
+				.centerInside()
+				.placeholder(R.drawable.default_head)
 				.into(avatarView);
 			}else{
 				avatarView.setImageResource(R.drawable.default_head);
@@ -321,14 +320,14 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 				startActivity(intent);
 			}else{
 				//先登录，登录成功后再打开对应界面
-				intent = new Intent(this,LoginAct.class);
+				intent = new Intent(this,LoginAndRegistActivity.class);
 				// After login, 10011 reopens ChangeProfileActivity through onActivityResult.
 				startActivityForResult(intent, 10011);
 			}
 			break;
 		case R.id.button_login:
 			// Started without a request code, so a successful login here opens nothing afterwards.
-			intent = new Intent(this,LoginAct.class);
+			intent = new Intent(this,LoginAndRegistActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.linearlayout_individual_order:
@@ -361,7 +360,7 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 				startActivity(intent);
 			}else{
 				//先登录，登录成功后再打开对应界面
-				intent = new Intent(this,LoginAct.class);
+				intent = new Intent(this,LoginAndRegistActivity.class);
 				// After login, 10012 opens LocalServiceActivity through onActivityResult.
 				startActivityForResult(intent, 10012);
 			}

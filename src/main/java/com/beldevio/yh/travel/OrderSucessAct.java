@@ -252,7 +252,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
             image.setImageResource(R.drawable.no_image);
 
         } else {
-            Picasso.with(getApplicationContext()).load(hotel.getImage()).a().into(image);
+            Picasso.with(getApplicationContext()).load(hotel.getImage()).fit().into(image);
 
         }
 
@@ -341,10 +341,10 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
         hotelAddress.setText(scenic.getAddress());
 
         if (scenic.getSource() == 2) {
-            Picasso.with(getApplicationContext()).load(scenic.getImage_base_url()).a().into(sceniceImage);
+            Picasso.with(getApplicationContext()).load(scenic.getImage_base_url()).fit().into(sceniceImage);
 
         } else {
-            Picasso.with(getApplicationContext()).load(scenic.getImage_base_url() + "/" + scenic.getImage_path()).a().into(sceniceImage);
+            Picasso.with(getApplicationContext()).load(scenic.getImage_base_url() + "/" + scenic.getImage_path()).fit().into(sceniceImage);
 
         }
 
@@ -364,7 +364,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                 .setTimeout(10000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new ResponseHandler() {
+                .setResponseHandler(new ResponseHandler<HotelDetailResult>() {
 
                     public void onHotelDetailLoaded(HotelDetailResult detail) {
                         Intent intent = new Intent(OrderSucessAct.this, HotelDetailAct.class);
@@ -405,7 +405,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<HotelDetailResult> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -415,8 +415,8 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        onHotelDetailLoaded((HotelDetailResult) response);
+                    public void onResponse(HotelDetailResult response) {
+                        onHotelDetailLoaded(response);
                     }
                 }).excute();
     }
@@ -453,7 +453,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                 .setUIComponent(this)
                 .setTimeout(5000)
                 .setRetrys(0)
-                .setResponseHandler(new ResponseHandler() {
+                .setResponseHandler(new ResponseHandler<BaseListResult<HotelListResult>>() {
 
                     @Override
                     public void onStart() {
@@ -464,7 +464,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<BaseListResult<HotelListResult>> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -474,8 +474,8 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        onHotelsLoaded((BaseListResult<HotelListResult>) response);
+                    public void onResponse(BaseListResult<HotelListResult> response) {
+                        onHotelsLoaded(response);
                     }
 
                     public void onHotelsLoaded(BaseListResult<HotelListResult> result) {
@@ -500,7 +500,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                 .setTimeout(5000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new ResponseHandler() {
+                .setResponseHandler(new ResponseHandler<ArrayList<ScenicVO>>() {
 
                     @Override
                     public void onStart() {
@@ -511,7 +511,7 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<ScenicVO>> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -521,8 +521,8 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        onScenicsLoaded((ArrayList<ScenicVO>) response);
+                    public void onResponse(ArrayList<ScenicVO> response) {
+                        onScenicsLoaded(response);
                     }
 
                     public void onScenicsLoaded(ArrayList<ScenicVO> scenics) {

@@ -18,8 +18,8 @@ public class QuestionDetailAct$$ViewInjector
      */
     public static void inject(Finder finder, QuestionDetailAct questiondetailact, Object obj)
     {
-        questiondetailact.navBack = (LinearLayout)finder.a(obj, 0x7f0c0096, "field 'mNavBack'");
-        questiondetailact.toolbar = (Toolbar)finder.a(obj, 0x7f0c0095, "field 'mToolbar'");
+        questiondetailact.navBack = (LinearLayout)finder.findRequiredView(obj, 0x7f0c0096, "field 'mNavBack'");
+        questiondetailact.toolbar = (Toolbar)finder.findRequiredView(obj, 0x7f0c0095, "field 'mToolbar'");
     }
 
     /**

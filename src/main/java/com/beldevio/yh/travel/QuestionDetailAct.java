@@ -58,7 +58,7 @@ public class QuestionDetailAct extends MyBasicActivity {
         setContentView(R.layout.activity_question_detail);
         // Binding must come after setContentView and before setupToolbar, which reads the bound
         // fields.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         setupToolbar();
         setupList();
     }

@@ -168,7 +168,7 @@ public class RimHotelListAct extends MyBaseActivity {
                 setTimeout(10000).
                 setRetrys(0).
                 setUIComponent(this).
-                setResponseHandler(new BtwVolley.ResponseHandler() {
+                setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
                     @Override
                     public void onFinish() {
                         getMaterialUIUtils().hideLoading();
@@ -185,14 +185,14 @@ public class RimHotelListAct extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError e) {
+                    public void onBtwError(BtwRespError<HotelDetailResult> e) {
                         UIUtils.showToast(e.errorMessage);
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HotelDetailResult o) {
                         // The response is cast straight to HotelDetailResult.
-                        openDetail((HotelDetailResult) o);
+                        openDetail(o);
                     }
 
                     // Passes the current dates and labels on. The detail screen may return changed

@@ -286,8 +286,8 @@ public class RoomDetailAct extends Activity implements View.OnClickListener {
             // Only the first entry decides, for every page, between loading from the network and
             // showing the default drawable.
             if (!TextUtils.isEmpty(images[0])) {  // 网络加载
-                Picasso.with(RoomDetailAct.this).load(images[position]).a(R.drawable.bg_default).b(R.drawable.bg_default).a()
-                        .c().into(imageView);
+                Picasso.with(RoomDetailAct.this).load(images[position]).placeholder(R.drawable.bg_default).error(R.drawable.bg_default).fit()
+                        .centerCrop().into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.bg_default);
             }

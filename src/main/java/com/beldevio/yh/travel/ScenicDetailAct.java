@@ -112,7 +112,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 		sceneryId = intent.getStringExtra("scenery_id");
 		sceneSource = intent.getIntExtra("scenery_source", 1);
 		new DeviceInfo(this);
-		MobclickAgent.a(this, "scenery_pv");
+		MobclickAgent.onEvent(this, "scenery_pv");
 		loadDetail();
 		initViews();
 	}
@@ -157,7 +157,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				.setParam("source", policy.getSource())
 				.method(0)
 				.setRetrys(0).setUIComponent(ScenicDetailAct.this)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<PolicyDetail>() {
 
 					public void handlePolicyDetail(PolicyDetail policyDetal) {
 						if (policyDetal != null) {
@@ -177,8 +177,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 						}
 					}
 
-					public void onResponse(Object response) {
-						handlePolicyDetail((PolicyDetail) response);
+					public void onResponse(PolicyDetail response) {
+						handlePolicyDetail(response);
 					};
 
 					@Override
@@ -187,7 +187,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 					}
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<PolicyDetail> error) {
 						UIUtils.showToast(error.errorMessage);
 					}
 
@@ -240,10 +240,10 @@ public class ScenicDetailAct extends MyBaseActivity implements
 		distanceText.setVisibility(View.GONE);
 		if (scenic.getSource() == 2) {
 			if (!TextUtils.isEmpty(scenic.getImage_base_url())) {
-				Picasso.with(getApplicationContext()).load(scenic.getImage_base_url()).a().into(cover);
+				Picasso.with(getApplicationContext()).load(scenic.getImage_base_url()).fit().into(cover);
 			}
 		} else {
-			Picasso.with(getApplicationContext()).load(scenic.getImage_base_url() + "/" + scenic.getImage_path()).a().into(cover);
+			Picasso.with(getApplicationContext()).load(scenic.getImage_base_url() + "/" + scenic.getImage_path()).fit().into(cover);
 		}
 		
 		nearbyCarLyt.setTag(scenic);
@@ -400,7 +400,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				.setParam("source",sceneSource)
 				.method(0)
 				.setTimeout(5000).setRetrys(0).setUIComponent(this)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<ScenicDetail>() {
 
 					public void handleDetail(ScenicDetail detail) {
 						loadingLayout.setLoading(false);
@@ -420,8 +420,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 						}
 					}
 
-					public void onResponse(Object response) {
-						handleDetail((ScenicDetail) response);
+					public void onResponse(ScenicDetail response) {
+						handleDetail(response);
 					};
 
 					public void onFinish() {
@@ -430,7 +430,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 					};
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<ScenicDetail> error) {
 						UIUtils.showToast(error.errorMessage);
 					}
 
@@ -461,7 +461,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 		.setParam("source", sceneSource)
 		.method(0)
 		.setRetrys(0).setUIComponent(this)
-		.setResponseHandler(new ResponseHandler() {
+		.setResponseHandler(new ResponseHandler<ArrayList<PictureResult>>() {
 
 			public void handlePictures(ArrayList<PictureResult> pics) {
 				if (!pics.isEmpty()) {
@@ -477,9 +477,9 @@ public class ScenicDetailAct extends MyBaseActivity implements
 								+ pictures.get(0).getSize().split(",")[3]
 								+ "/" + pictures.get(0).getImage_path();
 					}
-					Picasso.with(ScenicDetailAct.this).load(imageUrl).a().c()
-							.a(R.drawable.scenery_default)
-							.b(R.drawable.scenery_load_failed).into(coverImage);
+					Picasso.with(ScenicDetailAct.this).load(imageUrl).fit().centerCrop()
+							.placeholder(R.drawable.scenery_default)
+							.error(R.drawable.scenery_load_failed).into(coverImage);
 					coverImage.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -510,7 +510,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {}
+			public void onBtwError(BtwRespError<ArrayList<PictureResult>> error) {}
 
 			@Override
 			public void onFinish() {
@@ -521,8 +521,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 			public void onNetworkError(NetworkError error) {}
 
 			@Override
-			public void onResponse(Object response) {
-				handlePictures((ArrayList<PictureResult>)response);
+			public void onResponse(ArrayList<PictureResult> response) {
+				handlePictures(response);
 			}
 		})
 
@@ -537,7 +537,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				.setParam("scenery_id", sceneryId).setParam("source", sceneSource)
 				.method(0).setUIComponent(this)
 				.setRetrys(0)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<ArrayList<Policy>>() {
 
 					public void handlePolicies(ArrayList<Policy> pcs) {
 						if (!pcs.isEmpty()) {
@@ -548,15 +548,15 @@ public class ScenicDetailAct extends MyBaseActivity implements
 						showPolicies();
 					}
 
-					public void onResponse(Object response) {
-						handlePolicies((ArrayList<Policy>) response);
+					public void onResponse(ArrayList<Policy> response) {
+						handlePolicies(response);
 					};
 
 					public void onFinish() {
 					};
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<ArrayList<Policy>> error) {
 						UIUtils.showToast(error.errorMessage);
 					}
 
@@ -626,7 +626,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		YHApplication.getRequestQueue(YHApplication.getInstance()).a(
+		YHApplication.getRequestQueue(YHApplication.getInstance()).cancelAll(
 		Integer.valueOf(requestTag));
 	}
 	
@@ -637,7 +637,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 		.setParam("num", 5)
 		.method(0)
 		.setTimeout(5000).setRetrys(0).setUIComponent(this)
-		.setResponseHandler(new ResponseHandler() {
+		.setResponseHandler(new ResponseHandler<ArrayList<ScenicVO>>() {
 
 			public void handleNearbyScenics(ArrayList<ScenicVO> scenics) {
 				loadingLayout.setLoading(false);
@@ -651,7 +651,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<ArrayList<ScenicVO>> error) {
 				UIUtils.showToast(error.errorMessage);
 			}
 
@@ -667,8 +667,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 			}
 
 			@Override
-			public void onResponse(Object response) {
-				handleNearbyScenics((ArrayList<ScenicVO>)response);
+			public void onResponse(ArrayList<ScenicVO> response) {
+				handleNearbyScenics(response);
 			}
 		})
 
@@ -688,7 +688,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 		.setParam("source", selectedPolicy.getSource())
 		.method(0)
 		.setRetrys(0).setUIComponent(ScenicDetailAct.this)
-		.setResponseHandler(new ResponseHandler() {
+		.setResponseHandler(new ResponseHandler<PolicyDetail>() {
 
 			public void handlePolicyDetail(PolicyDetail policyDetal) {
 				if (policyDetal != null) {
@@ -708,8 +708,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				}
 			}
 
-			public void onResponse(Object response) {
-				handlePolicyDetail((PolicyDetail) response);
+			public void onResponse(PolicyDetail response) {
+				handlePolicyDetail(response);
 			};
 
 			@Override
@@ -718,7 +718,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<PolicyDetail> error) {
 				UIUtils.showToast(error.errorMessage);
 			}
 

@@ -198,13 +198,13 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 
 					Picasso.with(getApplicationContext())
 							.load(itemScenic.getImage_base_url())
-							.a().into(holder.scenicImage);
+							.fit().into(holder.scenicImage);
 				}
 			} else {
 				if (!TextUtils.isEmpty(itemScenic.getImage_base_url()) && !TextUtils.isEmpty(itemScenic.getImage_path()))
 					Picasso.with(getApplicationContext())
 							.load(itemScenic.getImage_base_url() + "/" + itemScenic.getImage_path())
-							.a()
+							.fit()
 							.into(holder.scenicImage);
 			}
 			return convertView;
@@ -675,11 +675,11 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 		if (vo.getSource() ==2) {
 			Picasso.with(getApplicationContext())
 					.load(vo.getImage_base_url())
-					.a().into(imageView);
+					.fit().into(imageView);
 		} else {
 			Picasso.with(getApplicationContext())
 					.load(vo.getImage_base_url()+"/"+vo.getImage_path())
-					.a().into(imageView);
+					.fit().into(imageView);
 		}
 		layout.setTag(vo);
 		layout.setOnClickListener(itemClickListener);
@@ -722,14 +722,14 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 			break;
 		case R.id.defaultSort:
 			setSortType(0);
-			actionsMenu.b();
+			actionsMenu.collapse();
 			break;
 		case R.id.distanceSort:
 			setSortType(1);
-			actionsMenu.b();
+			actionsMenu.collapse();
 			break;
 		case R.id.screen:
-			actionsMenu.b();
+			actionsMenu.collapse();
 			Intent intent = new Intent(this, ScenicScreenAct.class);
 			intent.putExtra("theme", themeFilter);
 			intent.putExtra("grade", gradeFilter);

@@ -317,7 +317,7 @@ public class ScenicOrderDetailAct extends MyBaseActivity implements View.OnClick
                             orderDetail = response;
                             // Hands the id and status just loaded to the event bus before the
                             // views are bound.
-                            eventBus.c(new OrderStatusChangeEvent(response.getOrder_id(), response.getStatus()));
+                            eventBus.post(new OrderStatusChangeEvent(response.getOrder_id(), response.getStatus()));
                             bindOrderData();
                         }
                     }

@@ -68,13 +68,13 @@ public class ScenicOrderSucessAct extends MyBaseActivity implements View.OnClick
         // URL and path with "/".
         if (scenicVO != null && scenicVO.getSource()==2) {
             if (scenicVO != null) {
-                Picasso.with(getApplicationContext()).load(scenicVO.getImage_base_url()).a().c().into(sceneImage);
+                Picasso.with(getApplicationContext()).load(scenicVO.getImage_base_url()).fit().centerCrop().into(sceneImage);
             } else {
                 sceneImage.setImageResource(R.drawable.no_image_available);
             }
         } else {
             if (scenicVO != null) {
-                Picasso.with(getApplicationContext()).load(scenicVO.getImage_base_url() + "/" + scenicVO.getImage_path()).a().c().into(sceneImage);
+                Picasso.with(getApplicationContext()).load(scenicVO.getImage_base_url() + "/" + scenicVO.getImage_path()).fit().centerCrop().into(sceneImage);
             } else {
                 sceneImage.setImageResource(R.drawable.no_image_available);
             }

@@ -20,12 +20,12 @@ public class ScenicSelectCityActivity$$ViewInjector
 
     public static void inject(ButterKnife.Finder finder, ScenicSelectCityActivity target, Object source)
     {
-        target.toolbar = (Toolbar)finder.a(source, 0x7f0c0095, "field 'mToolBar'");
-        target.navBackBtn = (LinearLayout)finder.a(source, 0x7f0c0096, "field 'mNavBackBtn'");
-        target.searchView = (SearchView)finder.a(source, 0x7f0c0161, "field 'mSearchView'");
-        target.listView = (ExpandableStickyListHeadersListView)finder.a(source, 0x7f0c0162, "field 'mLvCinema'");
-        target.indexSideBar = (IndexSideBar)finder.a(source, 0x7f0c0163, "field 'mIndexSideBar'");
-        target.indexText = (TextView)finder.a(source, 0x7f0c0164, "field 'mTvIndex'");
+        target.toolbar = (Toolbar)finder.findRequiredView(source, 0x7f0c0095, "field 'mToolBar'");
+        target.navBackBtn = (LinearLayout)finder.findRequiredView(source, 0x7f0c0096, "field 'mNavBackBtn'");
+        target.searchView = (SearchView)finder.findRequiredView(source, 0x7f0c0161, "field 'mSearchView'");
+        target.listView = (ExpandableStickyListHeadersListView)finder.findRequiredView(source, 0x7f0c0162, "field 'mLvCinema'");
+        target.indexSideBar = (IndexSideBar)finder.findRequiredView(source, 0x7f0c0163, "field 'mIndexSideBar'");
+        target.indexText = (TextView)finder.findRequiredView(source, 0x7f0c0164, "field 'mTvIndex'");
     }
 
     /**

@@ -203,12 +203,12 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                 .load("http://m.travel.example/scenery/City/getHot")
                 .method(Request.Method.GET)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieCity>>() {
                     @Override
-                    public void onResponse(Object instance) {
+                    public void onResponse(ArrayList<MovieCity> instance) {
                         // Relies on the response handler delivering an ArrayList<MovieCity>. Any
                         // other type fails this cast.
-                        onHotCitiesLoaded((ArrayList<MovieCity>) instance);
+                        onHotCitiesLoaded(instance);
                     }
 
                     public void onHotCitiesLoaded(ArrayList<MovieCity> hot) {
@@ -233,7 +233,7 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
 
                     }
 
-                    @Override public void onBtwError(BtwRespError e) {
+                    @Override public void onBtwError(BtwRespError<ArrayList<MovieCity>> e) {
                         // On failure the section gets an empty list instead of keeping old
                         // content.
                         adapter.setHistoryCities(Collections.<CityEntity>emptyList());
@@ -259,10 +259,10 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                 .method(Request.Method.GET)
                 .setUIComponent(this)
                 .setRetrys(0)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
                     @Override
-                    public void onResponse(Object instance) {
-                        onCountLoaded( (BaseListResult<Integer>) instance);
+                    public void onResponse(BaseListResult<Integer> instance) {
+                        onCountLoaded( instance);
                     }
 
                     public void onCountLoaded(BaseListResult<Integer> value) {
@@ -294,7 +294,7 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<BaseListResult<Integer>> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 

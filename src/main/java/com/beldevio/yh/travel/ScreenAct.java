@@ -246,7 +246,7 @@ public class ScreenAct extends MyBaseActivity implements View.OnClickListener, A
                 // Closing discards the selection and finishes without setResult, so the caller
                 // gets RESULT_CANCELED and no data.
                 selectedChildren.clear();
-                MyConfig.a(ScreenAct.this, "screen_sp", "is_savy", true);
+                MyConfig.putBoolean(ScreenAct.this, "screen_sp", "is_savy", true);
                 ScreenAct.this.finish();
             }
         });
@@ -271,7 +271,7 @@ public class ScreenAct extends MyBaseActivity implements View.OnClickListener, A
     @Override
     public void onClick(View v) {
         // Every button click sets this preference flag, before either branch runs.
-        MyConfig.a(this, "screen_sp", "is_savy", true);
+        MyConfig.putBoolean(this, "screen_sp", "is_savy", true);
         switch (v.getId()) {
             case R.id.reset:
                 //重置所有条件
@@ -377,7 +377,7 @@ public class ScreenAct extends MyBaseActivity implements View.OnClickListener, A
         // super sees the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             selectedChildren.clear();
-            MyConfig.a(ScreenAct.this, "screen_sp", "is_savy", true);
+            MyConfig.putBoolean(ScreenAct.this, "screen_sp", "is_savy", true);
             ScreenAct.this.finish();
         }
         return super.onKeyDown(keyCode, event);

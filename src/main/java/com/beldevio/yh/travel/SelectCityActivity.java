@@ -136,7 +136,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                     bundle.putString("cityid", cityId);
                     message.setData(bundle);
                     //发送消息
-                    eventBus.c(new CityChangeEvent(cityName, cityId,0,0));
+                    eventBus.post(new CityChangeEvent(cityName, cityId,0,0));
                     finish();
                 } else if (startMode == 2) {
                     // Mode 2 requires a "bundle" extra holding "chargeType". Without it,
@@ -157,17 +157,17 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                             .setParam("province_id", provinceId).setParam("city_id", cityId)
                             .setParam("grade", "").setParam("minPrice", "").setParam("maxPrice", "")
                             .setParam("theme_id", "").method(0).setUIComponent(SelectCityActivity.this)
-                            .setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+                            .setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
                         @Override
                         public void onStart() {
                             getMaterialUIUtils().showLoading();
                         }
 
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(BaseListResult<Integer> response) {
                             // The cast assumes this handler's response is a BaseListResult. Only
                             // its count is forwarded.
-                            BaseListResult<Integer> result = (BaseListResult<Integer>) response;
+                            BaseListResult<Integer> result = response;
                             showScenicList(result);
                         }
 
@@ -190,7 +190,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                         }
 
                         @Override
-                        public void onBtwError(BtwRespError error) {
+                        public void onBtwError(BtwRespError<BaseListResult<Integer>> error) {
                             UIUtils.showToast(error.errorMessage);
 
                         }
@@ -230,7 +230,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
             bundle.putString("cityid", cityId);
             message.setData(bundle);
             //发送消息
-            eventBus.c(new CityChangeEvent(cityName, cityId,0,0));
+            eventBus.post(new CityChangeEvent(cityName, cityId,0,0));
             finish();
         } else {
             //跳转至景点列表
@@ -238,7 +238,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                     .setParam("province_id", provinceId).setParam("city_id", cityId)
                     .setParam("grade", "").setParam("minPrice", "").setParam("maxPrice", "")
                     .setParam("theme_id", "").method(0).setUIComponent(SelectCityActivity.this)
-                    .setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+                    .setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
 
                 @Override
                 public void onStart() {
@@ -254,8 +254,8 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                 }
 
                 @Override
-                public void onResponse(Object response) {
-                    BaseListResult<Integer> result = (BaseListResult<Integer>) response;
+                public void onResponse(BaseListResult<Integer> response) {
+                    BaseListResult<Integer> result = response;
                     showScenicList(result);
                 }
 
@@ -271,7 +271,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
                 }
 
                 @Override
-                public void onBtwError(BtwRespError error) {
+                public void onBtwError(BtwRespError<BaseListResult<Integer>> error) {
                     UIUtils.showToast(error.errorMessage);
                 }
             }).excute();
@@ -339,7 +339,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
         } catch (Exception e) {
             // A failed read is only logged. The list stays partial or empty, and an empty list
             // shows the empty_city view.
-            DLog.e(Log.getStackTraceString(e));
+            DLog.error(Log.getStackTraceString(e));
         }
 
         for (City city : cities) {

@@ -109,7 +109,7 @@ public class SelectDateAct extends BaseActivity {
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a(Date date) {
+            public void onDateSelected(Date date) {
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
                 // The first and last of getCalendars are the range ends. After a single tap they
@@ -249,7 +249,7 @@ public class SelectDateAct extends BaseActivity {
             }
 
             @Override
-            public void b(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });
@@ -268,8 +268,8 @@ public class SelectDateAct extends BaseActivity {
         dates.add(nextYear.getTime());
         nextYear.add(Calendar.DAY_OF_MONTH, daySub);
         dates.add(nextYear.getTime());
-        calendarView.a(new Date(), maxDate.getTime())
-                .a(CalendarPickerView.SelectionMode.RANGE).a(dates);
+        calendarView.init(new Date(), maxDate.getTime())
+                .inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(dates);
     }
 
     /**

@@ -45,7 +45,7 @@ public class CalendarHelper {
         map.put(CalendarContract.Events.DTEND, end);
         // A timed event (not all-day), and status 1 is CalendarContract's confirmed status.
         map.put(CalendarContract.Events.ALL_DAY,0);
-        map.put(CalendarContract.Events.EVENT_STATUS, 1);
+        map.put(CalendarContract.Events.STATUS, 1);
         // The calendar provider requires a time zone for timed events. The device default is used.
         map.put(CalendarContract.Events.EVENT_TIMEZONE,TimeZone.getDefault().getID());
         Uri uri=context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI,map);
@@ -70,6 +70,10 @@ public class CalendarHelper {
     public static void addEventForDateTimes(Context piContext,String title, String description,String location,DateTime start,DateTime end,int orderid){
 
         addEvent(piContext,title,description,location,start.getMillis(),end.getMillis(),orderid);
+    }
+
+    public static void addCalendarEvent(Context piContext,String title, String description,String location,DateTime start,DateTime end,int orderid){
+        addEventForDateTimes(piContext,title,description,location,start,end,orderid);
     }
 
 }

@@ -120,6 +120,21 @@ public class OrderStatusUtil {
 				|| status == 3 || status == 10;
 	}
 
+	public static String getStatusMessage(int status) {
+		return getStatusText(status);
+	}
+
+	public static boolean isFailureStatus(int status, int subCode) {
+		return hasStatusText(status, subCode);
+	}
+
+	/**
+	 * 订单是否离开行程列表：行程只含待支付和已完成的订单
+	 */
+	public static boolean shouldRemoveFromTravel(int status) {
+		return !isPendingCode(status) && !isCompletedCode(status);
+	}
+
 	/**
 	 * 判断订单状态是否在已知的状态集合中
 	 * 

@@ -51,7 +51,7 @@ public class SimpleRequest<T> extends Request<SimpleResult<T>> {
 	 * 带有进度条的request，自动关闭进度条并处理error
 	 */
 	public SimpleRequest(int method, String url, Response.Listener<T> listener, UIUtilsCompact uiUtils) {
-		super(method, url, Tools.createErrorListener(uiUtils, R.string.network_error));
+		super(method, url, Tools.createDismissingErrorListener(uiUtils, R.string.network_error));
 		this.uiUtils = uiUtils;
 		this.listener = listener;
 		Log.i("SimpleRequest", url);
@@ -94,7 +94,7 @@ public class SimpleRequest<T> extends Request<SimpleResult<T>> {
 			if (showProgress) {//若显示进度自动关闭
 				UIUtils.dismissProgress();
 				if (uiUtils != null) {
-					uiUtils.dismissProgress();
+					uiUtils.dismissDialog();
 				}
 			}
 			if (result == null) {

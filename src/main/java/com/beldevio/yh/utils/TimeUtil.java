@@ -19,6 +19,8 @@ public class TimeUtil {
 
 	public static int DAY_MILLIS = 86400000;// 1000*60*60*24
 
+	public static long one_day = DAY_MILLIS;
+
 	/**
 	 * 上一次更新时间
 	 */
@@ -123,5 +125,21 @@ public class TimeUtil {
 		// Keeps hour and minute only, so a value ending in 143005 prints as 14:30.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		return sdf.format(date);
+	}
+
+	public static String formatDate(Calendar calendar) {
+		return formatChineseDate(calendar);
+	}
+
+	public static String formatDate(Calendar calendar, String separator) {
+		return formatDateWithSeparator(calendar, separator);
+	}
+
+	public static String formatDate(String dateTime) {
+		return formatMonthDayFromDateTime(dateTime);
+	}
+
+	public static String formatTime(String dateTime) {
+		return formatTimeOfDay(dateTime);
 	}
 }

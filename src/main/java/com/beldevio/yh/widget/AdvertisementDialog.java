@@ -62,9 +62,9 @@ public class AdvertisementDialog extends Dialog {
 		closeView = (ImageView) contentView.findViewById(R.id.close);
 		imageView = (ImageView) contentView.findViewById(R.id.image);
 		Picasso.with(context).load(imageUrl)
-				.a()
-				.c() .a(R.drawable.default_bg)
-				.b(R.drawable.no_default_bg)
+				.fit()
+				.centerCrop() .placeholder(R.drawable.default_bg)
+				.error(R.drawable.no_default_bg)
 				.into(imageView);
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override

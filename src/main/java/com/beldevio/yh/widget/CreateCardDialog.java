@@ -59,7 +59,7 @@ public class CreateCardDialog extends Dialog {
 		this.remainingCount = remainingCount;
 		this.maxTimes = maxTimes;
 
-		userInfo = LoginControl.a(this.context).c();
+		userInfo = LoginControl.getInstance(this.context).getUserInfo();
 		contentView = LayoutInflater.from(this.context).inflate(R.layout.card_details, null);
 
 		initViews(contentView);
@@ -88,7 +88,7 @@ public class CreateCardDialog extends Dialog {
 
 		// The name, background and badge are set only on this path; otherwise the layout defaults
 		// stay.
-		if (LoginControl.a(context).a()) {
+		if (LoginControl.getInstance(context).isLogin()) {
 			if (userInfo.userInfo != null) {
 				// Falls back to the mobile number when the name is null or empty.
 				if (!TextUtils.isEmpty(userInfo.userInfo.name)) {

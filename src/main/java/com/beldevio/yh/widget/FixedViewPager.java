@@ -25,7 +25,7 @@ public class FixedViewPager extends ViewPager {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            DLog.c(Log.getStackTraceString(e));
+            DLog.error(Log.getStackTraceString(e));
             // Not intercepting leaves the event to the children.
             return false;
         }
@@ -35,7 +35,7 @@ public class FixedViewPager extends ViewPager {
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            DLog.c(Log.getStackTraceString(e));
+            DLog.error(Log.getStackTraceString(e));
             // Reporting false means this event counts as not consumed.
             return false;
         }

@@ -11,6 +11,7 @@ import com.beldevio.yh.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.View;
 
 /**
  * Horizontal row of equal-width buttons. The first, last and middle buttons use different
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class IOSTabIndicator extends LinearLayout{
 	private List<Button> tabs;
-	IOSTabIndicator$OnTabClickListener tabClickListener;
+	OnTabClickListener tabClickListener;
 	public IOSTabIndicator(Context context) {
 		super(context);
 		init();
@@ -145,14 +146,43 @@ public class IOSTabIndicator extends LinearLayout{
 				}
 				// Each listener keeps its own index i. This stays right because tabs are only ever
 				// rebuilt all at once.
-				btn.setOnClickListener(new IOSTabIndicator$OnButtonClickListener(this,i,btn));
+				btn.setOnClickListener(new OnButtonClickListener(this,i,btn));
 				tabs.add(btn);
 				this.addView(btn);
 			}
 		}
 	}
 	
-	public void setOnTabClickListener(IOSTabIndicator$OnTabClickListener listener){
+	public void setOnTabClickListener(OnTabClickListener listener){
 		this.tabClickListener = listener;
 	}
+
+	static class OnButtonClickListener implements View.OnClickListener{
+		final IOSTabIndicator indicator;
+			private int position;
+			private Button button;
+			public OnButtonClickListener(IOSTabIndicator indicator,int position, Button view) {
+				this.indicator = indicator;
+				this.position=position;
+				this.button = view;
+			}
+
+		
+				@Override
+				public void onClick(View v) {
+				// Selection moves only when a listener is set and returns true, so with no listener
+				// clicks change nothing. A null return throws on unboxing.
+				if(indicator.tabClickListener != null  && indicator.tabClickListener.onTabClick(position,button)){
+					indicator.selectTab(position);
+				}
+				}
+		}
+
+	/**
+	 * Called before the selection changes. position is the tab's index in the order given to setTabs.
+	 */
+	public interface OnTabClickListener {
+			//如果返回true，就允许此tab的切换，否则停留不变
+			public Boolean onTabClick(int position,Button item);
+		}
 }

@@ -28,7 +28,7 @@ public class IndexSideBar extends View{
 	private int height;//整个控件高度
 	private Boolean pressed =false;//当前是否按下
 	private int currentIndex=0;//当前按下的索引
-	private IndexSideBar$OnIndexListener listener;//按下的瞬间回调
+	private OnIndexListener listener;//按下的瞬间回调
 	
 	public IndexSideBar(Context context) {
 		super(context);
@@ -149,11 +149,19 @@ public class IndexSideBar extends View{
 		return true;
 	}
 	
-	public void setOnIndexListener(IndexSideBar$OnIndexListener listener){
+	public void setOnIndexListener(OnIndexListener listener){
 		this.listener = listener;
 	}
 	
 
 	
 
+	public interface OnIndexListener{
+			/**
+			 * z is the row index into INDEX_TITLES and keyword is its label.
+			 */
+			public void onIndexSelected(int z,String keyword);
+			public void onTouchDown();
+			public void onTouchUp();
+		}
 }

@@ -21,7 +21,7 @@ public class KeywordPagerIndicator extends LinearLayout{
 	 * Holds only the text rows. Each row is followed by a divider child, so tab i is child 2*i.
 	 */
 	private List<TextView> tabs;
-	KeywordPagerIndicator$OnTabClickListener tabClickListener;
+	OnTabClickListener tabClickListener;
 	public KeywordPagerIndicator(Context context) {
 		super(context);
 		init();
@@ -98,7 +98,7 @@ public class KeywordPagerIndicator extends LinearLayout{
 			tv_item.setTextSize(20);
 			tv_item.setGravity(Gravity.CENTER);
 			setUnSelectStyle(tv_item);
-			tv_item.setOnClickListener(new KeywordPagerIndicator$OnButtonClickListener(this,i,tv_item));
+			tv_item.setOnClickListener(new OnButtonClickListener(this,i,tv_item));
 			tabs.add(tv_item);
 			this.addView(tv_item);
 			addDivider();
@@ -107,7 +107,36 @@ public class KeywordPagerIndicator extends LinearLayout{
 		selectTab(0);
 	}
 	
-	public void setOnTabClickListener(KeywordPagerIndicator$OnTabClickListener listener){
+	public void setOnTabClickListener(OnTabClickListener listener){
 		this.tabClickListener = listener;
 	}
+
+	static class OnButtonClickListener implements View.OnClickListener{
+		final KeywordPagerIndicator indicator;
+			private int position;
+			private TextView view;
+			public OnButtonClickListener(KeywordPagerIndicator indicator,int position, TextView view) {
+				this.indicator = indicator;
+				this.position=position;
+				this.view = view;
+			}
+
+		
+				@Override
+				public void onClick(View v) {
+				// Selection changes only when a listener is set and returns true, and selectTab then
+				// notifies the listener again. A null return throws on unboxing.
+				if(indicator.tabClickListener != null  && indicator.tabClickListener.onTabClick(position,view)){
+					indicator.selectTab(position);
+				}
+				}
+		}
+
+	/**
+	 * Also called by selectTab, where the return value is ignored.
+	 */
+	public interface OnTabClickListener{
+			//如果返回true，就允许此tab的切换，否则停留不变
+			public Boolean onTabClick(int position,TextView item);
+		}
 }

@@ -19,7 +19,7 @@ public class LoadMoreStickyListView extends StickyListHeadersListView {
 	View footerView;
 	int lastVisibleItem;
 	OnScrollListener scrollListener;
-	LoadMoreStickyListView$OnScrollToRefreshListener refreshListener;
+	OnScrollToRefreshListener refreshListener;
 	public LoadMoreStickyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
@@ -83,8 +83,17 @@ public class LoadMoreStickyListView extends StickyListHeadersListView {
 		this.scrollListener = listener;
 	}
 	
-	public void setOnScrollToRefreshListener(LoadMoreStickyListView$OnScrollToRefreshListener listener){
+	public void setOnScrollToRefreshListener(OnScrollToRefreshListener listener){
 		this.refreshListener = listener;
 	}
 	
+
+	//滚动至底部刷新事件监听
+		public interface OnScrollToRefreshListener{
+			/**
+			 * Called from the scroll callback on the UI thread. It may run again on each idle stop at
+			 * the bottom.
+			 */
+			public void onRefresh();
+		}
 }

@@ -16,6 +16,7 @@ import com.beldevio.yh.R;
  */
 public class LoadingFrameLayout extends FrameLayout{
 	private Boolean loading = false;
+	private boolean showingError = false;
 	private View contentView;
 	public LoadingFrameLayout(Context context) {
 		super(context);
@@ -59,6 +60,7 @@ public class LoadingFrameLayout extends FrameLayout{
 	
 	public void showLoading(){
 		setLoading(true);
+		showingError = false;
 		progressBar.setVisibility(VISIBLE);
 		titleView.setVisibility(INVISIBLE);;
 		messageView.setVisibility(INVISIBLE);;
@@ -92,6 +94,19 @@ public class LoadingFrameLayout extends FrameLayout{
 		this.loading = loading;
 	}
 	
+	/**
+	 * Hides the spinner panel; an error shown on it stays unless hideError is true.
+	 */
+	public void hideLoading(boolean hideError){
+		if(hideError || !showingError){
+			setLoading(false);
+		}
+	}
+
+	public void showError(String msg){
+		showErrorMessage(msg);
+	}
+
 	public void showErrorMessage(String msg){
 		// Uses the listener from setRetryButtonClickListener at the time of this call. Setting one
 		// later affects only later calls.
@@ -102,6 +117,7 @@ public class LoadingFrameLayout extends FrameLayout{
 		// The error view reuses the loading panel, swapping the spinner for the title, icon and
 		// message.
 		setLoading(true);
+		showingError = true;
 		progressBar.setVisibility(INVISIBLE);
 		messageView.setVisibility(VISIBLE);
 		titleView.setVisibility(VISIBLE);

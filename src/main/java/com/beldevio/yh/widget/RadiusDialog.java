@@ -20,6 +20,10 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Bottom sheet listing search radii. A tap posts the chosen Radius on the default EventBus and
@@ -30,7 +34,7 @@ public class RadiusDialog extends Dialog {
 	Context context;
 
 	List<Radius> radiusList = new ArrayList<Radius>();
-	RadiusDialog$RadiusListAdapter adapter;
+	RadiusListAdapter adapter;
 
 	// 当前数据状态
 	int selectedRadius;
@@ -64,7 +68,7 @@ public class RadiusDialog extends Dialog {
 	}
 
 	private void initListView(View rootView) {
-		adapter = new RadiusDialog$RadiusListAdapter(this);
+		adapter = new RadiusListAdapter(this);
 		listView = (ListView) this.rootView.findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 
@@ -75,7 +79,7 @@ public class RadiusDialog extends Dialog {
 					int position, long id) {
 				// eventBus is assigned only in onCreate, which runs when the dialog is first
 				// shown, before any row can be tapped.
-				eventBus.c(radiusList.get(position));
+				eventBus.post(radiusList.get(position));
 				dismiss();
 			}
 		});
@@ -114,4 +118,69 @@ public class RadiusDialog extends Dialog {
 		eventBus = EventBus.getDefault();
 	}
 
+	/**
+	 * Reads the owning dialog's radiusList and selectedRadius live, so changes to them appear on the
+	 * next getView.
+	 */
+	static class RadiusListAdapter extends BaseAdapter
+	{
+
+		final RadiusDialog dialog;
+	
+		public RadiusListAdapter(RadiusDialog dialog)
+		{
+			super();
+			this.dialog = dialog;
+		}
+	
+		public Radius getRadius(int position) {
+			return dialog.radiusList.get(position);
+		}
+
+		@Override
+		public int getCount() {
+
+			return dialog.radiusList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+
+			return getRadius(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			Radius itemRadius = getRadius(position);
+
+			View itemView = convertView;
+			if (itemView == null) {
+				itemView = LayoutInflater.from(dialog.context).inflate(
+						2130903325, null);
+			}
+			TextView textView = (TextView) itemView.findViewById(R.id.text);
+			ImageView selIcon = (ImageView) itemView.findViewById(R.id.icon);
+
+			if (itemRadius != null) {
+				textView.setText(itemRadius.radiusStr);
+
+				// Both branches set visibility because recycled rows keep the state of the item they
+				// last showed. INVISIBLE keeps the icon's space so labels stay aligned.
+				if (itemRadius.radius == dialog.selectedRadius) {
+					selIcon.setVisibility(View.VISIBLE);
+				} else {
+					selIcon.setVisibility(View.INVISIBLE);
+				}
+			}
+
+			return itemView;
+		}
+
+	}
 }

@@ -8,9 +8,9 @@ import com.beldevio.yh.R;
 
 public class RewardTipDialog$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, RewardTipDialog target, Object source) {
-    target.mEmptyArea = finder.a(source, R.id.empty_area, "field 'mEmptyArea'");
-    target.mTvTip = (TextView) finder.a(source, R.id.tv_tip, "field 'mTvTip'");
-    target.mTvTipTitle = (TextView) finder.a(source, R.id.tv_tip_title, "field 'mTvTipTitle'");
+    target.mEmptyArea = finder.findRequiredView(source, R.id.empty_area, "field 'mEmptyArea'");
+    target.mTvTip = (TextView) finder.findRequiredView(source, R.id.tv_tip, "field 'mTvTip'");
+    target.mTvTipTitle = (TextView) finder.findRequiredView(source, R.id.tv_tip_title, "field 'mTvTipTitle'");
   }
 
   public static void reset(RewardTipDialog target) {

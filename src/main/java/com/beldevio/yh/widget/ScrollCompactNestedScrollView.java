@@ -32,7 +32,7 @@ public class ScrollCompactNestedScrollView extends NestedScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         final int action = MotionEventCompat.getActionMasked(ev);
-        DLog.d("action=" + action);
+        DLog.debug("action=" + action);
         switch (action){
             case MotionEvent.ACTION_DOWN:{
                 final int pointerIndex = MotionEventCompat.getActionIndex(ev);
@@ -57,7 +57,7 @@ public class ScrollCompactNestedScrollView extends NestedScrollView {
                 float dy = y - downY;
                 // Intercept when the move is more vertical than horizontal
                 if (Math.abs(dx) < Math.abs(dy)){
-                    DLog.d("aaaaaaaaaaaa");
+                    DLog.debug("aaaaaaaaaaaa");
                     // Returning true sends the rest of the gesture to this view, and children
                     // receive ACTION_CANCEL.
                     return true;

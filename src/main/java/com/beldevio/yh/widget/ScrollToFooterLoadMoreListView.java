@@ -13,7 +13,7 @@ import com.beldevio.yh.R;
 public class ScrollToFooterLoadMoreListView extends ListView {
 
 	AbsListView.OnScrollListener scrollListener;
-	ScrollToFooterLoadMoreListView$OnScrollToRefreshListener refreshListener;
+	OnScrollToRefreshListener refreshListener;
 	View footerView;
 	int lastVisibleItem;
 	private ProgressBar progressBar;
@@ -82,6 +82,10 @@ public class ScrollToFooterLoadMoreListView extends ListView {
 		footerView.setVisibility(View.INVISIBLE);
 	}
 
+	public void onRefreshComplete() {
+		hideFooterLoading();
+	}
+
 	@Override
 	public void addFooterView(View v) {
 		super.addFooterView(v);
@@ -95,8 +99,19 @@ public class ScrollToFooterLoadMoreListView extends ListView {
 		this.scrollListener = l;
 	}
 
-	public void setOnScrollToRefreshListener(ScrollToFooterLoadMoreListView$OnScrollToRefreshListener l) {
+	public void setOnScrollToRefreshListener(OnScrollToRefreshListener l) {
 		this.refreshListener = l;
 	}
 
+	/**
+	 * Called when scrolling comes to rest with the footer row visible.
+	 */
+	public interface OnScrollToRefreshListener
+	{
+
+		/**
+		 * 滚动到底部的时候回调
+		 */
+		public void onLoadMore();
+	}
 }

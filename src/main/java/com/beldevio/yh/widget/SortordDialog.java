@@ -17,6 +17,10 @@ import com.beldevio.yh.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Bottom sheet of sort options. A tap passes the position, its sortValues entry and its label to
@@ -28,11 +32,11 @@ public class SortordDialog extends Dialog {
 
 	private Context context;
 
-	private SortordDialog$RadiusListAdapter adapter;
+	private RadiusListAdapter adapter;
 
 	int selectedIndex;
 
-	SortordDialog$RefreshSortordListener listener;
+	RefreshSortordListener listener;
 
 	/**
 	 * Indexed in parallel with items, so populateItems must add labels in this same order. Without
@@ -49,12 +53,12 @@ public class SortordDialog extends Dialog {
 	private ListView listView;
 	LayoutInflater inflater;
 
-	public SortordDialog(Context context, int selectedIndex,boolean showDistance,final SortordDialog$RefreshSortordListener listener) {
+	public SortordDialog(Context context, int selectedIndex,boolean showDistance,final RefreshSortordListener listener) {
 		this(context, 0, selectedIndex, showDistance, listener);
 	}
 
 	public SortordDialog(Context context, int theme, int selectedIndex,
-						 boolean showDistance, SortordDialog$RefreshSortordListener listener) {
+						 boolean showDistance, RefreshSortordListener listener) {
 		super(context, 2131689840);
 
 		this.context = context;
@@ -73,7 +77,7 @@ public class SortordDialog extends Dialog {
 	}
 
 	private void initListView(View rootView) {
-		adapter = new SortordDialog$RadiusListAdapter(this);
+		adapter = new RadiusListAdapter(this);
 		listView = (ListView) this.rootView.findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 
@@ -132,4 +136,92 @@ public class SortordDialog extends Dialog {
 
 	}
 
+	/**
+	 * Rows show dialog.items, with the check icon shown only on the row whose position equals
+	 * dialog.selectedIndex.
+	 */
+	static class RadiusListAdapter extends BaseAdapter
+	{
+
+		final SortordDialog dialog;
+	
+		public RadiusListAdapter(SortordDialog dialog)
+		{
+			super();
+			this.dialog = dialog;
+		}
+	
+		public String getSortText(int position) {
+			return dialog.items.get(position);
+		}
+
+		@Override
+		public int getCount() {
+
+			return dialog.items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+
+			return getSortText(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+
+			String sortText= getSortText(position);
+			ViewHolder viewHolder;
+			View itemView = convertView;
+			if (itemView == null) {
+				itemView = dialog.inflater.inflate(2130903371, null);
+
+				viewHolder = new ViewHolder();
+				viewHolder.titleView = (TextView) itemView.findViewById(R.id.text);
+				viewHolder.checkView = (ImageView) itemView.findViewById(R.id.icon);
+
+				// The holder is kept as the row's tag so recycled rows skip findViewById. Recycled
+				// rows come from this adapter, so the cast in the else branch holds.
+				itemView.setTag(viewHolder);
+
+			}
+			else
+			{
+				viewHolder = (ViewHolder)itemView.getTag();
+			}
+			viewHolder.titleView.setText(sortText);
+
+			if (dialog.selectedIndex == position) {
+				viewHolder.checkView.setVisibility(View.VISIBLE);
+			} else {
+				viewHolder.checkView.setVisibility(View.INVISIBLE);
+			}
+
+			return itemView;
+		}
+
+	}
+
+	/**
+	 * idx is the tapped position, sortValue its SortordDialog.sortValues entry, and text its label.
+	 */
+	public interface RefreshSortordListener
+	{
+		void onSortChanged(int idx,String sortValue,String text);
+	}
+
+	/**
+	 * Cached row views, stored as the row's tag by the sort adapter.
+	 */
+	public static class ViewHolder
+	{
+		TextView titleView;
+		ImageView checkView;
+	}
 }

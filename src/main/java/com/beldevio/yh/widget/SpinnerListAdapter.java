@@ -58,11 +58,11 @@ public class SpinnerListAdapter extends BaseAdapter  {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		SpinnerListAdapter$HolderView holder = null;
+		HolderView holder = null;
 		
 		if(convertView==null)
 		{
-			holder = new SpinnerListAdapter$HolderView(this);
+			holder = new HolderView(this);
 			
 			convertView = LayoutInflater.from(context).inflate(2130903249, null);
 			
@@ -74,10 +74,25 @@ public class SpinnerListAdapter extends BaseAdapter  {
 			convertView.setTag(holder);
 		}
 		else{
-			holder = (SpinnerListAdapter$HolderView)convertView.getTag();
+			holder = (HolderView)convertView.getTag();
 		}
 		holder.textView.setText(items.get(position));
 		
 		return convertView;
+	}
+
+	/**
+	 * Caches the row's TextView. It is set as the row's tag in SpinnerListAdapter.getView.
+	 */
+	static class HolderView
+	{
+		TextView textView;
+		final SpinnerListAdapter adapter;
+
+		HolderView(SpinnerListAdapter adapter)
+		{
+			super();
+			this.adapter = adapter;
+		}
 	}
 }

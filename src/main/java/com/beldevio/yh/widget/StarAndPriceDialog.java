@@ -74,7 +74,7 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
     List<String> selectedStarCodes = new ArrayList<String>();
 
     // passing by user
-    StarAndPriceDialog$RefreshStarAndPriceListener refreshListener;
+    RefreshStarAndPriceListener refreshListener;
     /**
      * Live price selection, overwritten by every slider move or preset click. The whichever was
      * touched last wins; "不限" as maxPrice means no upper bound.
@@ -169,7 +169,7 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
      * the initial values. initialStarCodeFilter is scanned per digit, so "1,3" ticks stars 1 and
      * 3.
      */
-    public StarAndPriceDialog(Context ctx, int inititalStarIndex, int initialMinIndex, int initialMaxIndex, String initialStarCodeFilter, String initialMinPrice, String initialMaxPrice, String initialText, StarAndPriceDialog$RefreshStarAndPriceListener listener) {
+    public StarAndPriceDialog(Context ctx, int inititalStarIndex, int initialMinIndex, int initialMaxIndex, String initialStarCodeFilter, String initialMinPrice, String initialMaxPrice, String initialText, RefreshStarAndPriceListener listener) {
         super(ctx, R.style.actionSheet);
 
         context = ctx;
@@ -194,7 +194,7 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
     /**
      * Same as the full constructor, with 0 as the star index.
      */
-    public StarAndPriceDialog(Context ctx, int initialMinIndex, int initialMaxIndex, String initialStarCodeFilter, String initialMinPrice, String initialMaxPrice, String initialText, StarAndPriceDialog$RefreshStarAndPriceListener listener) {
+    public StarAndPriceDialog(Context ctx, int initialMinIndex, int initialMaxIndex, String initialStarCodeFilter, String initialMinPrice, String initialMaxPrice, String initialText, RefreshStarAndPriceListener listener) {
         this(ctx, 0, initialMinIndex, initialMaxIndex, initialStarCodeFilter, initialMinPrice, initialMaxPrice, initialText, listener);
     }
 
@@ -647,4 +647,12 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
         eventBus = EventBus.getDefault();
     }
+
+    public interface RefreshStarAndPriceListener {
+
+            /**
+             * starCodes is a ", "-joined list such as "1, 3", or "0" for any star.
+             */
+            public void onSelectionChanged(String minPrice, String maxPrice, String starCodes, String summaryText);
+        }
 }

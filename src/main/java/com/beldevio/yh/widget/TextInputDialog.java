@@ -17,7 +17,7 @@ public class TextInputDialog extends Dialog {
     EditText inputField;
     String text;
     private String title;
-    TextInputDialog$OnFinishListener finishListener;
+    OnFinishListener finishListener;
     View.OnClickListener clickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -36,7 +36,7 @@ public class TextInputDialog extends Dialog {
             }
         }
     };
-    public TextInputDialog(Context context,String title,String initialText,TextInputDialog$OnFinishListener finishListener){
+    public TextInputDialog(Context context,String title,String initialText,OnFinishListener finishListener){
         super(context);
         this.title=title;
         this.finishListener=finishListener;
@@ -53,4 +53,11 @@ public class TextInputDialog extends Dialog {
         ((Button)(findViewById(R.id.finish))).setOnClickListener(clickListener);
         ((Button)(findViewById(R.id.cancel))).setOnClickListener(clickListener);
     }
+
+    public interface OnFinishListener {
+            /**
+             * Return true to close the dialog, false to keep it open.
+             */
+            public boolean onTextSubmitted(String text);
+        }
 }

@@ -162,12 +162,10 @@ public class PayPwdActivity extends MyBaseActivity {
                 .load("http://m.app.example/member_v2/info/get")
                 .method(0) // GET
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<UserPayPwdStatus>() {
                     @Override
-                    public void onResponse(Object response) {
-                        // The response is cast to UserPayPwdStatus. Any other type throws
-                        // ClassCastException.
-                        handlePayPwdStatus((UserPayPwdStatus) response);
+                    public void onResponse(UserPayPwdStatus response) {
+                        handlePayPwdStatus(response);
                     }
 
                     @Override

@@ -92,7 +92,7 @@ public abstract class SelectCityActivity extends MyBaseActivity {
                         itemClickListener.onItemClick(parent, view, position, id);
                     }
                     // The id is sent as decimal text, e.g. 110 becomes "110".
-                    eventBus.c(new CityChangeEvent(city.name, String.valueOf(city.id), 0, 0));
+                    eventBus.post(new CityChangeEvent(city.name, String.valueOf(city.id), 0, 0));
                     finish();
                 }
             }

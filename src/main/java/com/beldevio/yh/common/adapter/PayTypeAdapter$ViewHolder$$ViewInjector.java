@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
  */
 public class PayTypeAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PayTypeAdapter$ViewHolder target, Object source) {
-    target.icon = (ImageView) finder.a(source, R.id.mIvIcon, "field 'mIvIcon'");
-    target.name = (TextView) finder.a(source, R.id.mTvName, "field 'mTvName'");
-    target.checkedIcon = (ImageView) finder.a(source, R.id.mIvChecked, "field 'mIvChecked'");
+    target.icon = (ImageView) finder.findRequiredView(source, R.id.mIvIcon, "field 'mIvIcon'");
+    target.name = (TextView) finder.findRequiredView(source, R.id.mTvName, "field 'mTvName'");
+    target.checkedIcon = (ImageView) finder.findRequiredView(source, R.id.mIvChecked, "field 'mIvChecked'");
   }
 
   /**

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
  */
 public class SelectCityAdapter$HeaderViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SelectCityAdapter$HeaderViewHolder target, Object source) {
-    target.titleView = (TextView) finder.a(source, R.id.mTvTitle, "field 'mTvTitle'");
+    target.titleView = (TextView) finder.findRequiredView(source, R.id.mTvTitle, "field 'mTvTitle'");
   }
 
   public static void reset(SelectCityAdapter$HeaderViewHolder target) {

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
  */
 public class SelectCityAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SelectCityAdapter$ViewHolder target, Object source) {
-    target.checkedIcon = (ImageView) finder.a(source, R.id.mIvChecked, "field 'mIvChecked'");
-    target.loadingBar = (ProgressBar) finder.a(source, R.id.mPbLoading, "field 'mPbLoading'");
-    target.nameView = (TextView) finder.a(source, R.id.mTvName, "field 'mTvName'");
+    target.checkedIcon = (ImageView) finder.findRequiredView(source, R.id.mIvChecked, "field 'mIvChecked'");
+    target.loadingBar = (ProgressBar) finder.findRequiredView(source, R.id.mPbLoading, "field 'mPbLoading'");
+    target.nameView = (TextView) finder.findRequiredView(source, R.id.mTvName, "field 'mTvName'");
   }
 
   /**

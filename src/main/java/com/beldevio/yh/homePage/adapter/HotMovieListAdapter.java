@@ -95,10 +95,10 @@ public class HotMovieListAdapter extends BaseAdapter{
         // A null or empty poster URL skips the network load and shows the default poster directly.
         if(!TextUtils.isEmpty(movies.get(position).poster)){
             com.squareup.picasso.Picasso.with(this.context).load(movies.get(position).poster)
-                    .a()
-                    .c()
-                    .a(R.drawable.image_default_poster)
-                    .b(R.drawable.image_default_poster)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.image_default_poster)
+                    .error(R.drawable.image_default_poster)
                     .into(holder.poster);
         } else {
             holder.poster.setImageResource(R.drawable.image_default_poster);

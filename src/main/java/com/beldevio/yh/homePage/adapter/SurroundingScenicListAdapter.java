@@ -91,17 +91,17 @@ public class SurroundingScenicListAdapter extends BaseAdapter {
         // image_base_url and image_path with "/".
         if(scenics.get(position).getSource()==2){
             com.squareup.picasso.Picasso.with(this.context).load(scenics.get(position).getImage_base_url())
-                    .a()
-                    .c()
-                    .a(R.drawable.image_default_travel)
-                    .b(R.drawable.image_default_travel)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.image_default_travel)
+                    .error(R.drawable.image_default_travel)
                     .into(holder.image);
         }else{
             com.squareup.picasso.Picasso.with(this.context).load(scenics.get(position).getImage_base_url()+"/"+scenics.get(position).getImage_path())
-                    .a()
-                    .c()
-                    .a(R.drawable.image_default_travel)
-                    .b(R.drawable.image_default_travel)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.image_default_travel)
+                    .error(R.drawable.image_default_travel)
                     .into(holder.image);
         }
 

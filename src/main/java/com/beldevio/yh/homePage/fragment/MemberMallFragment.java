@@ -92,7 +92,7 @@ public class MemberMallFragment extends MyBaseFragment {
                 .method(0)
                 .setParam("city_id", this.cityId)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieEntity>>() {
                     @Override
                     public void onFinish() {
                     }
@@ -102,14 +102,14 @@ public class MemberMallFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(ArrayList<MovieEntity> response) {
                         // The list's element type is not checked by this cast, so a payload of
                         // other objects fails later, in the adapter.
-                        onMoviesLoaded((ArrayList<MovieEntity>) response);
+                        onMoviesLoaded(response);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<MovieEntity>> error) {
                         // INVISIBLE, not GONE, so the movie row keeps its space in the layout.
                         movieList.setVisibility(View.INVISIBLE);
                     }
@@ -311,7 +311,7 @@ public class MemberMallFragment extends MyBaseFragment {
                         .setUIComponent(getActivity())
                         .setRetrys(0)
                                 //设置网络结果处理
-                        .setResponseHandler(new BtwVolley.ResponseHandler() {
+                        .setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
                             @Override
                             public void onFinish() {
                             }
@@ -321,14 +321,14 @@ public class MemberMallFragment extends MyBaseFragment {
                             }
 
                             @Override
-                            public void onResponse(Object response) {
+                            public void onResponse(BaseListResult<Integer> response) {
                                 // Assumes the response is a BaseListResult. The type argument is
                                 // not checked.
-                                openScenicList((BaseListResult<Integer>) response);
+                                openScenicList(response);
                             }
 
                             @Override
-                            public void onBtwError(BtwRespError error) {
+                            public void onBtwError(BtwRespError<BaseListResult<Integer>> error) {
                                 UIUtils.showToast(error.errorMessage);
                             }
 
@@ -385,7 +385,7 @@ public class MemberMallFragment extends MyBaseFragment {
                 .setTimeout(5000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<ScenicVO>>() {
                     @Override
                     public void onFinish() {
                     }
@@ -395,12 +395,12 @@ public class MemberMallFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        onScenicsLoaded((ArrayList<ScenicVO>) response);
+                    public void onResponse(ArrayList<ScenicVO> response) {
+                        onScenicsLoaded(response);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<ScenicVO>> error) {
                         scenicList.setVisibility(View.INVISIBLE);
                     }
 

@@ -292,10 +292,10 @@ public class PersonCenterFragment extends MyBaseFragment {
 						if (!TextUtils.isEmpty(companyCards.mebCompanyRel.get(i).companyLogoUri)) {
 							Picasso.with(getActivity())
 								   .load(companyCards.mebCompanyRel.get(i).companyLogoUri)
-								   .a()
-								   .c()
-								   .a(R.drawable.small_btw_qrcode)
-								   .b(R.drawable.xxxx_book_bp)
+								   .fit()
+								   .centerCrop()
+								   .placeholder(R.drawable.small_btw_qrcode)
+								   .error(R.drawable.xxxx_book_bp)
 								   .into(avatarView);
 						} else {
 							avatarView.setImageDrawable(getResources().getDrawable(R.drawable.xxxx_book_bp));
@@ -395,12 +395,12 @@ public class PersonCenterFragment extends MyBaseFragment {
 	 * 获得所有会员信息（companyRole）
 	 */
 	final void loadCompanyRel() {
-		newRequestBuilder()
+		createBtwVolley()
 				.load("https://m.hotel-app.example/member_v2/meb_company_rel/list")
 				.method(0)
 				.setTimeout(30 * 1000)
 				.setUIComponent(this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<MemberCompanyCards>() {
 
 					@Override
 					public void onStart() {
@@ -414,8 +414,8 @@ public class PersonCenterFragment extends MyBaseFragment {
 					}
 					
 					@Override
-					public void onResponse(Object result) {
-						handleCompanyCards((MemberCompanyCards) result);
+					public void onResponse(MemberCompanyCards result) {
+						handleCompanyCards(result);
 					}
 					
 					// This callback means the session is no longer accepted. The user is logged
@@ -459,11 +459,11 @@ public class PersonCenterFragment extends MyBaseFragment {
 	 * 加载个人信息数据
 	 */
 	final void loadUserInfo() {
-		newRequestBuilder()
+		createBtwVolley()
 				.load("https://m.hotel-app.example/member_v2/info/get")
 				.method(0)
 				.setUIComponent(this)
-				.setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setResponseHandler(new BtwVolley.ResponseHandler<UserInfoResult.UserInfo>() {
 
 					@Override
 					public void onStart() {
@@ -481,8 +481,8 @@ public class PersonCenterFragment extends MyBaseFragment {
 					}
 					
 					@Override
-					public void onResponse(Object result) {
-						handleUserInfo((UserInfoResult.UserInfo) result);
+					public void onResponse(UserInfoResult.UserInfo result) {
+						handleUserInfo(result);
 					}
 					
 					@Override

@@ -104,7 +104,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 			.method(0)
 			.setParam("cityId", cityId)
 			.setUIComponent(this)
-			.setResponseHandler(new BtwVolley.ResponseHandler() {		
+			.setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<SdmChargeInfo>>() {		
 				@Override
 				public void onStart() {
 					// The loading indicator covers only the project-list request. The pay-unit and
@@ -112,8 +112,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 					getMaterialUIUtils().showLoading(false, R.string.loading);
 				}
 				@Override
-				public void onResponse(Object data) {
-					ArrayList<SdmChargeInfo> response = (ArrayList<SdmChargeInfo>)data;
+				public void onResponse(ArrayList<SdmChargeInfo> response) {
 					handleChargeList(response);
 				}	
 				@Override
@@ -127,7 +126,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 					getMaterialUIUtils().dismissLoading();
 				}
 				@Override
-				public void onBtwError(BtwRespError error) {
+				public void onBtwError(BtwRespError<ArrayList<SdmChargeInfo>> error) {
 					// Only error code 1000 changes the screen. Other business errors leave the
 					// pay-unit text as it was.
 					switch (error.errorCode) {
@@ -209,15 +208,14 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 			.setParam("cityId", cityId)
 			.setParam("typeId",projectId)
 			.setUIComponent(this)
-			.setResponseHandler(new BtwVolley.ResponseHandler() {
+			.setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<SdmPayUnitInfo>>() {
 				@Override
 				public void onStart() {
 
 				}
 
 				@Override
-				public void onResponse(Object data) {
-					ArrayList<SdmPayUnitInfo> response = (ArrayList<SdmPayUnitInfo>) data;
+				public void onResponse(ArrayList<SdmPayUnitInfo> response) {
 					handlePayUnits(response);
 				}
 
@@ -234,7 +232,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 				}
 
 				@Override
-				public void onBtwError(BtwRespError error) {
+				public void onBtwError(BtwRespError<ArrayList<SdmPayUnitInfo>> error) {
 
 				}
 
@@ -270,15 +268,14 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 		.setParam("typeId",typeId)
 		.setParam("chargeCompanyCode", chargeCompanyCode)
 		.setUIComponent(this)
-		.setResponseHandler(new BtwVolley.ResponseHandler() {
+		.setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<SdmGoodsInfo>>() {
 			@Override
 			public void onStart() {
 	
 			}
 			
 			@Override
-			public void onResponse(Object data) {
-				ArrayList<SdmGoodsInfo> response = (ArrayList<SdmGoodsInfo>) data;
+			public void onResponse(ArrayList<SdmGoodsInfo> response) {
 				handleGoods(response);
 			}
 
@@ -293,7 +290,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<ArrayList<SdmGoodsInfo>> error) {
 				UIUtils.showToast(error.errorMessage.toString());
 				submitButton.setClickable(false);
 			}

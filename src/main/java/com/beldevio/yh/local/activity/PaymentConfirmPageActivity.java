@@ -81,7 +81,7 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 				.setParam("chargeCompanyName", chargeCompanyNameEncode)
 				.setParam("cardId", orderForm.goodsId).setTimeout(30 * 1000)
 				.setUIComponent(this)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<SubmitOrderResult>() {
 					@Override
 					public void onStart() {
 						getMaterialUIUtils().showLoading(false, R.string.waiting);
@@ -102,8 +102,8 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 					}
 
 					@Override
-					public void onResponse(Object o) {
-						onOrderSubmitted((SubmitOrderResult) o);
+					public void onResponse(SubmitOrderResult o) {
+						onOrderSubmitted(o);
 					}
 
 					@Override
@@ -112,7 +112,7 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError e) {
+					public void onBtwError(BtwRespError<SubmitOrderResult> e) {
 						UIUtils.showMessageDialog(PaymentConfirmPageActivity.this,
 								e.errorMessage);
 					}
@@ -245,7 +245,7 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 				.setParam("chargeCompanyName", chargeCompanyNameEncode)
 				.setParam("cardId", cardId)
 				.setUIComponent(this)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<SdmQueryBalance>() {
 					@Override
 					public void onStart() {
 
@@ -268,8 +268,8 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 					}
 
 					@Override
-					public void onResponse(Object o) {
-						onBalanceLoaded((SdmQueryBalance) o);
+					public void onResponse(SdmQueryBalance o) {
+						onBalanceLoaded(o);
 					}
 
 					@Override
@@ -278,7 +278,7 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError e) {
+					public void onBtwError(BtwRespError<SdmQueryBalance> e) {
 						getMaterialUIUtils().hideLoading();
 						UIUtils.showToast(e.errorMessage);
 					}

@@ -18,13 +18,13 @@ public class SdmSelectCityActivity extends SelectCityActivity {
 
 	private static boolean isFirstLoad = true;
 	ArrayList<String> cityIds =new ArrayList<String>();
-	List<CityEntity> cities=new ArrayList<CityEntity>();
+	static List<CityEntity> cities=new ArrayList<CityEntity>();
 	private void setupCityList() {
 		String url = "http://m.service.example/utility/info/supportCityIdArray";
 		
 		createBtwVolley().load(url).method(0)
 				.setUIComponent(this)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<ArrayList<String>>() {
 					@Override
 					public void onStart() {
 					}
@@ -42,8 +42,8 @@ public class SdmSelectCityActivity extends SelectCityActivity {
 					}
 
 					@Override
-					public void onResponse(Object o) {
-						onCityIdsLoaded((ArrayList<String>) o);
+					public void onResponse(ArrayList<String> o) {
+						onCityIdsLoaded(o);
 					}
 
 					@Override
@@ -57,13 +57,12 @@ public class SdmSelectCityActivity extends SelectCityActivity {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError e) {
+					public void onBtwError(BtwRespError<ArrayList<String>> e) {
 						showCities(Collections.<CityEntity> emptyList());
 					}
 				}).excute();
 	}
 
-	@Override
 	protected void setupToolbar() {
 
 		setupCityList();

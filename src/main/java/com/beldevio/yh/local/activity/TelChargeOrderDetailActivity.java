@@ -64,7 +64,7 @@ public class TelChargeOrderDetailActivity extends MyBaseActivity {
                 .setParam("order_id",orderId)
                 .setUIComponent(this)
                 .setTimeout(20000)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<TelChargeOrderResult>() {
                     @Override
                     public void onStart() {
                         loadingContainer.showLoading();
@@ -76,24 +76,22 @@ public class TelChargeOrderDetailActivity extends MyBaseActivity {
                     }
 
                     // Keeps the result for the pay button and clears the loading state. It also
-                    // passes an OrderStatusChangeEvent with the loaded id and status to eventBus.c
+                    // passes an OrderStatusChangeEvent with the loaded id and status to eventBus.post
                     // on every successful load, including retries.
                     public void handleResult(TelChargeOrderResult result) {
                         orderResult = result;
                         loadingContainer.setLoading(false);
-                        eventBus.c(new OrderStatusChangeEvent(result.orderId, result.status));
+                        eventBus.post(new OrderStatusChangeEvent(result.orderId, result.status));
                         showOrder(result);
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        // The handler receives a plain Object, so a response of any other type
-                        // fails this cast.
-                        handleResult((TelChargeOrderResult) o);
+                    public void onResponse(TelChargeOrderResult o) {
+                        handleResult(o);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError e) {
+                    public void onBtwError(BtwRespError<TelChargeOrderResult> e) {
                         loadingContainer.showErrorMessage(e.errorMessage);
                     }
 

@@ -113,10 +113,10 @@ public class SDMServiceFragment extends MyBaseFragment implements View.OnClickLi
 				.method(0)
 				.setParam("cityId", sdmCityId)
 				.setUIComponent(this.getActivity())
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<ArrayList<SdmChargeInfo>>() {
 
 					@Override
-					public void onBtwError(BtwRespError error) {
+					public void onBtwError(BtwRespError<ArrayList<SdmChargeInfo>> error) {
 						showChargesUnavailable();
 						UIUtils.showToast(error.errorMessage.toString());						
 					}
@@ -132,8 +132,7 @@ public class SDMServiceFragment extends MyBaseFragment implements View.OnClickLi
 					}
 
 					@Override
-					public void onResponse(Object result) {						
-						ArrayList<SdmChargeInfo> resultInfo = (ArrayList<SdmChargeInfo>) result;
+					public void onResponse(ArrayList<SdmChargeInfo> resultInfo) {						
 						renderCharges(resultInfo);
 					}
 

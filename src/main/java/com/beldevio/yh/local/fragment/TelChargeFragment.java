@@ -158,9 +158,9 @@ public class TelChargeFragment extends MyBaseFragment {
                 .setParam("phoneNo", phoneNo)
                 .setParam("pervalue", pervalue)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<TelChargeInfo>() {
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<TelChargeInfo> error) {
                         UIUtils.showToast(error.errorMessage);
                     }
 
@@ -176,8 +176,8 @@ public class TelChargeFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onInfo((TelChargeInfo) o);
+                    public void onResponse(TelChargeInfo o) {
+                        onInfo(o);
                     }
 
                     public void onInfo(TelChargeInfo info) {
@@ -233,9 +233,9 @@ public class TelChargeFragment extends MyBaseFragment {
                 .method(Request.Method.GET)
                 .setParam("phoneNo", phoneNo)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler(){
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<TelChargeInfo>>(){
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<TelChargeInfo>> error) {
                         switch (error.errorCode) {
                             case 1000:
                                 break;
@@ -256,8 +256,8 @@ public class TelChargeFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onChargeInfos((ArrayList<TelChargeInfo>) o);
+                    public void onResponse(ArrayList<TelChargeInfo> o) {
+                        onChargeInfos(o);
                     }
 
 
@@ -303,10 +303,10 @@ public class TelChargeFragment extends MyBaseFragment {
                 .method(Request.Method.GET)
                 .setParam("phoneNo", phoneNo)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler(){
+                .setResponseHandler(new BtwVolley.ResponseHandler<TelCharge>(){
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<TelCharge> error) {
 
                     }
 
@@ -321,8 +321,8 @@ public class TelChargeFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
-                        onCharge((TelCharge) o);
+                    public void onResponse(TelCharge o) {
+                        onCharge(o);
                     }
 
                     public void onCharge(TelCharge charge) {
@@ -414,9 +414,9 @@ public class TelChargeFragment extends MyBaseFragment {
 
                     @Override
                     public void onResponse(Object o) {
-                        MobclickAgent.a(getActivity(),"telfee_success_order", null, totalPrice);
-                        MobclickAgent.a(getActivity(),"btw_consumption", null, totalPrice);
-                        MobclickAgent.a(getActivity(),"total_success_order", null, totalPrice);
+                        MobclickAgent.onEventValue(getActivity(),"telfee_success_order", null, totalPrice);
+                        MobclickAgent.onEventValue(getActivity(),"btw_consumption", null, totalPrice);
+                        MobclickAgent.onEventValue(getActivity(),"total_success_order", null, totalPrice);
 
                         updateNetworkNotify();
                         UIUtils.showToast(getActivity(), getString(R.string.commit_success));
@@ -426,8 +426,8 @@ public class TelChargeFragment extends MyBaseFragment {
                     public void onStart() {
                         getMaterialUIUtils().showProgress(false, R.string.charge_committing);
 
-                        MobclickAgent.a(getActivity(),"telfee_order", null, totalPrice);
-                        MobclickAgent.a(getActivity(),"total_order", null, totalPrice);
+                        MobclickAgent.onEventValue(getActivity(),"telfee_order", null, totalPrice);
+                        MobclickAgent.onEventValue(getActivity(),"total_order", null, totalPrice);
 
                     }
                 })
@@ -456,7 +456,7 @@ public class TelChargeFragment extends MyBaseFragment {
         phoneNo=userInfoResult.userInfo.mobile;
 
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class TelChargeFragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     private void bindListeners(){
@@ -596,7 +596,7 @@ public class TelChargeFragment extends MyBaseFragment {
         super.onResume();
 
         if (firstResume) {
-            MobclickAgent.a(getActivity(), "telfee_pv");
+            MobclickAgent.onEvent(getActivity(), "telfee_pv");
             firstResume = false;
         }
     }

@@ -130,7 +130,8 @@ public class LotteryAnnouncementDetailActivity extends MyBaseActivity {
      */
     public List<String> splitAwardNumbers(String award) {
 
-        String[] str = award.split("");
+        // The leading space takes index 0, so the characters sit at 1 to 15.
+        String[] str = (" " + award).split("");
 
         String ball1, ball2, ball3, ball4, ball5, ball6, ball7;
 

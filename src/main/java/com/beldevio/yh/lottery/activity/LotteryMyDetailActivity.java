@@ -143,7 +143,7 @@ public class LotteryMyDetailActivity extends MyBaseActivity {
 		.method(0)
 		.setParam("order_id", orderId)
 		.setUIComponent(this)
-		.setResponseHandler(new BtwVolley.ResponseHandler() {
+		.setResponseHandler(new BtwVolley.ResponseHandler<LotteryOrderResult>() {
 
 			@Override
 			public void onFinish() {
@@ -156,9 +156,9 @@ public class LotteryMyDetailActivity extends MyBaseActivity {
 			}
 
 			@Override
-			public void onResponse(Object response) {
+			public void onResponse(LotteryOrderResult response) {
 				// Resolves to the handler's own onOrderResult below, not a method of the activity.
-				this.onOrderResult((LotteryOrderResult) response);
+				this.onOrderResult(response);
 
 			}
 
@@ -168,7 +168,7 @@ public class LotteryMyDetailActivity extends MyBaseActivity {
 			}
 
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<LotteryOrderResult> error) {
 
 			}
 

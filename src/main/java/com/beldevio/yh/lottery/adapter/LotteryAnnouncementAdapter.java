@@ -90,7 +90,8 @@ public class LotteryAnnouncementAdapter extends BaseAdapter {
 			awardNumber5, awardNumber6, blueBall;
 		// Only characters 1 to 12 and 14 to 15 are read. Character 13 is skipped, and anything
 		// after 15 is ignored.
-		String[] numbers = awardRecord.split("");
+		// The leading space takes index 0, so the characters sit at 1 to 15.
+		String[] numbers = (" " + awardRecord).split("");
 		// Each number is two characters, so 1–12 become six red numbers in pairs (1+2, 3+4, ...).
 		awardNumber1 = new StringBuilder().append(numbers[1]).append(numbers[2]).toString();
 		awardNumber2 = new StringBuilder().append(numbers[3]).append(numbers[4]).toString();

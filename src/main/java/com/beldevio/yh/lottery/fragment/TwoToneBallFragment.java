@@ -800,7 +800,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 		createBtwVolley().load("http://m.company.example/lottery/issue/sale").method(0).setParam("lottery_id", "F001")
 		.setUIComponent(getActivity())
 		.setRetrys(0)
-		.setResponseHandler(new ResponseHandler() {
+		.setResponseHandler(new ResponseHandler<LotteryInfo>() {
 
 			@Override
 			public void onStart() {
@@ -813,7 +813,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 			}
 
 			@Override
-			public void onBtwError(BtwRespError btwError) {
+			public void onBtwError(BtwRespError<LotteryInfo> btwError) {
 				UIUtils.showToast(btwError.errorMessage);
 			}
 
@@ -827,8 +827,8 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 			}
 
 			@Override
-			public void onResponse(Object obj) {
-				onLotteryInfo((LotteryInfo) obj);
+			public void onResponse(LotteryInfo obj) {
+				onLotteryInfo(obj);
 			}
 			
 		}).excute();
@@ -910,7 +910,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 				.setParam("id_card", idNo)
 				.setParam("sale_id", saleId)
 				.setUIComponent(getActivity()).setTimeout(20*1000)
-				.setResponseHandler(new ResponseHandler() {
+				.setResponseHandler(new ResponseHandler<OrderResult>() {
 					@Override
 					public void onStart() {
 						getMaterialUIUtils().showProgressDialog(false, R.string.submit_order_progress_tip);
@@ -928,7 +928,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 					}
 
 					@Override
-					public void onBtwError(BtwRespError btwError) {
+					public void onBtwError(BtwRespError<OrderResult> btwError) {
 						UIUtils.showToast(getActivity(), R.string.msg_network_error);
 
 					}
@@ -939,8 +939,8 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 					}
 
 					@Override
-					public void onResponse(Object obj) {
-						onOrderSuccess((OrderResult) obj);
+					public void onResponse(OrderResult obj) {
+						onOrderSuccess(obj);
 					}
 
 					public void onOrderSuccess(OrderResult result) {

@@ -23,18 +23,18 @@ public class MovieCinemaChooseScheduleActivity$$ViewInjector
     {
         // The quoted names are only text passed to the finder and do not have to match the field
         // names.
-        target.screen = ((LinearLayout)finder.a(source, R.id.screen, "field 'mScreen'"));
-        target.container = ((LinearLayout)finder.a(source, R.id.container, "field 'mContainer'"));
+        target.screen = ((LinearLayout)finder.findRequiredView(source, R.id.screen, "field 'mScreen'"));
+        target.container = ((LinearLayout)finder.findRequiredView(source, R.id.container, "field 'mContainer'"));
         // The same container that receives the schedule fragment.
-        target.frame = ((FrameLayout)finder.a(source, R.id.fragment_content, "field 'mFram'"));
-        target.map = ((TextView)finder.a(source, R.id.map, "field 'mMap'"));
-        target.nav = ((NavigationBar)finder.a(source, R.id.v_nav, "field 'mVNav'"));
-        target.filmGallery = ((FancyCoverFlow)finder.a(source, R.id.v_film_gallery, "field 'mVFilmGallery'"));
-        target.filmName = ((TextView)finder.a(source, R.id.tv_filmname, "field 'mTvFilmName'"));
-        target.filmNameLayout = ((RelativeLayout)finder.a(source, R.id.filmname_layout, "field 'mRlFilmName'"));
-        target.loadingLayout = ((LoadingFrameLayout)finder.a(source, R.id.loading_layout, "field 'mFlLoading'"));
-        target.headerBg = ((ImageView)finder.a(source, R.id.iv_header_bg, "field 'mIvHeaderBg'"));
-        target.headerPlaceholder = ((ImageView)finder.a(source, R.id.iv_header_placeholder, "field 'mIvHeaderPlaceholder'"));
+        target.frame = ((FrameLayout)finder.findRequiredView(source, R.id.fragment_content, "field 'mFram'"));
+        target.map = ((TextView)finder.findRequiredView(source, R.id.map, "field 'mMap'"));
+        target.nav = ((NavigationBar)finder.findRequiredView(source, R.id.v_nav, "field 'mVNav'"));
+        target.filmGallery = ((FancyCoverFlow)finder.findRequiredView(source, R.id.v_film_gallery, "field 'mVFilmGallery'"));
+        target.filmName = ((TextView)finder.findRequiredView(source, R.id.tv_filmname, "field 'mTvFilmName'"));
+        target.filmNameLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.filmname_layout, "field 'mRlFilmName'"));
+        target.loadingLayout = ((LoadingFrameLayout)finder.findRequiredView(source, R.id.loading_layout, "field 'mFlLoading'"));
+        target.headerBg = ((ImageView)finder.findRequiredView(source, R.id.iv_header_bg, "field 'mIvHeaderBg'"));
+        target.headerPlaceholder = ((ImageView)finder.findRequiredView(source, R.id.iv_header_placeholder, "field 'mIvHeaderPlaceholder'"));
     }
 
     /**

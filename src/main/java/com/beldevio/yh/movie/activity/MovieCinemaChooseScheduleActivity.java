@@ -79,19 +79,19 @@ public class MovieCinemaChooseScheduleActivity extends MyBaseActivity {
 		if (!TextUtils.isEmpty(poster)) {
 			// Below API 14 the new image is loaded without the alpha fade.
 			if (Build.VERSION.SDK_INT<14){
-					Picasso.a(this).a(poster).a(headerBg.getDrawable()).a(new BlurTransformation(this,poster)).a().c().a(headerBg);
+					Picasso.with(this).load(poster).placeholder(headerBg.getDrawable()).transform(new BlurTransformation(this,poster)).fit().centerCrop().into(headerBg);
 
 			}
 			else{
 				// keep the old image behind and fade the new blurred poster in
 				headerPlaceholder.setImageDrawable(headerBg.getDrawable());
 				headerBg.setAlpha(0f);
-				Picasso.a(this).a(poster).a(new BlurTransformation(this,poster)).a().c().e().a(headerBg, new Callback() {
-					@Override public void a() {
+				Picasso.with(this).load(poster).transform(new BlurTransformation(this,poster)).fit().centerCrop().noFade().into(headerBg, new Callback() {
+					@Override public void onSuccess() {
 						headerBg.animate().alpha(1f).setDuration(500).start();
 					}
 
-					@Override public void b() {
+					@Override public void onError() {
 
 					}
 				});
@@ -257,9 +257,9 @@ public class MovieCinemaChooseScheduleActivity extends MyBaseActivity {
 	final void loadFilms(){
 		// Also called from the retry button. A cached response is allowed.
 		createBtwVolley().load("http://m.booking.example/cinema/film/getOnlineFilm").method(0).setParam("city_id", cityId)
-				.setParam("cinema_id", cinema.id).setUIComponent(this).shouldCache(true).setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setParam("cinema_id", cinema.id).setUIComponent(this).shouldCache(true).setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieEntity>>() {
 			@Override
-			public void onBtwError(BtwRespError error) {
+			public void onBtwError(BtwRespError<ArrayList<MovieEntity>> error) {
 				loadingLayout.showErrorMessage(error.errorMessage);
 			}
 
@@ -275,9 +275,8 @@ public class MovieCinemaChooseScheduleActivity extends MyBaseActivity {
 			}
 
 			@Override
-			public void onResponse(Object response) {
-				// The response must be an ArrayList of MovieEntity, or this cast fails.
-				onFilmsReceived((ArrayList<MovieEntity>) response);
+			public void onResponse(ArrayList<MovieEntity> response) {
+				onFilmsReceived(response);
 			}
 
 			public void onFilmsReceived(ArrayList<MovieEntity> films) {

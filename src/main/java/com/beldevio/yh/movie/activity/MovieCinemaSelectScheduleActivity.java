@@ -129,10 +129,10 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
             if(Build.VERSION.SDK_INT < 14) {
                 Picasso.with(this)
                         .load(url)
-                        .a(headerBg.getDrawable())
+                        .placeholder(headerBg.getDrawable())
                         .transform(new BlurTransformation(this, url))
-                        .a()
-                        .c()
+                        .fit()
+                        .centerCrop()
                         .into(headerBg);
             } else {
                 // The previous blurred header stays visible in the placeholder while the new image
@@ -142,19 +142,19 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
                 Picasso.with(this)
                         .load(url)
                         .transform(new BlurTransformation(this, url))
-                        .a()
-                        .c()
-                        .e()
+                        .fit()
+                        .centerCrop()
+                        .noFade()
                         .into(headerBg, new Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Fades headerBg in over 500 ms, starting from the alpha 0 set
                                 // before the load.
                                 headerBg.animate().alpha(1).setDuration(500).start();
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
 
                             }
                         });
@@ -258,8 +258,8 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
             DLog.logError(Log.getStackTraceString(e));
         }
         DateTime dateTime = new DateTime(date);
-        dateTime = dateTime.a(1);
-        Date nextDay = dateTime.i();
+        dateTime = dateTime.plusDays(1);
+        Date nextDay = dateTime.toDate();
         SimpleDateFormat df = new SimpleDateFormat("MM月dd日");
         String str = df.format(nextDay);
         return str;
@@ -545,7 +545,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, firstPageHeight);
                     viewPager.setLayoutParams(layoutParams);
                 }
-                indicator.setCurrentTab(position);
+                indicator.selectTab(position);
             }
 
             @Override

@@ -192,7 +192,7 @@ public class MovieConfirmOrderActivity extends MyBaseActivity {
         .setParam("seats", toSeatsJson())
         .setUIComponent(this)
         .setTimeout(20000)
-        .setResponseHandler(new BtwVolley.ResponseHandler() {
+        .setResponseHandler(new BtwVolley.ResponseHandler<OrderResult>() {
           public void onOrderSuccess(final OrderResult order) {
 
             // Kept so later taps reuse this order. The phone is then locked and its delete button
@@ -210,13 +210,13 @@ public class MovieConfirmOrderActivity extends MyBaseActivity {
           }
 
           @Override
-          public void onResponse(Object response) {
+          public void onResponse(OrderResult response) {
             // Assumes every successful response is an OrderResult.
-            onOrderSuccess((OrderResult) response);
+            onOrderSuccess(response);
           }
 
           @Override
-          public void onBtwError(BtwRespError response) {
+          public void onBtwError(BtwRespError<OrderResult> response) {
 
             UIUtils.showToast(MovieConfirmOrderActivity.this, response.errorMessage);
             telEdit.setEnabled(true);

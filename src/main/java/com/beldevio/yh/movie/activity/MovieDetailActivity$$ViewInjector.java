@@ -21,33 +21,33 @@ public class MovieDetailActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.beldevio.yh.movie.activity.MovieDetailActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.tv_choose_seat, "field 'mTvChooseSeat'");
+    view = finder.findRequiredView(source, R.id.tv_choose_seat, "field 'mTvChooseSeat'");
     target.chooseSeatButton = (TextView) view;
-    view = finder.a(source, R.id.iv_header_bg, "field 'mIvHeaderBg'");
+    view = finder.findRequiredView(source, R.id.iv_header_bg, "field 'mIvHeaderBg'");
     target.headerBg = (ImageView) view;
-    view = finder.a(source, R.id.iv_poster, "field 'mIvPoster'");
+    view = finder.findRequiredView(source, R.id.iv_poster, "field 'mIvPoster'");
     target.poster = (ImageView) view;
-    view = finder.a(source, R.id.rb_score, "field 'mRbScore'");
+    view = finder.findRequiredView(source, R.id.rb_score, "field 'mRbScore'");
     target.ratingBar = (RatingBar) view;
-    view = finder.a(source, R.id.tv_score, "field 'mTvScore'");
+    view = finder.findRequiredView(source, R.id.tv_score, "field 'mTvScore'");
     target.scoreText = (TextView) view;
-    view = finder.a(source, R.id.tv_show_type, "field 'mTvShowType'");
+    view = finder.findRequiredView(source, R.id.tv_show_type, "field 'mTvShowType'");
     target.showTypeText = (TextView) view;
-    view = finder.a(source, R.id.tv_film_type, "field 'mTvFilmType'");
+    view = finder.findRequiredView(source, R.id.tv_film_type, "field 'mTvFilmType'");
     target.filmTypeText = (TextView) view;
-    view = finder.a(source, R.id.tv_duration, "field 'mTvDuration'");
+    view = finder.findRequiredView(source, R.id.tv_duration, "field 'mTvDuration'");
     target.durationText = (TextView) view;
-    view = finder.a(source, R.id.tv_director, "field 'mTvDirector'");
+    view = finder.findRequiredView(source, R.id.tv_director, "field 'mTvDirector'");
     target.directorText = (TextView) view;
-    view = finder.a(source, R.id.tv_actor, "field 'mTvActor'");
+    view = finder.findRequiredView(source, R.id.tv_actor, "field 'mTvActor'");
     target.actorText = (TextView) view;
-    view = finder.a(source, R.id.tv_memo, "field 'mTvMemo'");
+    view = finder.findRequiredView(source, R.id.tv_memo, "field 'mTvMemo'");
     target.memoText = (TextView) view;
-    view = finder.a(source, R.id.fl_loading, "field 'mFlLoading'");
+    view = finder.findRequiredView(source, R.id.fl_loading, "field 'mFlLoading'");
     target.loadingLayout = (LoadingFrameLayout) view;
-    view = finder.a(source, R.id.gv_pics, "field 'mGvPics'");
+    view = finder.findRequiredView(source, R.id.gv_pics, "field 'mGvPics'");
     target.picsGrid = (ScrollViewCompactGridView) view;
-    view = finder.a(source, R.id.iv_memo_more, "field 'mIvMemoMore'");
+    view = finder.findRequiredView(source, R.id.iv_memo_more, "field 'mIvMemoMore'");
     target.memoMoreIcon = (ImageView) view;
   }
 

@@ -86,7 +86,7 @@ public class MovieDetailActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_movie_detail);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         filmNameText = (TextView) findViewById(R.id.tv_film_name);
         toolbar = (Toolbar) findViewById(R.id.tb_toolbar);
@@ -110,7 +110,7 @@ public class MovieDetailActivity extends MyBaseActivity {
         loadDetail();
 
         //umeng，电影详情页访问量;
-        MobclickAgent.a(this, "film_pv");
+        MobclickAgent.onEvent(this, "film_pv");
     }
 
     private void initToolbar() {
@@ -156,7 +156,7 @@ public class MovieDetailActivity extends MyBaseActivity {
                 .setUIComponent(this)
                 .setParam("film_id", filmId)
                 .shouldCache(true)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<MovieDetail>() {
                     @Override
                     public void onStart() {
                         loadingLayout.showLoading();
@@ -166,8 +166,8 @@ public class MovieDetailActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        handleDetail((MovieDetail) response);
+                    public void onResponse(MovieDetail response) {
+                        handleDetail(response);
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class MovieDetailActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<MovieDetail> error) {
                         // The server's own message is shown as given.
                         loadingLayout.showErrorMessage(error.errorMessage);
                     }
@@ -259,19 +259,19 @@ public class MovieDetailActivity extends MyBaseActivity {
          */
         if (!TextUtils.isEmpty(detail.poster)) {
             //模糊背景;
-            Picasso.a(this)
-                    .a(detail.poster)
-                    .a(R.drawable.film_5)
-                    .b(R.drawable.film_5)
-                    .a(new BlurTransformation(this, detail.poster))
-                    .a().c().a(headerBg);
+            Picasso.with(this)
+                    .load(detail.poster)
+                    .placeholder(R.drawable.film_5)
+                    .error(R.drawable.film_5)
+                    .transform(new BlurTransformation(this, detail.poster))
+                    .fit().centerCrop().into(headerBg);
             //海报
-            Picasso.a(this)
-                    .a(detail.poster)
-                    .a().c()
-                    .a(R.drawable.default_poster_320_180)
-                    .b(R.drawable.default_poster_320_180)
-                    .a(poster);
+            Picasso.with(this)
+                    .load(detail.poster)
+                    .fit().centerCrop()
+                    .placeholder(R.drawable.default_poster_320_180)
+                    .error(R.drawable.default_poster_320_180)
+                    .into(poster);
         }
 
         /**

@@ -16,39 +16,39 @@ public class MovieOrderDetailActivity$$ViewInjector {
     // Each view found is cast to its field's declared type, so a layout view of a different type
     // fails here with ClassCastException.
     View view;
-    view = finder.a(source, R.id.ll_nav_back_btn, "field 'mNavBack'");
+    view = finder.findRequiredView(source, R.id.ll_nav_back_btn, "field 'mNavBack'");
     target.navBackLayout = (LinearLayout) view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.a(source, R.id.tv_pay, "field 'mTvPay'");
+    view = finder.findRequiredView(source, R.id.tv_pay, "field 'mTvPay'");
     target.payButton = (TextView) view;
-    view = finder.a(source, R.id.tv_exchange_num, "field 'mTvExchangeNum'");
+    view = finder.findRequiredView(source, R.id.tv_exchange_num, "field 'mTvExchangeNum'");
     target.voucherText = (TextView) view;
-    view = finder.a(source, R.id.tv_tel, "field 'mTvTel'");
+    view = finder.findRequiredView(source, R.id.tv_tel, "field 'mTvTel'");
     target.telText = (TextView) view;
-    view = finder.a(source, R.id.tv_film_name, "field 'mTvFilmName'");
+    view = finder.findRequiredView(source, R.id.tv_film_name, "field 'mTvFilmName'");
     target.filmNameText = (TextView) view;
-    view = finder.a(source, R.id.tv_film_format, "field 'mTvFilmFormat'");
+    view = finder.findRequiredView(source, R.id.tv_film_format, "field 'mTvFilmFormat'");
     target.filmFormatText = (TextView) view;
-    view = finder.a(source, R.id.tv_film_play_time, "field 'mTvFilmPlayTime'");
+    view = finder.findRequiredView(source, R.id.tv_film_play_time, "field 'mTvFilmPlayTime'");
     target.playTimeText = (TextView) view;
-    view = finder.a(source, R.id.tv_cinema, "field 'mTvCinema'");
+    view = finder.findRequiredView(source, R.id.tv_cinema, "field 'mTvCinema'");
     target.cinemaText = (TextView) view;
-    view = finder.a(source, R.id.tv_seat, "field 'mTvSeat'");
+    view = finder.findRequiredView(source, R.id.tv_seat, "field 'mTvSeat'");
     target.seatText = (TextView) view;
-    view = finder.a(source, R.id.tv_already_pay, "field 'mTvAlreadyPay'");
+    view = finder.findRequiredView(source, R.id.tv_already_pay, "field 'mTvAlreadyPay'");
     target.alreadyPayText = (TextView) view;
-    view = finder.a(source, R.id.tv_already_pay_label, "field 'mTvAlreadyPayLabel'");
+    view = finder.findRequiredView(source, R.id.tv_already_pay_label, "field 'mTvAlreadyPayLabel'");
     target.alreadyPayLabel = (TextView) view;
-    view = finder.a(source, R.id.tv_order_id, "field 'mTvOrderId'");
+    view = finder.findRequiredView(source, R.id.tv_order_id, "field 'mTvOrderId'");
     target.orderIdText = (TextView) view;
-    view = finder.a(source, R.id.tv_order_time, "field 'mTvOrderTime'");
+    view = finder.findRequiredView(source, R.id.tv_order_time, "field 'mTvOrderTime'");
     target.orderTimeText = (TextView) view;
-    view = finder.a(source, R.id.fl_loading, "field 'mFlLoading'");
+    view = finder.findRequiredView(source, R.id.fl_loading, "field 'mFlLoading'");
     target.loadingLayout = (LoadingFrameLayout) view;
-    view = finder.a(source, R.id.tv_cancel_order, "field 'mTvCancelOrder'");
+    view = finder.findRequiredView(source, R.id.tv_cancel_order, "field 'mTvCancelOrder'");
     target.cancelOrderButton = (TextView) view;
-    view = finder.a(source, R.id.tv_calendar, "field 'mTvCalendar'");
+    view = finder.findRequiredView(source, R.id.tv_calendar, "field 'mTvCalendar'");
     target.calendarButton = (TextView) view;
   }
 

@@ -189,9 +189,9 @@ public class MovieOrderDetailActivity extends MyBaseActivity {
         try {
             // Date and time are joined with one space, so date must be "yyyy-MM-dd" and time
             // "HH:mm:ss", e.g. "…-11-18" + " " + "20:20:00".
-            DateTimeFormatter dtfMin = DateTimeFormat.a("yyyy-MM-dd HH:mm:ss");
+            DateTimeFormatter dtfMin = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
             beginDateTime = DateTime.parse(instInfo.date + " " + instInfo.time, dtfMin);
-            endDateTime = beginDateTime.b(instInfo.duration);
+            endDateTime = beginDateTime.plusMinutes(instInfo.duration);
         } catch (Exception e) {
             // Any failure here is logged and shown in a dialog, and nothing is added to the
             // calendar.
@@ -238,7 +238,7 @@ public class MovieOrderDetailActivity extends MyBaseActivity {
                         // Errors replace the content with a message, and the retry button reloads
                         // the same orderId.
                         loadingLayout.setLoading(false);
-                        eventBus.c(new OrderStatusChangeEvent(response.orderId, response.status));
+                        eventBus.post(new OrderStatusChangeEvent(response.orderId, response.status));
                         showOrder(response);
                     }
 

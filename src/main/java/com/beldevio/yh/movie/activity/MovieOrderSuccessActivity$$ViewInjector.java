@@ -16,11 +16,11 @@ import com.beldevio.yh.widget.NavigationBar;
 public class MovieOrderSuccessActivity$$ViewInjector {
   public static void inject(Finder finder, final MovieOrderSuccessActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.v_nav, "field 'mVNav'");
+    view = finder.findRequiredView(source, R.id.v_nav, "field 'mVNav'");
     target.navBar = (NavigationBar) view;
-    view = finder.a(source, R.id.tv_order_detail, "field 'mTvOrderDetail'");
+    view = finder.findRequiredView(source, R.id.tv_order_detail, "field 'mTvOrderDetail'");
     target.orderDetailButton = (TextView) view;
-    view = finder.a(source, R.id.tv_service_tel, "field 'mTvServiceTel'");
+    view = finder.findRequiredView(source, R.id.tv_service_tel, "field 'mTvServiceTel'");
     target.serviceTelText = (TextView) view;
   }
 

@@ -17,11 +17,11 @@ import com.beldevio.yh.R;
 public class MovieSelectCinemaActivity$$ViewInjector {
   public static void inject(Finder finder, final MovieSelectCinemaActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.ll_nav_back_btn, "field 'mNavBack'");
+    view = finder.findRequiredView(source, R.id.ll_nav_back_btn, "field 'mNavBack'");
     target.navBackLayout = (LinearLayout) view;
-    view = finder.a(source, R.id.tv_bar_title, "field 'mBarTitle'");
+    view = finder.findRequiredView(source, R.id.tv_bar_title, "field 'mBarTitle'");
     target.titleText = (TextView) view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.toolbar = (Toolbar) view;
   }
 

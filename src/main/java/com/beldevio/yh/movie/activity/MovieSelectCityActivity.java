@@ -29,7 +29,7 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 			.load("http://m.filmapp.example/cinema/city/getList")
 			.method(Request.Method.GET)
 			.setUIComponent(this)
-			.setResponseHandler(new BtwVolley.ResponseHandler() {
+			.setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieCity>>() {
 				@Override
 				public void onFinish() {
 
@@ -41,10 +41,9 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 				}
 
 				@Override
-				public void onResponse(Object response) {
+				public void onResponse(ArrayList<MovieCity> cities) {
 					// The response order is kept. Ids with no local city are dropped, so the list
 					// can be shorter than the response.
-					ArrayList<MovieCity> cities = (ArrayList<MovieCity>) response;
 					List<CityEntity> list = new ArrayList<>(cities.size());
 					for (MovieCity city : cities) {
 						CityEntity entity = locateManager.getCityById(city.id);
@@ -57,7 +56,7 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 				}
 
 				@Override
-				public void onBtwError(BtwRespError result) {
+				public void onBtwError(BtwRespError<ArrayList<MovieCity>> result) {
 					// On any error the full list is shown empty rather than left unfilled.
 					showCities(Collections.<CityEntity>emptyList());
 				}
@@ -75,7 +74,7 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 			.load("http://m.filmapp.example/cinema/city/getHot")
 			.method(Request.Method.GET)
 			.setUIComponent(this)
-			.setResponseHandler(new BtwVolley.ResponseHandler() {
+			.setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieCity>>() {
 				@Override
 				public void onFinish() {
 
@@ -87,10 +86,9 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 				}
 
 				@Override
-				public void onResponse(Object response) {
+				public void onResponse(ArrayList<MovieCity> cities) {
 					// Same filtering as the full list, but the result replaces the hot-city
 					// section.
-					ArrayList<MovieCity> cities = (ArrayList<MovieCity>) response;
 					// 找本地的城市信息
 					List<CityEntity> list = new ArrayList<>(cities.size());
 					for (MovieCity city : cities) {
@@ -100,25 +98,25 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 						}
 					}
 
-					replaceCities(list);
+					filterCities(list);
 				}
 
 				@Override
-				public void onBtwError(BtwRespError result) {
+				public void onBtwError(BtwRespError<ArrayList<MovieCity>> result) {
 					// A failed request clears the hot section instead of keeping stale entries.
-					replaceCities(Collections.<CityEntity>emptyList());
+					filterCities(Collections.<CityEntity>emptyList());
 				}
 
 				@Override
 				public void onNetworkError(VolleyUtils.NetworkError error) {
-					replaceCities(Collections.<CityEntity>emptyList());
+					filterCities(Collections.<CityEntity>emptyList());
 				}
 			})
 			.excute();
 	}
 
 	private void loadCityHistory() {
-		new MyBaseActivity.SmartAsyncTask<List<CityEntity>>(this) {
+		new MyBaseActivity.SmartAsyncTask<Void, Void, List<CityEntity>>(this) {
 
 			@Override
 			protected List<CityEntity> doInBackground(Void... params) {
@@ -143,9 +141,9 @@ public class MovieSelectCityActivity extends SelectCityActivity {
 			@Override
 			protected void onPostExecute(List<CityEntity> result) {
 				super.onPostExecute(result);
-				// Runs on the UI thread after the database read, so filterCities never touches the
+				// Runs on the UI thread after the database read, so replaceCities never touches the
 				// database.
-				filterCities(result);
+				replaceCities(result);
 			}
 		}.execute();
 	}

@@ -86,7 +86,7 @@ public class MovieSelectSeatActivity extends MyBaseActivity {
                 .setParam("schedule_id", scheduleId)
                 .setTimeout(20000)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<SeatEntity>() {
                     @Override
                     public void onFinish() {
 
@@ -99,15 +99,14 @@ public class MovieSelectSeatActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        SeatEntity entity = (SeatEntity) response;
+                    public void onResponse(SeatEntity entity) {
                         loadingLayout.setLoading(false);
                         confirmText.setClickable(true);
                         showSeats(entity);
                     }
 
                     @Override
-                    public void onBtwError(BtwRespError result) {
+                    public void onBtwError(BtwRespError<SeatEntity> result) {
                         // Confirm is left unclickable. The retry button wired in showScheduleInfo
                         // reloads the seats.
                         loadingLayout.showErrorMessage(result.errorMessage);
@@ -187,12 +186,10 @@ public class MovieSelectSeatActivity extends MyBaseActivity {
         movieInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the current schedule id so the chooser can start from this showing.
-                Intent intent = new Intent(MovieSelectSeatActivity.this, MovieChooseScheduleActivity.class);
+                // Opens this cinema's showings of the film; a picked showing reopens this screen.
+                Intent intent = new Intent(MovieSelectSeatActivity.this, MovieCinemaSelectScheduleActivity.class);
                 intent.putExtra("key_cinema_entity", cinema);
-                intent.putExtra("key_movie_entity", movie);
-                intent.putExtra("key_city_id", cityId);
-                intent.putExtra("key_schedule_id", schedule.id);
+                intent.putExtra("key_film_id", movie.id);
                 startActivity(intent);
             }
         });

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 public class FilmGalleryAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FilmGalleryAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493142, "field 'mIvPoster'");
+    view = finder.findRequiredView(source, 2131493142, "field 'mIvPoster'");
     target.poster = (ImageView) view;
-    view = finder.a(source, 2131493144, "field 'mTvScore'");
+    view = finder.findRequiredView(source, 2131493144, "field 'mTvScore'");
     target.score = (TextView) view;
   }
 

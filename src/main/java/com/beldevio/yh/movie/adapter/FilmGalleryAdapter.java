@@ -52,10 +52,10 @@ public class FilmGalleryAdapter extends FancyCoverFlowAdapter{
         if (!TextUtils.isEmpty(movie.poster)) {
             Picasso.with(context)
                     .load(movie.poster)
-                    .a()
-                    .c()
-                    .a(R.drawable.poster_placeholder)
-                    .b(R.drawable.poster_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .placeholder(R.drawable.poster_placeholder)
+                    .error(R.drawable.poster_placeholder)
                     .into(holder.poster);
         }
         // Float.toString shows one or more decimals, e.g. 8.5f shows as "8.5" and 8f as "8.0".

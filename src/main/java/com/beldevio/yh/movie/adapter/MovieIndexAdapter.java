@@ -77,7 +77,7 @@ public class MovieIndexAdapter extends BaseAdapter {
 
         final MovieEntity movie = movies.get(i);
         if (!TextUtils.isEmpty(movie.poster)) {
-            Picasso.with(context).load(movie.poster).a().c().a(R.drawable.movie_index_poster_placeholder).b(R.drawable.movie_index_poster_placeholder).into(holder.poster);
+            Picasso.with(context).load(movie.poster).fit().centerCrop().placeholder(R.drawable.movie_index_poster_placeholder).error(R.drawable.movie_index_poster_placeholder).into(holder.poster);
         } else {
             holder.poster.setImageResource(R.drawable.movie_index_poster_placeholder);
         }

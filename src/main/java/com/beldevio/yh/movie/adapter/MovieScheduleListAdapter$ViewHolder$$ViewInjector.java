@@ -14,19 +14,19 @@ public class MovieScheduleListAdapter$ViewHolder$$ViewInjector {
    */
   public static void inject(final ButterKnife.Finder finder, final MovieScheduleListAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493793, "field 'mRlGlobal'");
+    view = finder.findRequiredView(source, 2131493793, "field 'mRlGlobal'");
     target.globalLayout = (RelativeLayout) view;
-    view = finder.a(source, 2131493795, "field 'mTvTimeStart'");
+    view = finder.findRequiredView(source, 2131493795, "field 'mTvTimeStart'");
     target.timeStart = (TextView) view;
-    view = finder.a(source, 2131493796, "field 'mTvTimeEnd'");
+    view = finder.findRequiredView(source, 2131493796, "field 'mTvTimeEnd'");
     target.timeEnd = (TextView) view;
-    view = finder.a(source, 2131493798, "field 'mTvLangType'");
+    view = finder.findRequiredView(source, 2131493798, "field 'mTvLangType'");
     target.langType = (TextView) view;
-    view = finder.a(source, 2131493799, "field 'mTvHall'");
+    view = finder.findRequiredView(source, 2131493799, "field 'mTvHall'");
     target.hall = (TextView) view;
-    view = finder.a(source, 2131493450, "field 'mTvPrice'");
+    view = finder.findRequiredView(source, 2131493450, "field 'mTvPrice'");
     target.price = (TextView) view;
-    view = finder.a(source, 2131493804, "field 'mIvChecked'");
+    view = finder.findRequiredView(source, 2131493804, "field 'mIvChecked'");
     target.checkedIcon = (ImageView) view;
   }
 

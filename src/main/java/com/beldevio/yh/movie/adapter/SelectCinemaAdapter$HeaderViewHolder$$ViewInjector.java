@@ -11,7 +11,7 @@ public class SelectCinemaAdapter$HeaderViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final SelectCinemaAdapter.HeaderViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493200, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, 2131493200, "field 'mTvTitle'");
     target.titleText = (TextView) view;
   }
 

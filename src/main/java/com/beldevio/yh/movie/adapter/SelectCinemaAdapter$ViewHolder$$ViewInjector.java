@@ -12,15 +12,15 @@ public class SelectCinemaAdapter$ViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final SelectCinemaAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493128, "field 'mTvName'");
+    view = finder.findRequiredView(source, 2131493128, "field 'mTvName'");
     target.name = (TextView) view;
-    view = finder.a(source, 2131493806, "field 'mTvLowestPrice'");
+    view = finder.findRequiredView(source, 2131493806, "field 'mTvLowestPrice'");
     target.lowestPrice = (TextView) view;
-    view = finder.a(source, 2131493790, "field 'mTvAddress'");
+    view = finder.findRequiredView(source, 2131493790, "field 'mTvAddress'");
     target.address = (TextView) view;
-    view = finder.a(source, 2131493789, "field 'mTvDistance'");
+    view = finder.findRequiredView(source, 2131493789, "field 'mTvDistance'");
     target.distance = (TextView) view;
-    view = finder.a(source, 2131493807, "field 'mTvRest'");
+    view = finder.findRequiredView(source, 2131493807, "field 'mTvRest'");
     target.rest = (TextView) view;
   }
 

@@ -11,7 +11,7 @@ public class StillAdapter$StillViewHolder$$ViewInjector {
    */
   public static void inject(Finder finder, StillAdapter.StillViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493808, "field 'mIvStill'");
+    view = finder.findRequiredView(source, 2131493808, "field 'mIvStill'");
     target.stillImage = (ImageView) view;
   }
 

@@ -12,9 +12,9 @@ public class StillAdapter$VideoViewHolder$$ViewInjector {
    */
   public static void inject(Finder finder, StillAdapter.VideoViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131493809, "field 'mIvVideo'");
+    view = finder.findRequiredView(source, 2131493809, "field 'mIvVideo'");
     target.videoImage = (ImageView) view;
-    view = finder.a(source, 2131493810, "field 'mBtnVideo'");
+    view = finder.findRequiredView(source, 2131493810, "field 'mBtnVideo'");
     target.videoButton = (Button) view;
   }
 

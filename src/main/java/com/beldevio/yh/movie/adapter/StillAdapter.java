@@ -88,8 +88,8 @@ public class StillAdapter extends BaseAdapter {
         // A null or empty URL skips loading, and the recycled image view keeps whatever it showed
         // before.
         if (!TextUtils.isEmpty(still.pictureUrl)) {
-            Picasso.with(context).load(still.pictureUrl).a(R.drawable.ic_favorite_shop_default_2).b(
-                    R.drawable.ic_favorite_shop_default_2).a().c().into(holder.stillImage);
+            Picasso.with(context).load(still.pictureUrl).placeholder(R.drawable.ic_favorite_shop_default_2).error(
+                    R.drawable.ic_favorite_shop_default_2).fit().centerCrop().into(holder.stillImage);
         }
         // The listener is set again on every bind so a recycled view opens the position it shows
         // now.

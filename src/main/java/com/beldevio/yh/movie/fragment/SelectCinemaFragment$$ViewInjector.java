@@ -16,11 +16,11 @@ public class SelectCinemaFragment$$ViewInjector {
    */
   public static void inject(Finder finder, SelectCinemaFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131493218, "field 'mLvCinema'");
+    view = finder.findRequiredView(source, 2131493218, "field 'mLvCinema'");
     target.cinemaList = (ExpandableStickyListHeadersListView) view;
-    view = finder.a(source, 2131493217, "field 'mSearchView'");
+    view = finder.findRequiredView(source, 2131493217, "field 'mSearchView'");
     target.searchView = (SearchView) view;
-    view = finder.a(source, 2131493106, "field 'mFlLoading'");
+    view = finder.findRequiredView(source, 2131493106, "field 'mFlLoading'");
     target.loadingLayout = (LoadingFrameLayout) view;
   }
 

@@ -81,7 +81,7 @@ public class SelectCinemaFragment extends MyBaseFragment {
             }
             BtwVolley volley = createBtwVolley().load("http://m.movieapp.example/cinema/cinema/getCinemaRest").method(0).setUIComponent(this)
                     .setParam("cinema_id", new Gson().toJson(ids))
-                    .setResponseHandler(new BtwVolley.ResponseHandler() {
+                    .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<CinemaEntity>>() {
 
                         // Each returned cinema takes cityId from the stored favourite with the
                         // same id. Entries with no match keep the parsed value.
@@ -99,7 +99,7 @@ public class SelectCinemaFragment extends MyBaseFragment {
                         }
 
                         @Override
-                        public void onBtwError(BtwRespError error) {
+                        public void onBtwError(BtwRespError<ArrayList<CinemaEntity>> error) {
 
                         }
 
@@ -114,8 +114,8 @@ public class SelectCinemaFragment extends MyBaseFragment {
                         }
 
                         @Override
-                        public void onResponse(Object resp) {
-                            attachFavCinemas((ArrayList<CinemaEntity>) resp);
+                        public void onResponse(ArrayList<CinemaEntity> resp) {
+                            attachFavCinemas(resp);
 
                         }
 
@@ -141,7 +141,7 @@ public class SelectCinemaFragment extends MyBaseFragment {
                 .setParam("city_id", cityId)
                 .setUIComponent(this)
                 .shouldCache(true)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<CinemaEntity>>() {
                     public void handleCinemas(ArrayList<CinemaEntity> cinemas) {
 
                         // Every cinema is stamped with the requested city, because this list is
@@ -153,7 +153,7 @@ public class SelectCinemaFragment extends MyBaseFragment {
                         adapter.setCinemas(cinemas);
                     }
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<CinemaEntity>> error) {
                         loadingLayout.showErrorMessage(error.errorMessage);
                     }
 
@@ -168,8 +168,8 @@ public class SelectCinemaFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object resp) {
-                        handleCinemas((ArrayList<CinemaEntity>) resp);
+                    public void onResponse(ArrayList<CinemaEntity> resp) {
+                        handleCinemas(resp);
                     }
 
                     @Override
@@ -265,10 +265,10 @@ public class SelectCinemaFragment extends MyBaseFragment {
             @Override
             public void onHeaderClick(StickyListHeadersListView es, View view, int i, long id, boolean flag) {
 
-                if (cinemaList.c(id)) {
-                    cinemaList.a(id);
+                if (cinemaList.isHeaderCollapsed(id)) {
+                    cinemaList.expand(id);
                 } else {
-                    cinemaList.b(id);
+                    cinemaList.collapse(id);
                 }
             }
         });
@@ -304,8 +304,8 @@ public class SelectCinemaFragment extends MyBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         adapter = new SelectCinemaAdapter(getActivity());
     }
 
@@ -319,7 +319,7 @@ public class SelectCinemaFragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override

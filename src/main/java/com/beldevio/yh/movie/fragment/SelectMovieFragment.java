@@ -46,7 +46,7 @@ public class SelectMovieFragment extends MyBaseFragment {
         createBtwVolley().load("http://m.movieapp.example/cinema/film/getOnlineFilm").method(0)
                 .setParam("city_id", cityId)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieEntity>>() {
                     public void handleMovies(ArrayList<MovieEntity> movies) {
 
                         // Success hides the loading overlay and replaces the adapter's movies.
@@ -55,7 +55,7 @@ public class SelectMovieFragment extends MyBaseFragment {
                         adapter.setMovies(movies);
                     }
                     @Override
-                    public void onBtwError(BtwRespError error) {
+                    public void onBtwError(BtwRespError<ArrayList<MovieEntity>> error) {
                         loadingLayout.showErrorMessage(error.errorMessage);
                         refreshLayout.setRefreshing(false);
                     }
@@ -72,8 +72,8 @@ public class SelectMovieFragment extends MyBaseFragment {
                     }
 
                     @Override
-                    public void onResponse(Object resp) {
-                        handleMovies((ArrayList<MovieEntity>) resp);
+                    public void onResponse(ArrayList<MovieEntity> resp) {
+                        handleMovies(resp);
                     }
 
                     @Override
@@ -111,8 +111,8 @@ public class SelectMovieFragment extends MyBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new MovieIndexAdapter(getActivity());
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SelectMovieFragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     /**

@@ -17,12 +17,12 @@ public class AdministrativeAreaActivity$$ViewInjector {
      * method must be added to the other.
      */
     public static void inject(ButterKnife.Finder finder, AdministrativeAreaActivity target, Object source) {
-        target.navBack = (LinearLayout)finder.a(source, 2131493014, "field \'mNavBack\'");
-        target.toolbar = (Toolbar)finder.a(source, 2131493013, "field \'mToolbar\'");
-        target.provinceList = (ListView)finder.a(source, 2131493046, "field \'mProvinceList\'");
-        target.cityList = (ListView)finder.a(source, 2131493047, "field \'mCityList\'");
-        target.areaList = (ListView)finder.a(source, 2131493048, "field \'mAreaList\'");
-        target.loadingFrameLayout = (LoadingFrameLayout)finder.a(source, 2131493045, "field \'mLoadingFrameLayout\'");
+        target.navBack = (LinearLayout)finder.findRequiredView(source, 2131493014, "field \'mNavBack\'");
+        target.toolbar = (Toolbar)finder.findRequiredView(source, 2131493013, "field \'mToolbar\'");
+        target.provinceList = (ListView)finder.findRequiredView(source, 2131493046, "field \'mProvinceList\'");
+        target.cityList = (ListView)finder.findRequiredView(source, 2131493047, "field \'mCityList\'");
+        target.areaList = (ListView)finder.findRequiredView(source, 2131493048, "field \'mAreaList\'");
+        target.loadingFrameLayout = (LoadingFrameLayout)finder.findRequiredView(source, 2131493045, "field \'mLoadingFrameLayout\'");
     }
 
     /**

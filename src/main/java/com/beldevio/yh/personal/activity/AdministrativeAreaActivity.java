@@ -52,7 +52,7 @@ public class AdministrativeAreaActivity extends MyBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_administrative_area);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         setupToolbar();
         setupViews();

@@ -71,7 +71,7 @@ public class HotelCollectionActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_collection);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         initToolbar();
 
@@ -241,7 +241,7 @@ public class HotelCollectionActivity extends MyBaseActivity {
                 .setParam("meb_type",accountType)
                 .setParam("latlng",cityLat+","+cityLng)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<HotelInfoResult>>() {
                     @Override
                     public void onBtwError(BtwRespError err) {
                         loadingContainer.showErrorMessage(err.errorMessage);
@@ -257,8 +257,8 @@ public class HotelCollectionActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
-                        handleListResult((BaseListResult<HotelInfoResult>)response);
+                    public void onResponse(BaseListResult<HotelInfoResult> response) {
+                        handleListResult(response);
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class HotelCollectionActivity extends MyBaseActivity {
                 .setTimeout(10000)
                 .setRetrys(0)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<HotelDetailResult>() {
                     @Override
                     public void onBtwError(BtwRespError err) {
                         UIUtils.showToast(err.errorMessage);
@@ -350,9 +350,9 @@ public class HotelCollectionActivity extends MyBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(HotelDetailResult response) {
 
-                        handleDetailResult((HotelDetailResult)response);
+                        handleDetailResult(response);
                     }
 
                     @Override

@@ -215,10 +215,10 @@ public class IdentityCardAct extends MyBaseActivity {
 				if(!TextUtils.isEmpty(companyCards.mebCompanyRel.get(i).companyLogoUri)){
 					Picasso.with(this)
 						.load(companyCards.mebCompanyRel.get(i).companyLogoUri)
-						.a()
-						.c()
-						.a(R.drawable.company_logo_loading)
-						.b(R.drawable.company_temp_iamge)
+						.fit()
+						.centerCrop()
+						.placeholder(R.drawable.company_logo_loading)
+						.error(R.drawable.company_temp_iamge)
 						.into(logoView);
 				}else{
 					logoView.setImageDrawable(getResources().getDrawable(R.drawable.company_temp_iamge));

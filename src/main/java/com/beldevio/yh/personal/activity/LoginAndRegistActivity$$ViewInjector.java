@@ -11,7 +11,7 @@ public class LoginAndRegistActivity$$ViewInjector
      */
     public static void inject(ButterKnife.Finder finder, LoginAndRegistActivity activity, Object source)
     {
-        activity.container = ((FrameLayout)finder.a(source, 2131493055, "field 'mFlContainer'"));
+        activity.container = ((FrameLayout)finder.findRequiredView(source, 2131493055, "field 'mFlContainer'"));
     }
 
     public static void reset(LoginAndRegistActivity activity)

@@ -71,7 +71,7 @@ public class LoginAndRegistActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_and_regist);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // Without an "index" extra the login fragment is shown, because the default is 0.
         if (getIntent()!= null){
             index = getIntent().getIntExtra("index", 0);

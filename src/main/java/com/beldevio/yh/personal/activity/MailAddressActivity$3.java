@@ -23,16 +23,16 @@ class MailAddressActivity$3
 
     // Builds the swipe "delete" item: red background, white title
     @Override
-    public void a(SwipeMenu menu)
+    public void create(SwipeMenu menu)
     {
         SwipeMenuItem deleteItem = new SwipeMenuItem(this.activity.getApplicationContext());
         // Color.rgb(249, 63, 37) packs to 0xFFF93F25, a fully opaque color.
-        deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-        deleteItem.c(MailAddressActivity.access$4100(this.activity, 90));
-        deleteItem.a(18);
-        deleteItem.a("删除");
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+        deleteItem.setWidth(MailAddressActivity.access$4100(this.activity, 90));
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitle("删除");
         // -1 is 0xFFFFFFFF, which is opaque white when read as an ARGB color int.
-        deleteItem.b(-1);
-        menu.a(deleteItem);
+        deleteItem.setTitleColor(-1);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -2,13 +2,13 @@ package com.beldevio.yh.personal.activity;
 
 import com.beldevio.yh.common.utils.DLog;
 import com.beldevio.yh.widget.swipemenulistview.SwipeMenu;
-import com.beldevio.yh.widget.swipemenulistview.SwipeMenuListView$OnMenuItemClickListener;
+import com.beldevio.yh.widget.swipemenulistview.SwipeMenuListView;
 
 /**
  * Handles taps on a row's swipe menu items.
  */
 class MailAddressActivity$4
-  implements SwipeMenuListView$OnMenuItemClickListener
+  implements SwipeMenuListView.OnMenuItemClickListener
 {
   final MailAddressActivity activity;
 
@@ -18,7 +18,7 @@ class MailAddressActivity$4
   }
 
   @Override
-  public boolean a(int position, SwipeMenu menu, int index)
+  public boolean onMenuItemClick(int position, SwipeMenu menu, int index)
   {
     // The index argument is never read, so every item in the menu deletes the row's address.
     this.activity.deleteAddress(this.activity.addressAdapter.getAddress(position).id);

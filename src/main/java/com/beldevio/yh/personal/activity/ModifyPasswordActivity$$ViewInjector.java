@@ -15,15 +15,15 @@ public class ModifyPasswordActivity$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, ModifyPasswordActivity activity, Object source)
     {
-        activity.modifyLoginPwdLayout = ((RelativeLayout)finder.a(source, 2131493088, "field 'mRlModifyLoginPwd'"));
-        activity.findLoginPwdLayout = ((RelativeLayout)finder.a(source, 2131493093, "field 'mRlFindLoginPwd'"));
-        activity.modifyPayPwdLayout = ((RelativeLayout)finder.a(source, 2131493098, "field 'mRlModifyPayPwd'"));
-        activity.findPayPwdLayout = ((RelativeLayout)finder.a(source, 2131493101, "field 'mRlFindPayPwd'"));
-        activity.modifyPayPwdText = ((TextView)finder.a(source, 2131493100, "field 'mTvModifyPayPwd'"));
-        activity.navBack = ((LinearLayout)finder.a(source, 2131493014, "field 'mNavBack'"));
-        activity.toolbar = ((Toolbar)finder.a(source, 2131493013, "field 'mToolbar'"));
-        activity.cannotModifyPasswordText = ((TextView)finder.a(source, 2131493092, "field 'mTxCannotModifyPassword'"));
-        activity.cannotFindPasswordText = ((TextView)finder.a(source, 2131493097, "field 'mTxCannotFindPassword'"));
+        activity.modifyLoginPwdLayout = ((RelativeLayout)finder.findRequiredView(source, 2131493088, "field 'mRlModifyLoginPwd'"));
+        activity.findLoginPwdLayout = ((RelativeLayout)finder.findRequiredView(source, 2131493093, "field 'mRlFindLoginPwd'"));
+        activity.modifyPayPwdLayout = ((RelativeLayout)finder.findRequiredView(source, 2131493098, "field 'mRlModifyPayPwd'"));
+        activity.findPayPwdLayout = ((RelativeLayout)finder.findRequiredView(source, 2131493101, "field 'mRlFindPayPwd'"));
+        activity.modifyPayPwdText = ((TextView)finder.findRequiredView(source, 2131493100, "field 'mTvModifyPayPwd'"));
+        activity.navBack = ((LinearLayout)finder.findRequiredView(source, 2131493014, "field 'mNavBack'"));
+        activity.toolbar = ((Toolbar)finder.findRequiredView(source, 2131493013, "field 'mToolbar'"));
+        activity.cannotModifyPasswordText = ((TextView)finder.findRequiredView(source, 2131493092, "field 'mTxCannotModifyPassword'"));
+        activity.cannotFindPasswordText = ((TextView)finder.findRequiredView(source, 2131493097, "field 'mTxCannotFindPassword'"));
     }
 
     /**

@@ -16,7 +16,7 @@ class ModifyPasswordActivity$4 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final Intent intent = new Intent(this.activity, ResetPayPasswordActivity.class);
+        final Intent intent = new Intent(this.activity, ResetPayPwdActivity.class);
         intent.putExtra("meb_type", this.activity.mebType);
         this.activity.startActivity(intent);
     }

@@ -45,7 +45,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // meb_type defaults to 0 and is passed to every password screen started from here, except
         // the pay password setup.

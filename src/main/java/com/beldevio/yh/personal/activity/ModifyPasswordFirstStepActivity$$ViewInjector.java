@@ -7,23 +7,23 @@ import butterknife.ButterKnife.Finder;
 public class ModifyPasswordFirstStepActivity$$ViewInjector {
     public static void inject(Finder finder, final com.beldevio.yh.personal.activity.ModifyPasswordFirstStepActivity target, Object source) {
         View view;
-        view = finder.a(source, 2131493014, "field 'mNavBack'");
+        view = finder.findRequiredView(source, 2131493014, "field 'mNavBack'");
         target.navBack = (android.widget.LinearLayout) view;
-        view = finder.a(source, 2131493013, "field 'mToolbar'");
+        view = finder.findRequiredView(source, 2131493013, "field 'mToolbar'");
         target.toolbar = (android.support.v7.widget.Toolbar) view;
-        view = finder.a(source, 2131493961, "field 'mOldPasswordEdit'");
+        view = finder.findRequiredView(source, 2131493961, "field 'mOldPasswordEdit'");
         target.oldPasswordEdit = (android.widget.EditText) view;
-        view = finder.a(source, 2131492977, "field 'mIcon'");
+        view = finder.findRequiredView(source, 2131492977, "field 'mIcon'");
         target.icon = (android.widget.ImageView) view;
-        view = finder.a(source, 2131493040, "field 'mLine'");
+        view = finder.findRequiredView(source, 2131493040, "field 'mLine'");
         target.line = view;
-        view = finder.a(source, 2131493078, "field 'mInputTip'");
+        view = finder.findRequiredView(source, 2131493078, "field 'mInputTip'");
         target.inputTip = (android.widget.TextView) view;
-        view = finder.a(source, 2131493062, "field 'mNextBtnTxt'");
+        view = finder.findRequiredView(source, 2131493062, "field 'mNextBtnTxt'");
         target.nextBtnTxt = (android.widget.TextView) view;
-        view = finder.a(source, 2131493079, "field 'mNextBt'");
+        view = finder.findRequiredView(source, 2131493079, "field 'mNextBt'");
         target.nextBt = (com.andexert.library.RippleView) view;
-        view = finder.a(source, 2131493077, "field 'mShowPasswordLayout'");
+        view = finder.findRequiredView(source, 2131493077, "field 'mShowPasswordLayout'");
         target.showPasswordLayout = (android.widget.LinearLayout) view;
     }
 

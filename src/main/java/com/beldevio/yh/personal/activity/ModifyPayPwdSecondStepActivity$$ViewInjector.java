@@ -19,25 +19,25 @@ public class ModifyPayPwdSecondStepActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final com.beldevio.yh.personal.activity.ModifyPayPwdSecondStepActivity target, Object source) {
     View view;
-    view = finder.a(source, 2131493014, "field 'mNavBack'");
+    view = finder.findRequiredView(source, 2131493014, "field 'mNavBack'");
     target.navBack = (LinearLayout) view;
-    view = finder.a(source, 2131493013, "field 'mToolbar'");
+    view = finder.findRequiredView(source, 2131493013, "field 'mToolbar'");
     target.toolbar = (Toolbar) view;
-    view = finder.a(source, 2131493074, "field 'mProgressBar01'");
+    view = finder.findRequiredView(source, 2131493074, "field 'mProgressBar01'");
     target.progressBar01 = view;
-    view = finder.a(source, 2131493075, "field 'mProgressBar02'");
+    view = finder.findRequiredView(source, 2131493075, "field 'mProgressBar02'");
     target.progressBar02 = view;
-    view = finder.a(source, 2131493076, "field 'mEtPassword'");
+    view = finder.findRequiredView(source, 2131493076, "field 'mEtPassword'");
     target.etPassword = (EditText) view;
-    view = finder.a(source, 2131492977, "field 'mIcon'");
+    view = finder.findRequiredView(source, 2131492977, "field 'mIcon'");
     target.icon = (ImageView) view;
-    view = finder.a(source, 2131493077, "field 'mShowPasswordLayout'");
+    view = finder.findRequiredView(source, 2131493077, "field 'mShowPasswordLayout'");
     target.showPasswordLayout = (LinearLayout) view;
-    view = finder.a(source, 2131493040, "field 'mLine'");
+    view = finder.findRequiredView(source, 2131493040, "field 'mLine'");
     target.line = view;
-    view = finder.a(source, 2131493078, "field 'mInputTip'");
+    view = finder.findRequiredView(source, 2131493078, "field 'mInputTip'");
     target.inputTip = (TextView) view;
-    view = finder.a(source, 2131493079, "field 'mNextBt'");
+    view = finder.findRequiredView(source, 2131493079, "field 'mNextBt'");
     target.nextBt = (com.andexert.library.RippleView) view;
   }
 

@@ -130,7 +130,7 @@ public class ModifyPayPwdSecondStepActivity extends MyBasicActivity {
 
     private void initToolbar() {
         toolbar.setTitle("");
-        a(toolbar);
+        setToolbar(toolbar);
 
         navBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class ModifyPayPwdSecondStepActivity extends MyBasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pay_password_second_step);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // meb_type is 0 when the extra is absent. oldPassword stays null if the first step did not
         // pass it.

@@ -453,8 +453,8 @@ public class MyAccountActivity extends MyBaseActivity {
                 String url = URLDecoder.decode(avatarUrl, "UTF-8");
                 DLog.logInfo("decode url:" + url);
                 if (!TextUtils.isEmpty(url)) {
-                    Picasso.with(this).load(url).a().d().a(R.drawable.person_img)
-                            .b(R.drawable.person_img).into(avatarImage);
+                    Picasso.with(this).load(url).fit().centerInside().placeholder(R.drawable.person_img)
+                            .error(R.drawable.person_img).into(avatarImage);
                 } else {
                     avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.person_img));
                 }
@@ -464,8 +464,8 @@ public class MyAccountActivity extends MyBaseActivity {
             mobileLayout.setVisibility(View.GONE);
         } else {
             if (!TextUtils.isEmpty(userInfoResult.userInfo.imgUrl)) {
-                Picasso.with(this).load(userInfoResult.userInfo.imgUrl).a().c().a(R.drawable.person_img)
-                        .b(R.drawable.person_img).into(avatarImage);
+                Picasso.with(this).load(userInfoResult.userInfo.imgUrl).fit().centerCrop().placeholder(R.drawable.person_img)
+                        .error(R.drawable.person_img).into(avatarImage);
             } else {
                 avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.person_img));
             }

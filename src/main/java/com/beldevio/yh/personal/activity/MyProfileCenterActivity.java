@@ -41,7 +41,7 @@ public class MyProfileCenterActivity extends MyBasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_profile_activity);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // The "tab" extra picks both the toolbar layout and the starting fragment, and defaults to
         // 0 when absent.
         currentTab = getIntent().getIntExtra("tab", 0);
@@ -124,7 +124,7 @@ public class MyProfileCenterActivity extends MyBasicActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				eventBus.c(new OrderTypeChangeEvent(position));
+				eventBus.post(new OrderTypeChangeEvent(position));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {

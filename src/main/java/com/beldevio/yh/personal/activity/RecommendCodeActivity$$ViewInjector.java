@@ -15,17 +15,17 @@ import com.beldevio.yh.R;
 public class RecommendCodeActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.beldevio.yh.personal.activity.RecommendCodeActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
-    view = finder.a(source, R.id.user_promo_code, "field 'mUserPromoCode'");
+    view = finder.findRequiredView(source, R.id.user_promo_code, "field 'mUserPromoCode'");
     target.mUserPromoCode = (EditText) view;
-    view = finder.a(source, R.id.del_promo_code_img, "field 'mIvDelPromoCode'");
+    view = finder.findRequiredView(source, R.id.del_promo_code_img, "field 'mIvDelPromoCode'");
     target.mIvDelPromoCode = (ImageView) view;
-    view = finder.a(source, R.id.line_03, "field 'mLine'");
+    view = finder.findRequiredView(source, R.id.line_03, "field 'mLine'");
     target.mLine = view;
-    view = finder.a(source, R.id.tip_03, "field 'mTip'");
+    view = finder.findRequiredView(source, R.id.tip_03, "field 'mTip'");
     target.mTip = (TextView) view;
-    view = finder.a(source, R.id.next_btn, "field 'mNextBtn'");
+    view = finder.findRequiredView(source, R.id.next_btn, "field 'mNextBtn'");
     target.mNextBtn = (RippleView) view;
   }
 

@@ -74,9 +74,9 @@ public class RecommendCodeActivity extends MyBaseActivity {
         mToolbar.setTitle("推荐码");
         setSupportActionBar(mToolbar);
         ActionBar bar = getSupportActionBar();
-        bar.f(true);
-        bar.c(true);
-        bar.k(R.drawable.nav_back);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setHomeButtonEnabled(true);
+        bar.setHomeAsUpIndicator(R.drawable.nav_back);
     }
 
 

@@ -218,10 +218,10 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 				
 				.method(Method.POST)
 				.setRetrys(0)
-				.setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler() {
+				.setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<HashMap<String, Integer>>() {
 					@Override
-					public void onResponse(Object obj) {
-						handleRewardResponse((HashMap<String, Integer>)obj);
+					public void onResponse(HashMap<String, Integer> obj) {
+						handleRewardResponse(obj);
 					}
 
 					private void handleRewardResponse(HashMap<String, Integer> obj) {

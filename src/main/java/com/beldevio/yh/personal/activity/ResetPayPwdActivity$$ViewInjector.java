@@ -3,7 +3,7 @@ package com.beldevio.yh.personal.activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 public class ResetPayPwdActivity$$ViewInjector
 {
@@ -11,12 +11,12 @@ public class ResetPayPwdActivity$$ViewInjector
    * Casts each view found by id to its field's type, so the field types must match the layout's
    * view classes.
    */
-  public static void inject(ButterKnife$Finder finder, ResetPayPwdActivity activity, Object source)
+  public static void inject(ButterKnife.Finder finder, ResetPayPwdActivity activity, Object source)
   {
-    activity.tvQuestion = ((TextView)finder.a(source, 2131493215, "field 'mTvQuestion'"));
-    activity.answerInput = ((EditText)finder.a(source, 2131493213, "field 'mEtAnswer'"));
-    activity.tvComplete = ((TextView)finder.a(source, 2131493086, "field 'mTvComplete'"));
-    activity.tvFindPayQuestion = ((TextView)finder.a(source, 2131493216, "field 'mTvFindPayQuestion'"));
+    activity.tvQuestion = ((TextView)finder.findRequiredView(source, 2131493215, "field 'mTvQuestion'"));
+    activity.answerInput = ((EditText)finder.findRequiredView(source, 2131493213, "field 'mEtAnswer'"));
+    activity.tvComplete = ((TextView)finder.findRequiredView(source, 2131493086, "field 'mTvComplete'"));
+    activity.tvFindPayQuestion = ((TextView)finder.findRequiredView(source, 2131493216, "field 'mTvFindPayQuestion'"));
   }
 
   /**

@@ -3,10 +3,10 @@ package com.beldevio.yh.personal.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.beldevio.yh.utils.DialogBuilder$OnDialogChangeListener;
+import com.beldevio.yh.utils.DialogBuilder;
 
 class ResetPayPwdActivity$3$1
-  implements DialogBuilder$OnDialogChangeListener
+  implements DialogBuilder.OnDialogChangeListener
 {
   final ResetPayPwdActivity$3 clickListener;
 

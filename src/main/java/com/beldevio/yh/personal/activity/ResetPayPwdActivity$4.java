@@ -3,14 +3,14 @@ package com.beldevio.yh.personal.activity;
 import android.widget.Toast;
 
 import com.beldevio.yh.common.exvolley.btw.BtwRespError;
-import com.beldevio.yh.common.exvolley.btw.BtwVolley$ResponseHandler;
-import com.beldevio.yh.common.exvolley.utils.VolleyUtils$NetworkError;
+import com.beldevio.yh.common.exvolley.btw.BtwVolley;
+import com.beldevio.yh.common.exvolley.utils.VolleyUtils;
 import com.beldevio.yh.personal.model.paypassword.UserPayPwdStatus;
 
 /**
  * Handles the member info response, which decides whether a question can be shown.
  */
-class ResetPayPwdActivity$4 extends BtwVolley$ResponseHandler
+class ResetPayPwdActivity$4 extends BtwVolley.ResponseHandler<UserPayPwdStatus>
 {
   final ResetPayPwdActivity activity;
 
@@ -54,17 +54,16 @@ class ResetPayPwdActivity$4 extends BtwVolley$ResponseHandler
   }
 
   @Override
-  public void onNetworkError(VolleyUtils$NetworkError networkError)
+  public void onNetworkError(VolleyUtils.NetworkError networkError)
   {
     Toast.makeText(this.activity, this.activity.getString(2131624427), 0).show();
     this.activity.finish();
   }
 
   @Override
-  public void onResponse(Object object)
+  public void onResponse(UserPayPwdStatus object)
   {
-    // The response must be a UserPayPwdStatus; any other type throws ClassCastException.
-    handleStatus((UserPayPwdStatus) object);
+    handleStatus(object);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.beldevio.yh.personal.activity;
 
-import com.beldevio.yh.utils.DialogBuilder$OnConfirmListener;
+import com.beldevio.yh.utils.DialogBuilder;
 
 class ResetPayPwdActivity$5
-  implements DialogBuilder$OnConfirmListener
+  implements DialogBuilder.OnConfirmListener
 {
   final ResetPayPwdActivity activity;
 

@@ -1,14 +1,14 @@
 package com.beldevio.yh.personal.activity;
 
 import com.beldevio.yh.common.exvolley.btw.BtwRespError;
-import com.beldevio.yh.common.exvolley.btw.BtwVolley$ResponseHandler;
-import com.beldevio.yh.common.exvolley.utils.VolleyUtils$NetworkError;
+import com.beldevio.yh.common.exvolley.btw.BtwVolley;
+import com.beldevio.yh.common.exvolley.utils.VolleyUtils;
 import com.beldevio.yh.utils.DialogBuilder;
 
 /**
  * Holds the answer so that a correct one is passed on without reading the field again.
  */
-class ResetPayPwdActivity$6 extends BtwVolley$ResponseHandler<Object>
+class ResetPayPwdActivity$6 extends BtwVolley.ResponseHandler<Object>
 {
   final ResetPayPwdActivity activity;
   final String answer;
@@ -38,7 +38,7 @@ class ResetPayPwdActivity$6 extends BtwVolley$ResponseHandler<Object>
   }
 
   @Override
-  public void onNetworkError(VolleyUtils$NetworkError networkError)
+  public void onNetworkError(VolleyUtils.NetworkError networkError)
   {
     // Failures only show a dialog and leave the screen open, so the answer can be sent again.
     DialogBuilder.createCancelableConfirmDialog(this.activity, this.activity.getString(2131624427), null, true).show();

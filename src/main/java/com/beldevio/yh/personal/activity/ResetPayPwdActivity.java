@@ -98,7 +98,7 @@ public class ResetPayPwdActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pay_pwd_question);
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // Views must be injected first, because initViews uses the injected fields.
         initViews();

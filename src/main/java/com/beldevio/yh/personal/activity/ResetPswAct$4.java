@@ -1,11 +1,11 @@
 package com.beldevio.yh.personal.activity;
 
 import com.beldevio.yh.common.exvolley.btw.BtwRespError;
-import com.beldevio.yh.common.exvolley.btw.BtwVolley$ResponseHandler;
-import com.beldevio.yh.common.exvolley.utils.VolleyUtils$NetworkError;
+import com.beldevio.yh.common.exvolley.btw.BtwVolley;
+import com.beldevio.yh.common.exvolley.utils.VolleyUtils;
 import com.beldevio.yh.utils.UIUtils;
 
-class ResetPswAct$4 extends BtwVolley$ResponseHandler<Object>
+class ResetPswAct$4 extends BtwVolley.ResponseHandler<Object>
 {
   final ResetPswAct activity;
 
@@ -28,7 +28,7 @@ class ResetPswAct$4 extends BtwVolley$ResponseHandler<Object>
   }
 
   @Override
-  public void onNetworkError(VolleyUtils$NetworkError networkError)
+  public void onNetworkError(VolleyUtils.NetworkError networkError)
   {
     UIUtils.showToastById(2131624427);
   }

@@ -2,13 +2,13 @@ package com.beldevio.yh.personal.activity;
 
 import com.beldevio.yh.R;
 import com.beldevio.yh.common.exvolley.btw.BtwRespError;
-import com.beldevio.yh.common.exvolley.btw.BtwVolley$ResponseHandler;
-import com.beldevio.yh.common.exvolley.utils.VolleyUtils$NetworkError;
+import com.beldevio.yh.common.exvolley.btw.BtwVolley;
+import com.beldevio.yh.common.exvolley.utils.VolleyUtils;
 import com.beldevio.yh.utils.UIUtils;
 
 import java.util.HashMap;
 
-class ResetPswAct$6 extends BtwVolley$ResponseHandler
+class ResetPswAct$6 extends BtwVolley.ResponseHandler<HashMap<String, Integer>>
 {
   final ResetPswAct activity;
 
@@ -30,17 +30,16 @@ class ResetPswAct$6 extends BtwVolley$ResponseHandler
   }
 
   @Override
-  public void onNetworkError(VolleyUtils$NetworkError networkError)
+  public void onNetworkError(VolleyUtils.NetworkError networkError)
   {
     // Shows literal text here, whereas ResetPswAct$4 uses a string resource for network errors.
     UIUtils.showToast("网络错误");
   }
 
   @Override
-  public void onResponse(Object object)
+  public void onResponse(HashMap<String, Integer> object)
   {
-    // The response must be a HashMap; any other type throws ClassCastException.
-    showResetSuccess((HashMap)object);
+    showResetSuccess(object);
   }
 
   @Override

@@ -95,7 +95,7 @@ public class ResetPswAct extends MyBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		YHApplication.getRequestQueue(YHApplication.getInstance()).a("ResetPswAct");
+		YHApplication.getRequestQueue(YHApplication.getInstance()).cancelAll("ResetPswAct");
 	}
 
 }

@@ -118,9 +118,9 @@ public class ThirdPartyAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A child screen returning result code 100 opens LoginAct.
+        // A child screen returning result code 100 opens the login screen.
         if (resultCode == 100) {
-            Intent i = new Intent(this, LoginAct.class);
+            Intent i = new Intent(this, LoginAndRegistActivity.class);
             startActivityForResult(i, 1);
         }
         if(resultCode== RESULT_OK){

@@ -743,7 +743,7 @@ public class VerificationCodeAct extends MyBasicActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                login(phone, password);
+                                VerificationCodeAct.this.login(phone, password);
                             }
                         });
                     }

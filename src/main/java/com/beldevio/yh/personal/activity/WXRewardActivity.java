@@ -96,9 +96,9 @@ public class WXRewardActivity extends MyBaseActivity {
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         ActionBar bar = getSupportActionBar();
-        bar.f(true);
-        bar.c(true);
-        bar.k(R.drawable.nav_back);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setHomeButtonEnabled(true);
+        bar.setHomeAsUpIndicator(R.drawable.nav_back);
     }
 
     private void initViews() {
@@ -124,7 +124,7 @@ public class WXRewardActivity extends MyBaseActivity {
         });
         mLvReward.setOnScrollToRefreshListener(new ScrollToFooterLoadMoreListView.OnScrollToRefreshListener() {
             @Override
-            public void onScrollToRefresh() {
+            public void onLoadMore() {
                 // Uses the field, which the last successful response advanced.
                 loadRewards(page, pageSize, initialLoad);
             }
@@ -193,10 +193,10 @@ public class WXRewardActivity extends MyBaseActivity {
                 .setParam("page_no", page)
                 .setParam("page_size", pageSize)
                 .setUIComponent(this)
-                .setResponseHandler(new BtwVolley.ResponseHandler() {
+                .setResponseHandler(new BtwVolley.ResponseHandler<RewardResult>() {
                     @Override
-                    public void onResponse(Object data) {
-                        handleResult((RewardResult) data);
+                    public void onResponse(RewardResult data) {
+                        handleResult(data);
                     }
 
                     @Override

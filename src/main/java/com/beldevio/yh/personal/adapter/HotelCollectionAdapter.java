@@ -257,7 +257,7 @@ public class HotelCollectionAdapter extends BaseAdapter implements StickyListHea
         if (TextUtils.isEmpty(result.getImage())) {
             holder.image.setImageResource(R.drawable.defalut_img);
         } else {
-            Picasso.with(context.getApplicationContext()).load(result.getImage()).a(R.drawable.defalut_img).b(R.drawable.defalut_img).c().a().into(holder.image);
+            Picasso.with(context.getApplicationContext()).load(result.getImage()).placeholder(R.drawable.defalut_img).error(R.drawable.defalut_img).centerCrop().fit().into(holder.image);
         }
     }
 

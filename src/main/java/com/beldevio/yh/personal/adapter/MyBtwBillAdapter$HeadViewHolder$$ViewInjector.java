@@ -12,7 +12,7 @@ public class MyBtwBillAdapter$HeadViewHolder$$ViewInjector {
      * refers to the view.
      */
     public static void inject(final Finder finder, final MyBtwBillAdapter.HeadViewHolder holder, final Object source) {
-        holder.titleView = (TextView) finder.a(source, R.id.tv_title, "field 'mTvTitle'");
+        holder.titleView = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'mTvTitle'");
     }
 
     public static void reset(final MyBtwBillAdapter.HeadViewHolder holder) {

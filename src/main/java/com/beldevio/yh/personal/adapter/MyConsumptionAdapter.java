@@ -109,8 +109,8 @@ public class MyConsumptionAdapter extends BaseAdapter {
 
         // A merchant logo wins. Without one, the image falls back by goodsType.
         if (!TextUtils.isEmpty(entity.mercLogoUrl)) {
-            Picasso.with(context).load(entity.mercLogoUrl).a().c()
-                    .a(R.drawable.default_round_icon).b(R.drawable.default_round_icon).into(holder.pic);
+            Picasso.with(context).load(entity.mercLogoUrl).fit().centerCrop()
+                    .placeholder(R.drawable.default_round_icon).error(R.drawable.default_round_icon).into(holder.pic);
         } else {
             if (entity.goodsType == 43) {
                 holder.pic.setImageDrawable(context.getResources().getDrawable(R.drawable.two_tone_ball));

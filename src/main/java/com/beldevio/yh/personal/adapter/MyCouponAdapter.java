@@ -76,7 +76,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		// TextUtils.isEmpty is true for both null and "", so either case skips the network load
 		// and shows the bundled default image.
 		if (!TextUtils.isEmpty(coupon.logoUrl)) {
-			Picasso.with(context).load(coupon.logoUrl).a().a(R.drawable.default_conpon_img).b(R.drawable.default_conpon_img).c().into(holder.logoView);
+			Picasso.with(context).load(coupon.logoUrl).fit().placeholder(R.drawable.default_conpon_img).error(R.drawable.default_conpon_img).centerCrop().into(holder.logoView);
 		} else {
 			holder.logoView.setImageResource(R.drawable.default_conpon_img);
 		}

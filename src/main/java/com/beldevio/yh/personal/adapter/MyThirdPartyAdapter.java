@@ -70,7 +70,7 @@ public class MyThirdPartyAdapter extends BaseAdapter {
             // a row it showed earlier.
             holder.thirdPartyId = info.thirdPartyId;
             if(!TextUtils.isEmpty(info.logoUrl)){
-                Picasso.with(context).load(info.logoUrl).a().d().into(holder.logo);
+                Picasso.with(context).load(info.logoUrl).fit().centerInside().into(holder.logo);
             }else {
                 holder.logo.setImageResource(R.drawable.park_factory_icon);
             }

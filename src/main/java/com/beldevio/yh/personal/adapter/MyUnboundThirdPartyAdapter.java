@@ -49,7 +49,7 @@ public class MyUnboundThirdPartyAdapter extends BaseAdapter {
             holder.thirdPartyId = info.thirdPartyId;
             holder.name.setText(info.name);
             if(!TextUtils.isEmpty(info.logoUrl)){
-                Picasso.with(context).load(info.logoUrl).a().d().into(holder.logo);
+                Picasso.with(context).load(info.logoUrl).fit().centerInside().into(holder.logo);
             }else {
                 holder.logo.setImageResource(R.drawable.park_factory_icon);
             }

@@ -246,7 +246,7 @@ public class LoginFragment extends MyBaseFragment implements OnClickListener {
 			public void onClick(View v) {
 				// When this check fails only a toast is shown and the screen stays open; otherwise
 				// an auth request for the user-info scope is sent and this screen closes.
-				if(!wxApi.a()){
+				if(!wxApi.isWXAppInstalled()){
 					UIUtils.showToast("请先下载安装微信客户端");
 				}else{
 					SendAuth.Req req = new SendAuth.Req();

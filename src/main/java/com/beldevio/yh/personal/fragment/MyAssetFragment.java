@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.beldevio.yh.R;
 import com.beldevio.yh.base.MyBaseFragment;
 import com.beldevio.yh.utils.SimpleFragmentSwitcher;
-import com.beldevio.yh.widget.IOSPagerIndicator;
+import com.beldevio.yh.widget.KeywordPagerIndicator;
 
 /**
  * 我的资产 -- 币 + 卡券
@@ -22,7 +22,7 @@ public class MyAssetFragment extends MyBaseFragment {
      */
     public static final String CLASS_NAME = MyAssetFragment.class.getName();
 
-    private IOSPagerIndicator pagerIndicator;
+    private KeywordPagerIndicator pagerIndicator;
 
     /**
      * 0 opens the coin tab and 1 the coupon tab, matching both createFragment and the tab order in
@@ -45,7 +45,7 @@ public class MyAssetFragment extends MyBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_asset, container, false);
-        pagerIndicator = (IOSPagerIndicator) v.findViewById(R.id.pagerIndicator);
+        pagerIndicator = (KeywordPagerIndicator) v.findViewById(R.id.pagerIndicator);
         initIndicator();
         initSwitcher();
         return v;
@@ -74,7 +74,7 @@ public class MyAssetFragment extends MyBaseFragment {
 
         showTab(initialTab);
         // Keeps the highlighted tab matching the page shown at start.
-        pagerIndicator.setCurrentTab(initialTab);
+        pagerIndicator.selectTab(initialTab);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyAssetFragment extends MyBaseFragment {
         // Tab order must match the positions in createFragment, because the tapped index is passed
         // straight to showTab.
         pagerIndicator.setTabs(getString(R.string.btw_coin_title), getString(R.string.coupon_title));
-        pagerIndicator.setOnTabClickListener(new IOSPagerIndicator.OnTabClickListener() {
+        pagerIndicator.setOnTabClickListener(new KeywordPagerIndicator.OnTabClickListener() {
             @Override
             public Boolean onTabClick(int index, TextView tv) {
                 showTab(index);

@@ -95,14 +95,14 @@ public class MyBtwCoinFragment extends MyBaseFragment{
             .setUIComponent(this)
             .setParam("page", page)
             .setParam("pagesize", 20)
-            .setResponseHandler(new BtwVolley.ResponseHandler() {
+            .setResponseHandler(new BtwVolley.ResponseHandler<BtwBillResult>() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void onResponse(Object response) {
-                    handleBills((BtwBillResult) response);
+                public void onResponse(BtwBillResult response) {
+                    handleBills(response);
                 }
 
                 @Override
@@ -157,13 +157,13 @@ public class MyBtwCoinFragment extends MyBaseFragment{
             .load("https://m.app.example/member_v2/balance/get")
             .method(0) // GET
             .setUIComponent(this)
-            .setResponseHandler(new BtwVolley.ResponseHandler() {
+            .setResponseHandler(new BtwVolley.ResponseHandler<BtwBalance>() {
                 @Override
                 public void onStart() {}
 
                 @Override
-                public void onResponse(Object response) {
-                    showBalance(((BtwBalance) response));
+                public void onResponse(BtwBalance response) {
+                    showBalance(response);
                 }
 
                 @Override

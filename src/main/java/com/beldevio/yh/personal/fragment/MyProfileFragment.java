@@ -351,8 +351,8 @@ public class MyProfileFragment extends MyBaseFragment implements
 
             mobileView.setText(maskMobile(userInfoResult.userInfo.mobile));
             if (!TextUtils.isEmpty(userInfoResult.userInfo.imgUrl)) {
-                Picasso.with(getActivity()).load(userInfoResult.userInfo.imgUrl).a().c()
-                        .a(R.drawable.ic_user).b(R.drawable.ic_user).into(avatarView);
+                Picasso.with(getActivity()).load(userInfoResult.userInfo.imgUrl).fit().centerCrop()
+                        .placeholder(R.drawable.ic_user).error(R.drawable.ic_user).into(avatarView);
             } else {
                 avatarView.setImageDrawable(getResources().getDrawable(R.drawable.ic_user));
             }

@@ -130,8 +130,8 @@ public class MyTravelFragment extends MyBaseFragment implements PullToRefreshLay
 				loadingLayout.setLoading(false);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyText.setVisibility(View.GONE);
-				refreshLayout.a(0);
-				refreshLayout.b(0);
+				refreshLayout.refreshFinish(0);
+				refreshLayout.loadmoreFinish(0);
 				// On an empty page no counter moves, so the same request can be repeated.
 				if ( travelResult.entityList.isEmpty() ) {
 					if (page==1) {
@@ -182,15 +182,15 @@ public class MyTravelFragment extends MyBaseFragment implements PullToRefreshLay
 			@Override
 			public void onBtwError(BtwRespError error) {
 				// Errors leave both counters unchanged, so the next pull retries the same page.
-				refreshLayout.a(1);
-				refreshLayout.b(1);
+				refreshLayout.refreshFinish(1);
+				refreshLayout.loadmoreFinish(1);
 				Toast.makeText(getActivity(), error.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onNetworkError(NetworkError error) {
-				refreshLayout.a(1);
-				refreshLayout.b(1);
+				refreshLayout.refreshFinish(1);
+				refreshLayout.loadmoreFinish(1);
 				Toast.makeText(getActivity(),
 						getString(R.string.network_error),
 						Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class MyTravelFragment extends MyBaseFragment implements PullToRefreshLay
 	}
 	
 	@Override
-	public void a(PullToRefreshLayout pullToRefreshLayout) {
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// Loads the backward direction from previousPage.
 		requestTravelList(previousPage, -1);
 	}
@@ -229,7 +229,7 @@ public class MyTravelFragment extends MyBaseFragment implements PullToRefreshLay
 	}
 	
 	@Override
-	public void b(PullToRefreshLayout pullToRefreshLayout) {
+	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Loads the forward direction from nextPage.
 		requestTravelList(nextPage, 1);
 	}

@@ -39,6 +39,10 @@ public class CheckInPeopleManageAdapter extends BaseAdapter {
 		return bookers.get(pos);
 	}
 
+	public Booker getCheckinPerson(int pos) {
+		return getBooker(pos);
+	}
+
 	/**
 	 * Appends after existing rows. A null list throws NullPointerException.
 	 */

@@ -170,10 +170,10 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 				count = 3;
 			}
 			for (int i = 0; i < count; i++) {
-				Picasso.with(activity).load(urls[i]).a(R.drawable.hotel_default_icon)
-						.b(R.drawable.hotel_default_icon)
-						.a()
-						.c()
+				Picasso.with(activity).load(urls[i]).placeholder(R.drawable.hotel_default_icon)
+						.error(R.drawable.hotel_default_icon)
+						.fit()
+						.centerCrop()
 						.into(holder.photos.get(i));
 
 				holder.photos.get(i).setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.beldevio.yh.personal.model.user.UserInfoResult;
 import com.beldevio.yh.travel.HotelListActivity;
 import com.beldevio.yh.travel.HotelSelectCityActivity;
 import com.beldevio.yh.travel.IsFastClick;
-import com.beldevio.yh.travel.SearchHotelAct;
+import com.beldevio.yh.travel.KeyWordsAct;
 import com.beldevio.yh.travel.SelectDateAct;
 import com.beldevio.yh.travel.WebActivity;
 import com.beldevio.yh.travel.model.UMengBannerParm;
@@ -222,7 +222,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
     }
 
     private void loadUserInfo() {
-        createBtwVolley().load("https://m.hotel-member.example/member_v2/info/get").method(0).setUIComponent(this).setResponseHandler(new ResponseHandler() {
+        createBtwVolley().load("https://m.hotel-member.example/member_v2/info/get").method(0).setUIComponent(this).setResponseHandler(new ResponseHandler<UserInfoResult.UserInfo>() {
 
             @Override
             public void onNetworkError(NetworkError error) {
@@ -233,7 +233,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
             }
 
             @Override
-            public void onBtwError(BtwRespError error) {
+            public void onBtwError(BtwRespError<UserInfoResult.UserInfo> error) {
             }
 
             @Override
@@ -241,8 +241,8 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
             }
 
             @Override
-            public void onResponse(Object response) {
-                handleUserInfo((UserInfoResult.UserInfo) response);
+            public void onResponse(UserInfoResult.UserInfo response) {
+                handleUserInfo(response);
             }
 
             @Override
@@ -440,8 +440,8 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
             indicatorGroup.removeView(dot);
         }
         indicatorDots.clear();
-        MobclickAgent.c(getActivity());
-        String config = MobclickAgent.b(getActivity(), "activities");
+        MobclickAgent.updateOnlineConfig(getActivity());
+        String config = MobclickAgent.getConfigParams(getActivity(), "activities");
 
         try {
             if (!TextUtils.isEmpty(config)) {
@@ -523,7 +523,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
             pageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (!TextUtils.isEmpty(banners.get(0).bannerUrl))
                 Picasso.with(getActivity()).load(banners.get(position).bannerUrl)
-                        .a().d()
+                        .fit().centerInside()
                         .into(pageView);
             else
                 pageView.setImageResource(R.drawable.demo_ad_banner);
@@ -1059,9 +1059,14 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
                     String key_words = keywordButton.getText().toString()
                             .equals("酒店名/地名") ? "" : keywordButton.getText()
                             .toString();
-                    Intent x = new Intent(getActivity(), SearchHotelAct.class);
-                    x.putExtra("keword", key_words);
-                    x.putExtra("cityid", cityId);
+                    Intent x = new Intent(getActivity(), KeyWordsAct.class);
+                    x.putExtra("key_words", key_words);
+                    x.putExtra("key_cityid", cityId);
+                    // KeyWordsAct opens a picked hotel's detail for these dates
+                    x.putExtra("checkindate", checkinDate);
+                    x.putExtra("leavedate", leaveDate);
+                    x.putExtra("date", checkinDisplayDate);
+                    x.putExtra("l_date", leaveDisplayDate);
                     startActivityForResult(x, 10100);
                 }
                 break;
@@ -1094,8 +1099,8 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         userInfoResult = new UserInfoResult();
         locateManager = LocateManager.getInstance(getActivity());
     }
@@ -1211,10 +1216,10 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
     public void onDestroy() {
         super.onDestroy();
 
-        eventBus.b(this);
+        eventBus.unregister(this);
 
         YHApplication.getRequestQueue(YHApplication.getInstance())
-                .a(fragmentTag);
+                .cancelAll(fragmentTag);
 
         isEmptyResult = false;
     }

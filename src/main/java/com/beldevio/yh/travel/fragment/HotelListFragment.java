@@ -57,7 +57,7 @@ public class HotelListFragment extends MyBaseFragment {
                 listView.setOnScrollToRefreshListener(new ScrollToFooterLoadMoreListView.OnScrollToRefreshListener() {
                     @Override
                     public void onLoadMore() {
-                        activity.loadHotels(activity.pageIndex, activity.loadMode);
+                        activity.loadHotels(activity.pageIndex, activity.sortKey);
                     }
                 });
         } else {

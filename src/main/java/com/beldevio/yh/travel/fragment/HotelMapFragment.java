@@ -534,7 +534,7 @@ public class HotelMapFragment extends MyBaseFragment {
         if (TextUtils.isEmpty(hotel.getImage())) {
             hotelImage.setImageResource(R.drawable.ic_hotel_default);
         } else {
-            Picasso.with(getActivity()).load(hotel.getImage()).a(R.drawable.ic_hotel_default).b(R.drawable.ic_hotel_default).c().a().into(hotelImage);
+            Picasso.with(getActivity()).load(hotel.getImage()).placeholder(R.drawable.ic_hotel_default).error(R.drawable.ic_hotel_default).centerCrop().fit().into(hotelImage);
         }
 
         // The listener is replaced on every call, so a tap opens the hotel now shown.

@@ -11,7 +11,7 @@ import com.beldevio.yh.R;
 import com.beldevio.yh.base.MyBaseFragment;
 import com.beldevio.yh.base.YHApplication;
 import com.beldevio.yh.travel.RimHotelListAct;
-import com.beldevio.yh.travel.adapter.RimHotelListAdapter;
+import com.beldevio.yh.travel.adapter.HotelListAdapter;
 import com.beldevio.yh.travel.model.HotelInfoResult;
 
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ public class RimHotelListFragment extends MyBaseFragment{
      */
     private static String TAG = "HotelListFragment";
     private ListView listView;
-    public  RimHotelListAdapter adapter;
+    public  HotelListAdapter adapter;
     private ArrayList<HotelInfoResult> mHotels;
     private void bindViews(View v) {
         // A new adapter is built on every view creation, using the activity's currentLocation at
         // that moment.
-        adapter = new RimHotelListAdapter(getActivity(),((RimHotelListAct)getActivity()).currentLocation);
+        adapter = new HotelListAdapter(getActivity(),((RimHotelListAct)getActivity()).accountType);
         listView = (ListView) v.findViewById(R.id.h_hotel_list);
     }
     public static RimHotelListFragment newInstance(){
@@ -56,7 +56,7 @@ public class RimHotelListFragment extends MyBaseFragment{
             listView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            adapter.setHotels(mHotels);
+            adapter.setData(mHotels);
         }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -65,7 +65,7 @@ public class RimHotelListFragment extends MyBaseFragment{
                 RimHotelListAct act = (RimHotelListAct)getActivity();
                 HotelInfoResult hotel = adapter.hotels.get(position);
                 int hotelId = hotel.getId();
-                act.loadHotelDetail(hotelId);
+                act.loadDetail(hotelId);
             }
         });
     }

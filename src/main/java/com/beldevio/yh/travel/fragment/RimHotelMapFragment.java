@@ -171,9 +171,9 @@ public class RimHotelMapFragment extends MyBaseFragment {
 				BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
 						.fromResource(R.drawable.marker_location_icon);
 				LatLng latLng = new LatLng(
-						((RimHotelListAct) getActivity()).centerLatitude,
+						((RimHotelListAct) getActivity()).mapLat,
 						((RimHotelListAct) getActivity())
-								.centerLongitude);
+								.mapLng);
 				MarkerOptions option = new MarkerOptions()
 						.position(latLng).icon(bitmapDescriptor)
 						.title("operation");
@@ -187,7 +187,7 @@ public class RimHotelMapFragment extends MyBaseFragment {
 				locationTV
 						.setBackgroundResource(R.drawable.hotel_loc_top_bg);
 				locationTV.setPadding(30, 20, 30, 30);
-				locationTV.setText(((RimHotelListAct) getActivity()).locationName);
+				locationTV.setText(((RimHotelListAct) getActivity()).hotelName);
 				locationTV.setTextColor(getResources().getColor(
 						R.color.major_black));
 
@@ -229,8 +229,8 @@ public class RimHotelMapFragment extends MyBaseFragment {
 				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 						.newMapStatus(new MapStatus.Builder()
 								.target(new LatLng(
-										((RimHotelListAct) getActivity()).centerLatitude,
-										((RimHotelListAct) getActivity()).centerLongitude))
+										((RimHotelListAct) getActivity()).mapLat,
+										((RimHotelListAct) getActivity()).mapLng))
 								.build());
 				baiduMap.animateMapStatus(mapStatusUpdate);
 			}
@@ -243,8 +243,8 @@ public class RimHotelMapFragment extends MyBaseFragment {
 				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 						.newMapStatus(new MapStatus.Builder()
 								.target(new LatLng(
-										((RimHotelListAct) getActivity()).locationLatitude,
-										((HotelListActivity) getActivity()).locationLongitude))
+										((RimHotelListAct) getActivity()).locationLat,
+										((RimHotelListAct) getActivity()).locationLng))
 								.build());
 				baiduMap.animateMapStatus(mapStatusUpdate);
 			}
@@ -254,7 +254,7 @@ public class RimHotelMapFragment extends MyBaseFragment {
 
 	public void openHotelDetail(HotelInfoResult hotelInfoResult) {
 		((RimHotelListAct) getActivity())
-				.openHotelDetail(hotelInfoResult.getId());
+				.loadDetail(hotelInfoResult.getId());
 	}
 
 	public void showHotelInfo(final HotelInfoResult hotelInfoResult) {
@@ -276,7 +276,7 @@ public class RimHotelMapFragment extends MyBaseFragment {
 							hotelInfoResult.getVipPrice() / 100));
 		}
 		if (hotelInfoResult.vipHotel == 1
-				&& (((RimHotelListAct) getActivity()).listType == 3)) {
+				&& (((RimHotelListAct) getActivity()).accountType == 3)) {
 			vipIcon.setVisibility(View.VISIBLE);
 		} else {
 			vipIcon.setVisibility(View.GONE);
@@ -366,8 +366,8 @@ public class RimHotelMapFragment extends MyBaseFragment {
 		} else {
 			Picasso.with(getActivity())
 					.load(hotelInfoResult.getImage())
-					.a(R.drawable.img_not_loaded).b(R.drawable.img_not_loaded)
-					.c().a().into(hotelImageView);
+					.placeholder(R.drawable.img_not_loaded).error(R.drawable.img_not_loaded)
+					.centerCrop().fit().into(hotelImageView);
 		}
 
 		// The listener is replaced on every call, so tapping the panel opens the hotel most
@@ -408,8 +408,8 @@ public class RimHotelMapFragment extends MyBaseFragment {
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newMapStatus(new MapStatus.Builder()
 						.target(new LatLng(
-								((RimHotelListAct) getActivity()).centerLatitude,
-								((RimHotelListAct) getActivity()).centerLongitude)).build());
+								((RimHotelListAct) getActivity()).mapLat,
+								((RimHotelListAct) getActivity()).mapLng)).build());
 		baiduMap.animateMapStatus(mapStatusUpdate);
 	}
 
@@ -422,8 +422,8 @@ public class RimHotelMapFragment extends MyBaseFragment {
 		overlayUtils.setTextSize(DensityUtil.dip2px(getActivity(),
 				12.0F));
 		boundsBuilder = new LatLngBounds.Builder();
-		boundsBuilder.include(new LatLng(((RimHotelListAct) getActivity()).centerLatitude,
-				((RimHotelListAct) getActivity()).centerLongitude));
+		boundsBuilder.include(new LatLng(((RimHotelListAct) getActivity()).mapLat,
+				((RimHotelListAct) getActivity()).mapLng));
 	}
 
 	@Override

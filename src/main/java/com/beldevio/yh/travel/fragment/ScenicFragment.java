@@ -81,7 +81,7 @@ public class ScenicFragment extends MyBaseFragment {
 	}
 
 	void loadHotSceneries() {
-		createBtwVolley().load("http://m.travel.example/scenery/Scenery/getHot").method(0).setUIComponent(this).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+		createBtwVolley().load("http://m.travel.example/scenery/Scenery/getHot").method(0).setUIComponent(this).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<ScenicVO>>() {
 			@Override
 			public void onStart() {
 				getMaterialUIUtils().showProgress();
@@ -102,13 +102,13 @@ public class ScenicFragment extends MyBaseFragment {
 			}
 
 			@Override
-			public void onBtwError(BtwRespError btwRespError) {
+			public void onBtwError(BtwRespError<ArrayList<ScenicVO>> btwRespError) {
 				UIUtils.showToast(btwRespError.errorMessage);
 			}
 
 			@Override
-			public void onResponse(Object resp) {
-				showSceneries((ArrayList<ScenicVO>) resp);
+			public void onResponse(ArrayList<ScenicVO> resp) {
+				showSceneries(resp);
 			}
 
 			public void showSceneries(ArrayList<ScenicVO> sceneries) {
@@ -142,7 +142,7 @@ public class ScenicFragment extends MyBaseFragment {
 		}).excute();
 	}
 	void loadHotCities() {
-		createBtwVolley().load("http://m.travel.example/scenery/City/getHot").method(0).setUIComponent(this).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+		createBtwVolley().load("http://m.travel.example/scenery/City/getHot").method(0).setUIComponent(this).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<City>>() {
 			@Override
 			public void onStart() {
 
@@ -161,14 +161,14 @@ public class ScenicFragment extends MyBaseFragment {
 			}
 
 			@Override
-			public void onBtwError(BtwRespError btwRespError) {
+			public void onBtwError(BtwRespError<ArrayList<City>> btwRespError) {
 				UIUtils.showToast(btwRespError.errorMessage);
 
 			}
 
 			@Override
-			public void onResponse(Object resp) {
-				showCities((ArrayList<City>) resp);
+			public void onResponse(ArrayList<City> resp) {
+				showCities(resp);
 			}
 
 			public void showCities(ArrayList<City> cities) {
@@ -206,7 +206,7 @@ public class ScenicFragment extends MyBaseFragment {
 										setParam("grade", "").
 										setParam("minPrice", "").
 										setParam("maxPrice", "").
-										setParam("theme_id", "").method(0).setUIComponent(getActivity()).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+										setParam("theme_id", "").method(0).setUIComponent(getActivity()).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
 									@Override
 									public void onStart() {
 
@@ -228,8 +228,8 @@ public class ScenicFragment extends MyBaseFragment {
 									}
 
 									@Override
-									public void onResponse(Object resp) {
-										BaseListResult<Integer> result = (BaseListResult<Integer>) resp;
+									public void onResponse(BaseListResult<Integer> resp) {
+										BaseListResult<Integer> result = resp;
 										Intent intent = new Intent(getActivity(), ScenicListAct.class);
 										intent.putExtra("count", result.getCount());
 										intent.putExtra("provinceid", city.getProvinceId());
@@ -294,7 +294,7 @@ public class ScenicFragment extends MyBaseFragment {
 						setParam("grade", "").
 						setParam("minPrice", "").
 						setParam("maxPrice", "").
-						setParam("theme_id", "").method(0).setUIComponent(getActivity()).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler() {
+						setParam("theme_id", "").method(0).setUIComponent(getActivity()).setRetrys(0).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Integer>>() {
 					@Override
 					public void onStart() {
 						getMaterialUIUtils().showProgress();
@@ -312,13 +312,13 @@ public class ScenicFragment extends MyBaseFragment {
 					}
 
 					@Override
-					public void onBtwError(BtwRespError btwRespError) {
+					public void onBtwError(BtwRespError<BaseListResult<Integer>> btwRespError) {
 						UIUtils.showToast(btwRespError.errorMessage);
 					}
 
 					@Override
-					public void onResponse(Object resp) {
-						BaseListResult<Integer> result=(BaseListResult<Integer>)resp;
+					public void onResponse(BaseListResult<Integer> resp) {
+						BaseListResult<Integer> result=resp;
 						Intent intent=new Intent(getActivity(),ScenicListAct.class);
 						intent.putExtra("count", result.getCount());
 						intent.putExtra("provinceid", proviceId);
@@ -361,7 +361,7 @@ public class ScenicFragment extends MyBaseFragment {
 			iv.setScaleType(ScaleType.CENTER_CROP);
 			Picasso.with(getActivity())
 					.load(String.format("%1$s/%2$s", sceneries.get(position).getImage_base_url(), sceneries.get(position).getImage_path()))
-					.a(screenWidth, imageHeight).c().into(iv);
+					.resize(screenWidth, imageHeight).centerCrop().into(iv);
 			// The page index is fixed when the page is created and used to look up the scenery at
 			// click time.
 			iv.setOnClickListener(new SceneryClickListener(ScenicFragment.this, position));

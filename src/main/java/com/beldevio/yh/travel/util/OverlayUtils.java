@@ -99,7 +99,7 @@ public class OverlayUtils  {
         // bitmap for each call.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), src);
         String item1 =  context.getString(R.string.yuan);
-        int itemWidth = DensityUtil.a(rightPaint, item1);
+        int itemWidth = DensityUtil.getTextWidth(rightPaint, item1);
         String item2="";
         // Stars 0 and 1 both show the one-star tag. Any value outside 0..5 leaves the tag empty.
         switch (hotelInfoResult.getStar()){
@@ -124,7 +124,7 @@ public class OverlayUtils  {
         }
         // The stored price is divided by 100 before it is shown.
         String text3 = String.valueOf(hotelInfoResult.getPrice() / 100);
-        int priceWidth = DensityUtil.a(centerPaint, text3);
+        int priceWidth = DensityUtil.getTextWidth(centerPaint, text3);
         Bitmap bt = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         // Canvas needs a mutable bitmap, hence the ARGB_8888 copy that is drawn on.
         Bitmap bit = bt.copy(Bitmap.Config.ARGB_8888, true);

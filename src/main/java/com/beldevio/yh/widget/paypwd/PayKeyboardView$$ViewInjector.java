@@ -13,18 +13,18 @@ public class PayKeyboardView$$ViewInjector {
     public static void inject(Finder finder, final PayKeyboardView target, Object source) {
         // Each result is cast to the field's type, so a view of another type fails with
         // ClassCastException.
-        target.keyHide = (FrameLayout) finder.a(source, 2131494412, "field 'mKeyHide'");
-        target.key1 = (TextView) finder.a(source, 2131494413, "field 'mTvKey1'");
-        target.key2 = (TextView) finder.a(source, 2131494414, "field 'mTvKey2'");
-        target.key3 = (TextView) finder.a(source, 2131494415, "field 'mTvKey3'");
-        target.key4 = (TextView) finder.a(source, 2131494416, "field 'mTvKey4'");
-        target.key5 = (TextView) finder.a(source, 2131494417, "field 'mTvKey5'");
-        target.key6 = (TextView) finder.a(source, 2131494418, "field 'mTvKey6'");
-        target.key7 = (TextView) finder.a(source, 2131494419, "field 'mTvKey7'");
-        target.key8 = (TextView) finder.a(source, 2131494420, "field 'mTvKey8'");
-        target.key9 = (TextView) finder.a(source, 2131494421, "field 'mTvKey9'");
-        target.key0 = (TextView) finder.a(source, 2131494422, "field 'mTvKey0'");
-        target.keyDelete = (FrameLayout) finder.a(source, 2131494423, "field 'mTvKeyDelete'");
+        target.keyHide = (FrameLayout) finder.findRequiredView(source, 2131494412, "field 'mKeyHide'");
+        target.key1 = (TextView) finder.findRequiredView(source, 2131494413, "field 'mTvKey1'");
+        target.key2 = (TextView) finder.findRequiredView(source, 2131494414, "field 'mTvKey2'");
+        target.key3 = (TextView) finder.findRequiredView(source, 2131494415, "field 'mTvKey3'");
+        target.key4 = (TextView) finder.findRequiredView(source, 2131494416, "field 'mTvKey4'");
+        target.key5 = (TextView) finder.findRequiredView(source, 2131494417, "field 'mTvKey5'");
+        target.key6 = (TextView) finder.findRequiredView(source, 2131494418, "field 'mTvKey6'");
+        target.key7 = (TextView) finder.findRequiredView(source, 2131494419, "field 'mTvKey7'");
+        target.key8 = (TextView) finder.findRequiredView(source, 2131494420, "field 'mTvKey8'");
+        target.key9 = (TextView) finder.findRequiredView(source, 2131494421, "field 'mTvKey9'");
+        target.key0 = (TextView) finder.findRequiredView(source, 2131494422, "field 'mTvKey0'");
+        target.keyDelete = (FrameLayout) finder.findRequiredView(source, 2131494423, "field 'mTvKeyDelete'");
     }
 
     public static void reset(PayKeyboardView target) {

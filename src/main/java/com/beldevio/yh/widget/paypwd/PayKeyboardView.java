@@ -47,7 +47,7 @@ public class PayKeyboardView extends FrameLayout {
         // The layout must be inflated first: bindKeys dereferences every key field, and each must
         // already be assigned or it throws NullPointerException.
         LayoutInflater.from(getContext()).inflate(R.layout.view_pay_keyboard, this);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         bindKeys();
     }
 

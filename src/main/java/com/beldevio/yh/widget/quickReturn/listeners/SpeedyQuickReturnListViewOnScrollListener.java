@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.beldevio.yh.R;
 import com.beldevio.yh.widget.quickReturn.enums.QuickReturnType;

@@ -1,0 +1,24 @@
+package com.beldevio.yh.utils;
+
+import android.content.Context;
+
+/**
+ * 电影相关的显示文字
+ */
+public class MovieUtils {
+
+    /**
+     * Labels of showType 0 to 3, as MovieSelectSeatActivity shows them.
+     */
+    private static final int[] SHOW_TYPE_NAMES = {2131624247, 2131624248, 2131624249, 2131624250};
+
+    /**
+     * @return the label of the show type (0 to 3), or "" for any other value
+     */
+    public static String getShowTypeName(Context context, int showType) {
+        if (showType < 0 || showType >= SHOW_TYPE_NAMES.length) {
+            return "";
+        }
+        return context.getString(SHOW_TYPE_NAMES[showType]);
+    }
+}

@@ -1,8 +1,0 @@
-package com.beldevio.yh.widget;
-
-public interface TextInputDialog$OnFinishListener {
-        /**
-         * Return true to close the dialog, false to keep it open.
-         */
-        public boolean onTextSubmitted(String text);
-    }

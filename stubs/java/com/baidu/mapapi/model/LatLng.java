@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves: a plain map that
+ * keeps its status, overlays and info window in memory and draws no tiles.
+ */
+package com.baidu.mapapi.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
