@@ -1,0 +1,82 @@
+package com.beldevio.yh.start;
+
+import android.content.Intent;
+
+import com.beldevio.yh.host.AppHost;
+import com.beldevio.yh.travel.AppStartAct;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app in its host, driven from standard input by {@link StartApp}: launches the splash
+ * screen, then after each command prints the current screen as text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartSession {
+    private static final String HELP = "commands: tap ID | row N [LIST_ID] | type ID TEXT | back | menu ID"
+            + " | wait [MS] | show | restart | help | quit";
+
+    @Test
+    public void run() throws Exception {
+        AppHost host = new AppHost();
+        host.launch(AppStartAct.class);
+        System.out.println(HELP);
+        System.out.print(host.describe());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        int outside = 0;
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            if (words[0].equals("quit")) {
+                return;
+            }
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        host.tap(words[1]);
+                        break;
+                    case "row":
+                        host.row(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null);
+                        break;
+                    case "type":
+                        host.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "menu":
+                        host.menu(words[1]);
+                        break;
+                    case "wait":
+                        host.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                        break;
+                    case "restart":
+                        // a later open of the app: what it stored stays
+                        while (host.top() != null) {
+                            host.top().finish();
+                            host.settle();
+                        }
+                        host.launch(AppStartAct.class);
+                        break;
+                    case "show":
+                        break;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("!! " + e);
+            }
+            for (; outside < host.outsideIntents().size(); outside++) {
+                Intent intent = host.outsideIntents().get(outside);
+                System.out.println("-- outside the app: " + intent.getAction() + " " + intent.getData());
+            }
+            System.out.print(host.describe());
+        }
+    }
+}
