@@ -89,7 +89,8 @@ public final class BaiduMap {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (statusChangeListener != null) {
+                // like the real map, a map that has not loaded yet reports no status changes
+                if (loaded && statusChangeListener != null) {
                     statusChangeListener.onMapStatusChangeStart(newStatus);
                     statusChangeListener.onMapStatusChange(newStatus);
                     statusChangeListener.onMapStatusChangeFinish(newStatus);

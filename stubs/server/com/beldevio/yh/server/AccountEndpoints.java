@@ -1,10 +1,12 @@
 package com.beldevio.yh.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Map;
 
 /**
  * Stand-in server: the member accounts (data.json "personal.accounts", keyed by mobile), the
@@ -31,6 +33,21 @@ public class AccountEndpoints {
             result.addProperty("is_pay_pwd_set", account.has("pay_pwd_hash"));
             result.addProperty("pay_pwd_scy_que", account.has("pay_pwd_scy_que")
                     ? account.get("pay_pwd_scy_que").getAsString() : "");
+            return result;
+        });
+        server.routeWithLogin("/member_v2/ext_info/get", req -> {
+            JsonObject account = current(server, req);
+            JsonObject result = new JsonObject();
+            result.add("user_info", account.get("user_info"));
+            result.addProperty("btw", String.valueOf(balance(account)));
+            int orders = 0;
+            for (Map.Entry<String, JsonElement> e : OrderEndpoints.orders(server).entrySet()) {
+                if (req.user().equals(e.getValue().getAsJsonObject().get("meb_mobile").getAsString())) {
+                    orders++;
+                }
+            }
+            result.addProperty("order_total_num", String.valueOf(orders));
+            result.addProperty("coupons_total_num", "0");
             return result;
         });
         server.routeWithLogin("/member_v2/balance/get", req -> {

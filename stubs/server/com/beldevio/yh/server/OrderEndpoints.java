@@ -17,6 +17,7 @@ import java.util.WeakHashMap;
 public class OrderEndpoints {
     public static final int STATUS_UNPAID = 100;
     public static final int STATUS_PAID = 200;
+    public static final int STATUS_CANCELLED = 900;
 
     /** Makes the detail of a new order of one goods type from the submit request. */
     public interface GoodsType {
@@ -25,6 +26,14 @@ public class OrderEndpoints {
          * unless the goods type sets it; {@code paid_status} may give the status it takes when paid
          */
         JsonObject submit(StubServer server, StubServer.Req req, JsonObject account);
+
+        /** Brings the order's detail up to date before it is answered (e.g. a lottery draw). */
+        default void update(StubServer server, JsonObject order) {
+        }
+
+        /** Checks the goods type's cancel policy before an order is cancelled; throws ApiError to refuse. */
+        default void cancel(StubServer server, JsonObject order) {
+        }
     }
 
     private static final Map<StubServer, Map<Integer, GoodsType>> GOODS_TYPES = new WeakHashMap<>();
@@ -60,7 +69,32 @@ public class OrderEndpoints {
             orders.add(String.valueOf(id), order);
             return payAnswer(order, order.get("total_price").getAsInt(), 0);
         });
-        server.routeWithLogin("/order/detail", req -> order(server, req));
+        server.routeWithLogin("/order/detail", req -> {
+            JsonObject order = order(server, req);
+            Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
+            GoodsType handler = types == null ? null : types.get(order.get("goods_type").getAsInt());
+            if (handler != null) {
+                handler.update(server, order);
+            }
+            return order;
+        });
+        server.routeWithLogin("/order/cancel", req -> {
+            JsonObject order = order(server, req);
+            if (order.get("status").getAsInt() == STATUS_CANCELLED) {
+                throw new StubServer.ApiError(1, "订单已取消");
+            }
+            Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
+            GoodsType handler = types == null ? null : types.get(order.get("goods_type").getAsInt());
+            if (handler != null) {
+                handler.cancel(server, order);
+            }
+            order.addProperty("status", STATUS_CANCELLED);
+            order.addProperty("status_des", "已取消");
+            JsonObject result = new JsonObject();
+            result.addProperty("errcode", 0);
+            result.addProperty("errmsg", "");
+            return result;
+        });
         server.routeWithLogin("/order/get_pay", req -> {
             JsonObject order = order(server, req);
             if (isPaid(order)) {
@@ -75,6 +109,8 @@ public class OrderEndpoints {
                     throw new StubServer.ApiError(1001, "支付密码错误");
                 }
                 AccountEndpoints.addCoins(account, -point);
+                AssetEndpoints.addBill(server, req.user(), AssetEndpoints.BILL_PAYMENT, "消费",
+                        AssetEndpoints.goodsName(order), point, 0);
                 order.addProperty("amount_of_btw", point);
             }
             if (cny <= 0) {
@@ -106,6 +142,9 @@ public class OrderEndpoints {
     /** Sets the order paid (as the payment service reports it). */
     public static void markPaid(JsonObject order) {
         order.addProperty("status", order.has("paid_status") ? order.get("paid_status").getAsInt() : STATUS_PAID);
+        if (order.has("paid_status_des")) {
+            order.add("status_des", order.get("paid_status_des"));
+        }
     }
 
     /** All orders, keyed by id. */
@@ -117,6 +156,9 @@ public class OrderEndpoints {
         JsonObject result = new JsonObject();
         result.addProperty("order_id", order.get("order_id").getAsInt());
         result.addProperty("status", order.get("status").getAsInt());
+        if (order.has("secret_info")) {
+            result.add("secret_info", order.get("secret_info"));
+        }
         JsonObject info = new JsonObject();
         info.addProperty("cny", cny);
         info.addProperty("point", point);

@@ -67,12 +67,19 @@ public class StubServer {
         public final int status;
         public final String contentType;
         public final String body;
+        /** The body as bytes (an image...); when set, it is sent instead of {@link #body}. */
+        public byte[] bytes;
         public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public Raw(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+        }
+
+        public Raw(int status, String contentType, byte[] bytes) {
+            this(status, contentType, "");
+            this.bytes = bytes;
         }
     }
 
@@ -83,16 +90,19 @@ public class StubServer {
         /** Query parameters, form fields, and the top-level values of a JSON object body. */
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final String body;
+        /** The body as sent (a multipart upload's file bytes are in it). */
+        public final byte[] rawBody;
         /** The body as JSON, when it was sent as JSON; else null. */
         public final JsonElement json;
         private final HttpExchange exchange;
         private String user;
 
-        Req(HttpExchange exchange, String path, String body) throws UnsupportedEncodingException {
+        Req(HttpExchange exchange, String path, byte[] rawBody) throws UnsupportedEncodingException {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = path;
-            this.body = body;
+            this.rawBody = rawBody;
+            this.body = new String(rawBody, "UTF-8");
             parseForm(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             JsonElement parsed = null;
@@ -186,6 +196,11 @@ public class StubServer {
      */
     public String start() {
         server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The server's base URL, as {@link #start()} gave it. */
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -287,17 +302,17 @@ public class StubServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, Raw raw) throws IOException {
-        byte[] bytes = raw.body.getBytes("UTF-8");
+        byte[] bytes = raw.bytes != null ? raw.bytes : raw.body.getBytes("UTF-8");
         for (Map.Entry<String, String> header : raw.headers.entrySet()) {
             exchange.getResponseHeaders().add(header.getKey(), header.getValue());
         }

@@ -288,7 +288,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
                         list.add(entity);
                     }
                 }
-                cityAdapter.setRecentCities(list);
+                cityAdapter.setHotCities(list);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
             @Override
             public void onNetworkError(NetworkError error) {
                 // On any failure the section is given an empty list rather than left unset.
-                cityAdapter.setRecentCities(Collections.<CityEntity> emptyList());
+                cityAdapter.setHotCities(Collections.<CityEntity> emptyList());
             }
 
             @Override
@@ -312,7 +312,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
 
             @Override
             public void onBtwError(BtwRespError<BaseListResult<HotelCity>> error) {
-                cityAdapter.setRecentCities(Collections.<CityEntity> emptyList());
+                cityAdapter.setHotCities(Collections.<CityEntity> emptyList());
             }
         }).excute();
 
@@ -348,7 +348,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
                 super.onPostExecute(result);
                 // Kept for the index bar's jump offset as well as passed to the adapter.
                 historyCities = result;
-                cityAdapter.setHotCities(result);
+                cityAdapter.setRecentCities(result);
             }
 
             @Override

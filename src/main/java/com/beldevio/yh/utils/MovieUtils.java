@@ -2,6 +2,8 @@ package com.beldevio.yh.utils;
 
 import android.content.Context;
 
+import com.beldevio.yh.lottery.utils.LotteryUtils;
+
 /**
  * 电影相关的显示文字
  */
@@ -20,5 +22,12 @@ public class MovieUtils {
             return "";
         }
         return context.getString(SHOW_TYPE_NAMES[showType]);
+    }
+
+    /**
+     * 电影票和彩票一样是出票类订单，状态码和文字相同。
+     */
+    public static String getStatusText(Context context, int status, int reasonCode) {
+        return LotteryUtils.getStatusText(context, status, reasonCode);
     }
 }

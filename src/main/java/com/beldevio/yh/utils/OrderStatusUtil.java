@@ -120,6 +120,52 @@ public class OrderStatusUtil {
 				|| status == 3 || status == 10;
 	}
 
+	/**
+	 * 消费记录中订单的状态文字：库存失败和退款完成同 getStatusText(status)，其余按 LotteryUtils
+	 * 的分组；待支付的订单按支付方式（payType 1 在线支付，2 到店付，0 需担保）区分。未列出的状态为空串。
+	 */
+	public static String getStatusText(int status, int reasonCode, int guaranteePrice, int payType) {
+		if (hasStatusText(status, reasonCode)) {
+			return getStatusText(status);
+		}
+		switch (status) {
+		case 99:
+		case 100:
+			if (payType == 2) {
+				return "待确认";
+			}
+			return payType == 0 && guaranteePrice > 0 ? "待担保" : "待支付";
+		case 0:
+		case 105:
+		case 199:
+		case 200:
+		case 202:
+		case 300:
+		case 302:
+		case 400:
+		case 600:
+		case 699:
+		case 900:
+		case 3000:
+			return "处理中";
+		case 201:
+			return "交易失败";
+		case 299:
+			return "交易成功";
+		case 101:
+		case 102:
+		case 103:
+		case 104:
+		case 399:
+		case 499: // 仅 reasonCode 为 4000 时到这里
+			return "退款中";
+		case 301:
+		case 401:
+			return reasonCode == 4000 ? "已退款" : "";
+		}
+		return "";
+	}
+
 	public static String getStatusMessage(int status) {
 		return getStatusText(status);
 	}

@@ -7,6 +7,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.beldevio.yh.common.exvolley.utils.NukeDNS;
 import com.beldevio.yh.travel.model.SimpleResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -68,7 +69,7 @@ public class SimpleRequest2<T> extends Request {
 	UIUtilsCompact loadingUi;// 用于显示的dialog
 	public SimpleRequest2(int method, String url,
 			Listener2<T> listener, UIUtilsCompact loadingUi) {
-		super(method, url, Tools.createDismissingErrorListener(loadingUi, 2131624427));
+		super(method, NukeDNS.resolve(url), Tools.createDismissingErrorListener(loadingUi, 2131624427));
         this.loadingUi = loadingUi;
         this.callback = listener;
 		Log.i("SimpleRequest", url);

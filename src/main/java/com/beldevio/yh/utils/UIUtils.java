@@ -243,10 +243,11 @@ public class UIUtils {
     }
 
     /**
-     * 在选项列表框中加入一个确认的选项
+     * 在选项列表框中加入一个确认的选项，并显示它
      */
     public static Dialog showConfirmDialog(Dialog dialog, String text, View.OnClickListener listener) {
-        return addDialogItem(dialog, text, listener);
+        addDialogItem(dialog, text, listener).show();
+        return dialog;
     }
 
     public static Dialog showSingleActionDialog(Dialog dialog, String text, View.OnClickListener listener) {

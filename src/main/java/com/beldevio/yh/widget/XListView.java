@@ -60,7 +60,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footerView.setOrientation(LinearLayout.HORIZONTAL);
         footerView.setGravity(Gravity.CENTER);
         footerView.setPadding(padding, padding, padding, padding);
-        footerProgress = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
+        footerProgress = new ProgressBar(getContext(), null, android.R.attr.progressBarStyle);
         footerProgress.setVisibility(View.GONE);
         footerView.addView(footerProgress);
         footerText = new TextView(getContext());

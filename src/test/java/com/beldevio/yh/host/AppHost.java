@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.beldevio.yh.base.YHApplication;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -43,6 +46,8 @@ public class AppHost {
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        /** The intent whose result this activity gives (the forwarding one's, for FLAG_ACTIVITY_FORWARD_RESULT). */
+        Intent requestIntent;
 
         Entry(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
@@ -110,7 +115,9 @@ public class AppHost {
 
     public void tap(String idName) {
         View v = view(idName);
-        if (!v.performClick() && v instanceof Checkable) {
+        // a view the app made not clickable ignores a finger, as on a device
+        // a CompoundButton toggles itself in performClick, even when it has no click listener
+        if (v.isClickable() && !v.performClick() && v instanceof Checkable && !(v instanceof CompoundButton)) {
             ((Checkable) v).toggle();
         }
         settle();
@@ -128,6 +135,9 @@ public class AppHost {
     /** Taps row N of the list with that id name, or of the first list on the screen. */
     public void row(int position, String listIdName) {
         View list = listIdName == null ? firstList() : view(listIdName);
+        if (list instanceof StickyListHeadersListView) {
+            list = ((StickyListHeadersListView) list).getWrappedList();
+        }
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             Object adapter = adapterView.getAdapter();
@@ -316,7 +326,8 @@ public class AppHost {
                 outsideIntents.add(s.intent);
                 continue;
             }
-            if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            Entry forwarding = (s.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? stack.peek() : null;
+            if ((s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && onStack(cls)) {
                 while (!stack.isEmpty() && stack.peek().controller.get().getClass() != cls) {
                     stack.pop().controller.pause().stop().destroy();
                 }
@@ -324,9 +335,23 @@ public class AppHost {
                     stack.pop().controller.pause().stop().destroy();
                 }
             }
-            push(cls, s.intent, s.requestCode);
+            push(cls, s.intent, forwarding != null ? forwarding.requestCode : s.requestCode);
+            if (forwarding != null) {
+                stack.peek().requestIntent = forwarding.requestIntent != null
+                        ? forwarding.requestIntent : forwarding.controller.get().getIntent();
+            }
         }
         return !started.isEmpty();
+    }
+
+    /** CLEAR_TOP clears only down to an instance already on the stack, as Android does. */
+    private boolean onStack(Class<? extends Activity> cls) {
+        for (Entry e : stack) {
+            if (e.controller.get().getClass() == cls) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean popFinishedActivities() {
@@ -348,7 +373,7 @@ public class AppHost {
             if (wasTop && !stack.isEmpty()) {
                 Entry below = stack.peek();
                 if (e.requestCode >= 0) {
-                    shadowOf(below.controller.get()).receiveResult(a.getIntent(), shadow.getResultCode(),
+                    shadowOf(below.controller.get()).receiveResult(e.requestIntent != null ? e.requestIntent : a.getIntent(), shadow.getResultCode(),
                             shadow.getResultIntent());
                 }
                 below.controller.restart().start().resume();

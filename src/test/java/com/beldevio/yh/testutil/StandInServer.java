@@ -2,8 +2,15 @@ package com.beldevio.yh.testutil;
 
 import com.beldevio.yh.common.exvolley.utils.NukeDNS;
 import com.beldevio.yh.server.StubServer;
+import com.beldevio.yh.utils.LocateManager;
+import com.beldevio.yh.utils.LoginControl;
+import com.beldevio.yh.utils.PrefsManager;
+
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -20,6 +27,16 @@ public class StandInServer extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test has a new Application: the app's singletons and cookies must not carry the
+        // last test's (a real start begins with none).
+        for (Class<?> c : new Class<?>[] {PrefsManager.class, LoginControl.class, LocateManager.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        LoginControl.init(RuntimeEnvironment.getApplication());
+        CookieHandler.setDefault(null);
+        NukeDNS.nuke();
         server = new StubServer(0);
         url = server.start();
         System.setProperty(NukeDNS.SERVER_PROPERTY, url);

@@ -147,6 +147,8 @@ public class HotelGuest extends Model implements Serializable {
                 guest.name = name;
                 guest.mobile = mobile;
                 guest.identifyType = identifyType;
+                guest.identifyNum = identifyNum;
+                guest.creditCardBank = creditCardBank;
                 guest.creditCardNum = creditCardNum;
                 guest.isSelf = isSelf;
 

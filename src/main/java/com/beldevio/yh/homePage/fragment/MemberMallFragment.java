@@ -27,12 +27,14 @@ import com.beldevio.yh.local.activity.TelChargeActivity;
 import com.beldevio.yh.movie.activity.MovieDetailActivity;
 import com.beldevio.yh.movie.activity.MovieIndexActivity;
 import com.beldevio.yh.movie.model.MovieEntity;
+import com.beldevio.yh.personal.activity.LoginAndRegistActivity;
 import com.beldevio.yh.travel.ScenicDetailAct;
 import com.beldevio.yh.travel.ScenicListAct;
 import com.beldevio.yh.travel.model.BaseListResult;
 import com.beldevio.yh.travel.model.ScenicVO;
 import com.beldevio.yh.travel.model.UMengOnLineParm;
 import com.beldevio.yh.utils.LocateManager;
+import com.beldevio.yh.utils.LoginControl;
 import com.beldevio.yh.utils.PrefsManager;
 import com.beldevio.yh.utils.UIUtils;
 import com.beldevio.yh.widget.HorizontalListView;
@@ -51,6 +53,7 @@ public class MemberMallFragment extends MyBaseFragment {
     private ImageView telChargeButton;
     private TextView sceneryEntry;
     private TextView cinemaEntry;
+    private TextView sdmEntry;
 
     private LinearLayout headerLayout;
     private TextView footerTitle;
@@ -136,6 +139,7 @@ public class MemberMallFragment extends MyBaseFragment {
         telChargeButton = (ImageView) view.findViewById(R.id.mmf_telcharge_btn);
         sceneryEntry = (TextView) view.findViewById(R.id.mmf_scenery_btn);
         cinemaEntry = (TextView) view.findViewById(R.id.mmf_cinema_btn);
+        sdmEntry = (TextView) view.findViewById(R.id.mmf_sdm_btn);
 
         scenicList = (HorizontalListView) view.findViewById(R.id.mmf_scenery_list);
         sceneryLayout = (RelativeLayout) view.findViewById(R.id.mmf_scenery_list_layout);
@@ -363,6 +367,19 @@ public class MemberMallFragment extends MyBaseFragment {
                 Intent intent = new Intent(getActivity(), MovieIndexActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+            }
+        });
+        // 水电煤: without a login, the login screen comes back through onActivityResult (10013)
+        sdmEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (LoginControl.getInstance(getActivity()).isLogin()) {
+                    Intent intent = new Intent(getActivity(), LocalServiceActivity.class);
+                    intent.putExtra("tab", 1);
+                    startActivity(intent);
+                } else {
+                    startActivityForResult(new Intent(getActivity(), LoginAndRegistActivity.class), 10013);
+                }
             }
         });
 

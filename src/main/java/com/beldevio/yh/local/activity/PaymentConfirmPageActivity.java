@@ -137,7 +137,7 @@ public class PaymentConfirmPageActivity extends MyBaseActivity {
 			case 50002:
 				if (resultCode == RESULT_OK) {
 					Dialog dlg = UIUtils.showMessageDialog(this, getString(R.string.pay_success));
-					dlg.findViewById(R.id.ok).setOnClickListener(
+					dlg.findViewById(R.id.btn_ok).setOnClickListener(
 							new View.OnClickListener() {
 
 								@Override

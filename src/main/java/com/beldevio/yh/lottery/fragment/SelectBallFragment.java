@@ -87,8 +87,8 @@ public class SelectBallFragment extends MyBaseFragment implements
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void loadData() {
+        super.loadData();
     }
 
     @Override

@@ -902,7 +902,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 				.setParam("code", codeBuilder.toString().substring(0, codeBuilder.toString().length() - 1))
 				.setParam("money", totalMoney*100)
 				.setParam("times_count", multiple)
-				.setParam("issue_count", 1)
+				.setParam("issue_count", chasePeriods)
 				.setParam("invest_count", investCount)
 				.setParam("invest_type", 0)
 				.setParam("user_name", name1)

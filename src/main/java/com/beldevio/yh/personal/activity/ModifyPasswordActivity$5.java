@@ -12,7 +12,7 @@ import com.beldevio.yh.personal.model.paypassword.UserPayPwdStatus;
 /**
  * Applies the loaded pay password status to the pay password items on each resume.
  */
-class ModifyPasswordActivity$5 extends BtwVolley.ResponseHandler {
+class ModifyPasswordActivity$5 extends BtwVolley.ResponseHandler<UserPayPwdStatus> {
     final ModifyPasswordActivity activity;
 
     ModifyPasswordActivity$5(ModifyPasswordActivity activity) {
@@ -34,8 +34,8 @@ class ModifyPasswordActivity$5 extends BtwVolley.ResponseHandler {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleStatus((UserPayPwdStatus) o);
+    public void onResponse(UserPayPwdStatus o) {
+        handleStatus(o);
     }
 
     @Override

@@ -54,6 +54,6 @@ class ResetPswAct$6 extends BtwVolley.ResponseHandler<HashMap<String, Integer>>
   public void showResetSuccess(HashMap<String, Integer> result)
   {
     result.get("reward").intValue();
-    UIUtils.showMessageDialog(this.activity, "密码重置成功").findViewById(R.id.mm_dialog_ok).setOnClickListener(new ResetPswAct$6$1(this));
+    UIUtils.showMessageDialog(this.activity, "密码重置成功").findViewById(R.id.btn_ok).setOnClickListener(new ResetPswAct$6$1(this));
   }
 }

@@ -67,6 +67,8 @@ public class SetPayPwdQuestionAct extends MyBasicActivity {
         intent.putExtra("key_pay_pwd_question", question);
         intent.putExtra("key_pay_pwd_answer", answer);
         intent.putExtra("key_pay_pwd_type", "set_pay_pwd");
+        // the caller (PayPwdActivity) waits for the pay password that the next screen returns
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
     }

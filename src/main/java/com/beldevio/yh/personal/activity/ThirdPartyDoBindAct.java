@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.beldevio.yh.R;
 import com.beldevio.yh.base.MyBaseActivity;
 import com.beldevio.yh.common.exvolley.ex.ExVolley;
+import com.beldevio.yh.common.exvolley.utils.NukeDNS;
 import com.beldevio.yh.common.utils.DLog;
 import com.beldevio.yh.personal.model.my.thirdparty.ThirdPartyDoBindResponse;
 
@@ -124,7 +125,8 @@ public class ThirdPartyDoBindAct extends MyBaseActivity {
         String url = String.format("https://oauth.partner-hotel.example/auth/authorize?client_id=%s&redirect_uri=%s&response_type=code",
                 getResources().getString(R.string.thirdparty_client_id),
                 getResources().getString(R.string.thirdparty_callback_uri));
-        webView.loadUrl(url);
+        // the partner's sign-in page is on the stand-in server when yh.server is set
+        webView.loadUrl(NukeDNS.resolve(url));
     }
 
     @Override

@@ -388,7 +388,7 @@ public class RegistFragment extends MyBaseFragment {
                 // Only error code 111 gets a dismiss handler on the dialog's button. For other
                 // codes the button keeps whatever behavior showMessageDialog gives it.
                 if(error.errorCode==111) {
-                    View button = dialog.findViewById(R.id.dialog_main_order_cancel_confirm_button_one);
+                    View button = dialog.findViewById(R.id.btn_ok);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -72,7 +72,7 @@ public class SwipeMenuListView extends ListView {
         footer.setGravity(Gravity.CENTER);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
         footer.setPadding(padding, padding, padding, padding);
-        footer.addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
+        footer.addView(new ProgressBar(context));
         footerView = footer;
         footerView.setVisibility(View.GONE);
         addFooterView(footerView, null, false);
