@@ -46,7 +46,7 @@ public class AuthEndpoints {
             String invitedCode = req.param("invited_code") == null ? "" : req.param("invited_code").trim();
             JsonObject company = null;
             if (invitedCode.length() == 16) {
-                company = invitation(server, invitedCode);
+                company = MemberEndpoints.companyByCode(server, invitedCode);
             } else if (!invitedCode.isEmpty() && !promoCodeExists(server, invitedCode)) {
                 throw new StubServer.ApiError(ERR_INVALID, "优惠码无效");
             }
@@ -58,6 +58,9 @@ public class AuthEndpoints {
                 account.addProperty("invited_code", invitedCode);
             }
             if (company != null) {
+                if (company.has("company_id")) {
+                    MemberEndpoints.member(server, mobile).getAsJsonArray("company_ids").add(company.get("company_id"));
+                }
                 JsonObject userInfo = account.getAsJsonObject("user_info");
                 userInfo.addProperty("company_name", company.get("company_name").getAsString());
                 userInfo.addProperty("company_role", company.get("company_role").getAsInt());
@@ -66,7 +69,6 @@ public class AuthEndpoints {
             server.data("auth").getAsJsonObject("sms_codes").remove("register:" + mobile);
             return null;
         });
-        server.route("/invitation_code/query", req -> detail(invitation(server, req.param("invited_code"))));
         server.route("/invitation_code/query_temp_company",
                 req -> detail(server.data("auth").getAsJsonObject("temp_company")));
 
@@ -225,15 +227,6 @@ public class AuthEndpoints {
             }
         }
         return false;
-    }
-
-    private static JsonObject invitation(StubServer server, String code) {
-        JsonObject codes = server.data("auth").getAsJsonObject("invitation_codes");
-        String key = code == null ? "" : code.toUpperCase();
-        if (!codes.has(key)) {
-            throw new StubServer.ApiError(ERR_INVALID, "邀请码无效");
-        }
-        return codes.getAsJsonObject(key);
     }
 
     /** The MemberDetail the app reads for a company. */

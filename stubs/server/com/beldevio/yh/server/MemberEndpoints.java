@@ -290,7 +290,7 @@ public class MemberEndpoints {
         throw new StubServer.ApiError(1, "企业不存在");
     }
 
-    private static JsonObject companyByCode(StubServer server, String code) {
+    static JsonObject companyByCode(StubServer server, String code) {
         if (code == null || code.length() != 16) {
             throw new StubServer.ApiError(1, "邀请码应为16位");
         }

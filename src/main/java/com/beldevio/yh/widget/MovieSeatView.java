@@ -652,6 +652,10 @@ public class MovieSeatView extends View {
 
         viewHeight = height;
         viewWidth = width;
+        // a seat map that arrived before the first measure was fitted to a width of 0
+        if (seatStates != null && minScale == 0) {
+            resetMatrix();
+        }
 
         setMeasuredDimension(width, height);
     }

@@ -25,6 +25,7 @@ import com.beldevio.yh.travel.LocationMapAct;
 import com.beldevio.yh.travel.OrderSucessAct;
 import com.beldevio.yh.travel.RimHotelListAct;
 import com.beldevio.yh.travel.RoomDetailAct;
+import com.beldevio.yh.travel.model.HotelDetailResult;
 import com.beldevio.yh.utils.alipay.MobileSecurePayer;
 import com.google.gson.JsonObject;
 
@@ -115,6 +116,16 @@ public class HotelBookingTest {
         assertEquals("广州塔维也纳国际酒店", screens.rowText("h_hotel_list", 0, "hotel_item_name"));
         host.back();
 
+        // other dates: the rooms are quoted again for three nights
+        screens.tapAfterPause("check_in_button_bar");
+        screens.tapDay(2);
+        screens.tapDay(5);
+        assertTrue(host.top() instanceof HotelDetailAct);
+        assertEquals("已选3晚", host.text("day_sum"));
+        rooms = (ExpandableListView) host.view("elv_main");
+        assertEquals(3, ((HotelDetailResult.RommType) rooms.getExpandableListAdapter().getGroup(0)).getRoomRates()
+                .get(0).getMemPrices().length);
+
         boolean favourite = AssetEndpoints.isFavorite(standIn.server, LogIn.DEMO_MOBILE, 1);
         host.tap("collect_layout");
         assertEquals(!favourite, AssetEndpoints.isFavorite(standIn.server, LogIn.DEMO_MOBILE, 1));
@@ -141,7 +152,7 @@ public class HotelBookingTest {
 
         screens.tapAfterPause("book_remark_btn");
         host.type("hotel_other_requirements", "无烟房");
-        host.tap("tv_confirm");
+        host.tap("nav_right_btn");
         assertEquals("无烟房", host.text("book_remark_btn"));
         screens.tapAfterPause("book_time_btn");
         screens.pickDialogItem(0);

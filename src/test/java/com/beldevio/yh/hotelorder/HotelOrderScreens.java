@@ -149,6 +149,33 @@ class HotelOrderScreens {
         return false;
     }
 
+    /** On the date screen: taps the day that many days from today (the last cell showing its number). */
+    void tapDay(int daysFromToday) {
+        ListView calendar = (ListView) host.view("calendar");
+        Calendar today = Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysFromToday);
+        int month = (day.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 12
+                + day.get(Calendar.MONTH) - today.get(Calendar.MONTH);
+        View cell = lastWithText(calendar.getAdapter().getView(month, null, calendar),
+                String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        cell.performClick();
+        host.settle();
+    }
+
+    private static View lastWithText(View v, String text) {
+        View found = v instanceof TextView && text.equals(((TextView) v).getText().toString()) ? v : null;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View inner = lastWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
     /** The stand-in's answer to a GET (no session), its result as JSON. */
     JsonObject get(String path) {
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(

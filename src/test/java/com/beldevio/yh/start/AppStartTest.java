@@ -29,7 +29,9 @@ public class AppStartTest {
     private final AppHost host = new AppHost();
 
     @Test
-    public void firstOpenShowsTheGuideWhoseLastPageEntersTheHomeScreen() {
+    public void firstOpenShowsTheGuideWhoseLastPageEntersTheHomeScreen() throws Exception {
+        // the start command's server: every area's endpoints at once
+        standIn.server.registerAllEndpoints();
         host.launch(AppStartAct.class);
         host.waitFor(500);
         assertTrue(host.top() instanceof AppGuidePageActivity);

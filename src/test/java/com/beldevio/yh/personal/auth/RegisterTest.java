@@ -9,6 +9,7 @@ import com.beldevio.yh.personal.activity.LoginAndRegistActivity;
 import com.beldevio.yh.personal.activity.VerificationCodeAct;
 import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.AuthEndpoints;
+import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.beldevio.yh.utils.LoginControl;
@@ -34,6 +35,7 @@ public class RegisterTest {
     public void setUp() {
         AccountEndpoints.register(standIn.server);
         AuthEndpoints.register(standIn.server);
+        MemberEndpoints.register(standIn.server);
     }
 
     /** Opens the register form from the login screen and submits it. */
