@@ -203,8 +203,8 @@ public class MainAct extends MyBaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onResponse(OrderResult result) {
-						// This assumes the handler delivers an OrderResult. The badge shows only
-						// when payNum is greater than 0, and zero or negative values hide it.
+						// The badge shows only when payNum is greater than 0, and zero or negative
+						// values hide it.
 						OrderResult orderResult = result;
 						if (orderResult.payNum > 0){
 							payBadge.setVisibility(View.VISIBLE);

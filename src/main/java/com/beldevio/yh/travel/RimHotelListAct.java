@@ -191,7 +191,6 @@ public class RimHotelListAct extends MyBaseActivity {
 
                     @Override
                     public void onResponse(HotelDetailResult o) {
-                        // The response is cast straight to HotelDetailResult.
                         openDetail(o);
                     }
 

@@ -206,8 +206,6 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                 .setResponseHandler(new BtwVolley.ResponseHandler<ArrayList<MovieCity>>() {
                     @Override
                     public void onResponse(ArrayList<MovieCity> instance) {
-                        // Relies on the response handler delivering an ArrayList<MovieCity>. Any
-                        // other type fails this cast.
                         onHotCitiesLoaded(instance);
                     }
 

@@ -165,8 +165,7 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
 
                         @Override
                         public void onResponse(BaseListResult<Integer> response) {
-                            // The cast assumes this handler's response is a BaseListResult. Only
-                            // its count is forwarded.
+                            // Only its count is forwarded.
                             BaseListResult<Integer> result = response;
                             showScenicList(result);
                         }

@@ -251,7 +251,7 @@ public class UIUtils {
     }
 
     public static Dialog showSingleActionDialog(Dialog dialog, String text, View.OnClickListener listener) {
-        return addDialogItem(dialog, text, listener);
+        return showConfirmDialog(dialog, text, listener);
     }
 
     /**

@@ -106,8 +106,6 @@ public class MemberMallFragment extends MyBaseFragment {
 
                     @Override
                     public void onResponse(ArrayList<MovieEntity> response) {
-                        // The list's element type is not checked by this cast, so a payload of
-                        // other objects fails later, in the adapter.
                         onMoviesLoaded(response);
                     }
 
@@ -326,8 +324,6 @@ public class MemberMallFragment extends MyBaseFragment {
 
                             @Override
                             public void onResponse(BaseListResult<Integer> response) {
-                                // Assumes the response is a BaseListResult. The type argument is
-                                // not checked.
                                 openScenicList(response);
                             }
 

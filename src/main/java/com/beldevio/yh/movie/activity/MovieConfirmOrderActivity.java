@@ -211,7 +211,6 @@ public class MovieConfirmOrderActivity extends MyBaseActivity {
 
           @Override
           public void onResponse(OrderResult response) {
-            // Assumes every successful response is an OrderResult.
             onOrderSuccess(response);
           }
 
