@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,11 +116,21 @@ public class AppHost {
 
     public void tap(String idName) {
         View v = view(idName);
+        if (!v.isShown()) {
+            throw new IllegalStateException(idName + " is not shown");
+        }
         // a view the app made not clickable ignores a finger, as on a device
         // a CompoundButton toggles itself in performClick, even when it has no click listener
         if (v.isClickable() && !v.performClick() && v instanceof Checkable && !(v instanceof CompoundButton)) {
             ((Checkable) v).toggle();
         }
+        settle();
+    }
+
+    /** Swipes the pager with that id name to its next page. */
+    public void swipe(String idName) {
+        ViewPager pager = (ViewPager) view(idName);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
         settle();
     }
 
@@ -376,7 +387,7 @@ public class AppHost {
                     shadowOf(below.controller.get()).receiveResult(e.requestIntent != null ? e.requestIntent : a.getIntent(), shadow.getResultCode(),
                             shadow.getResultIntent());
                 }
-                below.controller.restart().start().resume();
+                below.controller.restart().start().resume().visible();
             }
         }
         return changed;

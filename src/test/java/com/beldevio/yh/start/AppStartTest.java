@@ -35,6 +35,8 @@ public class AppStartTest {
         host.launch(AppStartAct.class);
         host.waitFor(500);
         assertTrue(host.top() instanceof AppGuidePageActivity);
+        host.swipe("guide_pager");
+        host.swipe("guide_pager");
         host.tap("guide_enter");
         assertTrue(host.top() instanceof HomePageAct);
     }

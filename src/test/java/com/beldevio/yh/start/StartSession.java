@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
-    private static final String HELP = "commands: tap ID | row N [LIST_ID] | type ID TEXT | back | menu ID"
+    private static final String HELP = "commands: tap ID | row N [LIST_ID] | type ID TEXT | swipe PAGER_ID | back | menu ID"
             + " | wait [MS] | show | restart | help | quit";
 
     @Test
@@ -45,6 +45,9 @@ public class StartSession {
                         break;
                     case "type":
                         host.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "swipe":
+                        host.swipe(words[1]);
                         break;
                     case "back":
                         host.back();

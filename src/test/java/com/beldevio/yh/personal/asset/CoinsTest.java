@@ -16,6 +16,7 @@ import com.beldevio.yh.personal.activity.MyProfileCenterActivity;
 import com.beldevio.yh.personal.activity.ThirdPartyDoBindAct;
 import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.AssetEndpoints;
+import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
@@ -42,6 +43,7 @@ public class CoinsTest {
     @Before
     public void logIn() {
         AccountEndpoints.register(standIn.server);
+        MemberEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
         AssetEndpoints.register(standIn.server);
         LogIn.asDemoUser(host);

@@ -11,6 +11,7 @@ import com.beldevio.yh.host.AppHost;
 import com.beldevio.yh.personal.activity.HotelCollectionActivity;
 import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.AssetEndpoints;
+import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.HotelEndpoints;
 import com.beldevio.yh.server.HotelOrderEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
@@ -36,6 +37,7 @@ public class FavoritesTest {
     @Test
     public void favouritesListByCityOpenTheHotelAndAreAddedThereAndDeletedHere() {
         AccountEndpoints.register(standIn.server);
+        MemberEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
         HotelEndpoints.register(standIn.server);
         HotelOrderEndpoints.register(standIn.server);

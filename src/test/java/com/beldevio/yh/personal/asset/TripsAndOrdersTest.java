@@ -11,6 +11,7 @@ import com.beldevio.yh.host.AppHost;
 import com.beldevio.yh.local.activity.TelChargeOrderDetailActivity;
 import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.AssetEndpoints;
+import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
@@ -40,6 +41,7 @@ public class TripsAndOrdersTest {
     @Before
     public void register() {
         AccountEndpoints.register(standIn.server);
+        MemberEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
         AssetEndpoints.register(standIn.server);
     }

@@ -44,7 +44,7 @@ public class HotelResultsTest {
     @Test
     public void resultsShowTheCitysHotelsAndSwitchToTheMap() {
         searchGuangzhou();
-        assertEquals(5, screens.shownHotels().size());
+        assertEquals(7, screens.shownHotels().size());
         assertEquals("距离：广州市（市中心）", screens.host.text("distance_text"));
 
         screens.host.tap("map_back_layout");
@@ -76,10 +76,10 @@ public class HotelResultsTest {
         searchGuangzhou();
         screens.host.tap("sort_layout");
         screens.tapRowWithText("价格低到高");
-        assertEquals(Arrays.asList(15800, 23800, 26800, 29800, 53800), prices());
+        assertEquals(Arrays.asList(15800, 21800, 23800, 26800, 29800, 41800, 53800), prices());
         screens.host.tap("sort_layout");
         screens.tapRowWithText("价格高到低");
-        assertEquals(Arrays.asList(53800, 29800, 26800, 23800, 15800), prices());
+        assertEquals(Arrays.asList(53800, 41800, 29800, 26800, 23800, 21800, 15800), prices());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class HotelResultsTest {
         assertEquals(-1, list.pageIndex);
         list.loadHotels(25, list.sortKey);
         screens.host.settle();
-        assertEquals(5, screens.shownHotels().size());
+        assertEquals(7, screens.shownHotels().size());
     }
 
     private List<Integer> prices() {

@@ -1,28 +1,10 @@
 package com.beldevio.yh.common.model.pay;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.beldevio.yh.personal.model.btw.BtwSubmitOrderTransactionInfo;
 
 /**
  * Payment data of a submitted order: the Alipay order string, the web checkout URL, and the cash
- * (fen) and points it is paid with.
+ * (fen) and points it is paid with; the same data as a coin recharge order's.
  */
-public class SubmitOrderTransactionInfo {
-
-    @Expose
-    public int cny;
-
-    @SerializedName("order_id")
-    @Expose
-    public int orderId;
-
-    @Expose
-    public int point;
-
-    @Expose
-    public String url;
-
-    @SerializedName("pay_data")
-    @Expose
-    public String payData = "";
+public class SubmitOrderTransactionInfo extends BtwSubmitOrderTransactionInfo {
 }
