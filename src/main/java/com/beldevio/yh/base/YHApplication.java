@@ -164,7 +164,7 @@ public class YHApplication extends Application {
              * */
             @Override
             public void openActivity(Context context, UMessage uMessage) {
-            	// When order_id is absent, null is passed on as the extra.
+            	// The hotel and scenic details read order_id as text, the others as a number.
             	String order_id = uMessage.extra.get("order_id");
             	String order_type = uMessage.extra.get("order_type");
             	if(!TextUtils.isEmpty(order_type)){
@@ -193,19 +193,19 @@ public class YHApplication extends Application {
             		//电影
             		case 50:intent = new Intent(getBaseContext(), MovieOrderDetailActivity.class);
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		intent.putExtra("order_id", order_id);
+            		intent.putExtra("order_id", Integer.valueOf(order_id));
             		startActivity(intent);
             			break;
             		//彩票
             		case 43:intent = new Intent(getBaseContext(), LotteryMyDetailActivity.class);
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		intent.putExtra("order_id", order_id);
+            		intent.putExtra("order_id", Integer.valueOf(order_id));
             		startActivity(intent);
             		break;
             		//话费
             		case 41:intent = new Intent(getBaseContext(), TelChargeOrderDetailActivity.class);
             		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            		intent.putExtra("order_id", order_id);
+            		intent.putExtra("order_id", Integer.valueOf(order_id));
             		startActivity(intent);
             		break;
             		default:

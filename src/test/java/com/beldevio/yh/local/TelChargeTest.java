@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import java.lang.reflect.Field;
 import android.widget.NumberPicker;
 
 import com.beldevio.yh.host.AppHost;
@@ -47,7 +53,7 @@ public class TelChargeTest {
     }
 
     @Test
-    public void topUpOwnNumberWithCoinsAndSeeTheOrder() {
+    public void topUpOwnNumberWithCoinsAndSeeTheOrder() throws Exception {
         host.launch(TelChargeActivity.class);
         assertEquals(LogIn.DEMO_MOBILE, host.text("phone"));
         assertEquals("广东移动", host.text("carrier_name"));
@@ -73,10 +79,17 @@ public class TelChargeTest {
         assertEquals("充值成功", host.text("order_model"));
         assertEquals("积分支付", host.text("pay_model"));
 
-        // a push click names the order by its id as text
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), TelChargeOrderDetailActivity.class);
-        push.putExtra("order_id", "1");
-        host.launch(TelChargeOrderDetailActivity.class, push);
+        // a click on the order's push notification, through the app's own handler
+        host.back();
+        Field handler = PushAgent.class.getDeclaredField("notificationClickHandler");
+        handler.setAccessible(true);
+        UMessage message = new UMessage();
+        message.extra.put("order_type", "41");
+        message.extra.put("order_id", "1");
+        ((UmengNotificationClickHandler) handler.get(PushAgent.getInstance(RuntimeEnvironment.getApplication())))
+                .openActivity(RuntimeEnvironment.getApplication(), message);
+        host.settle();
+        assertTrue(host.top() instanceof TelChargeOrderDetailActivity);
         assertEquals(LogIn.DEMO_MOBILE, host.text("tx_mobile"));
     }
 

@@ -200,10 +200,8 @@ public class TelChargeOrderDetailActivity extends MyBaseActivity {
         // set before loadOrder can deliver a result.
         ButterKnife.inject(this);
         eventBus = EventBus.getDefault();
-        // A missing extra gives 0, which is still sent as order_id. A push click passes the id as
-        // text, the order list as a number.
-        String pushedId = getIntent().getStringExtra("order_id");
-        orderId = pushedId != null ? Integer.parseInt(pushedId) : getIntent().getIntExtra("order_id", 0);
+        // A missing extra gives 0, which is still sent as order_id.
+        orderId = getIntent().getIntExtra("order_id", 0);
         initToolbar();
         bindListeners();
         loadOrder(orderId);
