@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -115,16 +118,64 @@ public class AppHost {
     }
 
     public void tap(String idName) {
-        View v = view(idName);
-        if (!v.isShown()) {
-            throw new IllegalStateException(idName + " is not shown");
-        }
+        View v = shown(idName);
         // a view the app made not clickable ignores a finger, as on a device
         // a CompoundButton toggles itself in performClick, even when it has no click listener
         if (v.isClickable() && !v.performClick() && v instanceof Checkable && !(v instanceof CompoundButton)) {
             ((Checkable) v).toggle();
         }
         settle();
+    }
+
+    /** A finger put down and lifted at (x, y), in pixels within the view. */
+    public void touch(String idName, float x, float y) {
+        View v = shown(idName);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger held down at (x, y) for a long press, then lifted. */
+    public void press(String idName, float x, float y) {
+        View v = shown(idName);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(ViewConfiguration.getLongPressTimeout() + 100);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger moved from (x1, y1) to (x2, y2) across the view. */
+    public void drag(String idName, float x1, float y1, float x2, float y2) {
+        View v = shown(idName);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+        settle();
+    }
+
+    /** Long-presses row N of the list with that id name, or of the first list on the screen. */
+    public void longRow(int position, String listIdName) {
+        AdapterView<?> list = (AdapterView<?>) (listIdName == null ? firstList() : view(listIdName));
+        if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list,
+                    ((android.widget.Adapter) list.getAdapter()).getView(position, null, list), position,
+                    list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    private View shown(String idName) {
+        View v = view(idName);
+        if (!v.isShown()) {
+            throw new IllegalStateException(idName + " is not shown");
+        }
+        return v;
     }
 
     /** Swipes the pager with that id name to its next page. */
@@ -238,6 +289,9 @@ public class AppHost {
             sb.append(app ? name : "-").append(" [").append(v.getClass().getSimpleName()).append(']');
             if (text != null) {
                 sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (app && !(v instanceof TextView)) {
+                sb.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
             }
             if (v instanceof Checkable) {
                 sb.append(((Checkable) v).isChecked() ? " (checked)" : " (unchecked)");

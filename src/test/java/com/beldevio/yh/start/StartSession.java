@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartSession {
-    private static final String HELP = "commands: tap ID | row N [LIST_ID] | type ID TEXT | swipe PAGER_ID | back | menu ID"
+    private static final String HELP = "commands: tap ID | row N [LIST_ID] | longrow N [LIST_ID] | type ID TEXT | swipe PAGER_ID"
+            + " | touch ID X Y | press ID X Y | drag ID X1 Y1 X2 Y2 | back | menu ID"
             + " | wait [MS] | show | restart | help | quit";
 
     @Test
@@ -45,6 +46,14 @@ public class StartSession {
                         break;
                     case "type":
                         host.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "longrow":
+                        host.longRow(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null);
+                        break;
+                    case "touch":
+                    case "press":
+                    case "drag":
+                        gesture(host, line.trim().split("\\s+"));
                         break;
                     case "swipe":
                         host.swipe(words[1]);
@@ -80,6 +89,21 @@ public class StartSession {
                 System.out.println("-- outside the app: " + intent.getAction() + " " + intent.getData());
             }
             System.out.print(host.describe());
+        }
+    }
+
+    /** touch ID X Y, press ID X Y, drag ID X1 Y1 X2 Y2: pixels within the view. */
+    private static void gesture(AppHost host, String[] words) {
+        float[] at = new float[words.length - 2];
+        for (int i = 0; i < at.length; i++) {
+            at[i] = Float.parseFloat(words[i + 2]);
+        }
+        if (words[0].equals("touch")) {
+            host.touch(words[1], at[0], at[1]);
+        } else if (words[0].equals("press")) {
+            host.press(words[1], at[0], at[1]);
+        } else {
+            host.drag(words[1], at[0], at[1], at[2], at[3]);
         }
     }
 }
