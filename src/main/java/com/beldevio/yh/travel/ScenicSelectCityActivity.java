@@ -220,7 +220,7 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                                 hotCitiesId.add(cityEntity);
                             }
                         }
-                        adapter.setHistoryCities(hotCitiesId);
+                        adapter.setHotCities(hotCitiesId);
                     }
 
                     @Override public void onStart() {
@@ -234,11 +234,11 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
                     @Override public void onBtwError(BtwRespError<ArrayList<MovieCity>> e) {
                         // On failure the section gets an empty list instead of keeping old
                         // content.
-                        adapter.setHistoryCities(Collections.<CityEntity>emptyList());
+                        adapter.setHotCities(Collections.<CityEntity>emptyList());
                     }
 
                     @Override public void onNetworkError(VolleyUtils.NetworkError e) {
-                        adapter.setHistoryCities(Collections.<CityEntity>emptyList());
+                        adapter.setHotCities(Collections.<CityEntity>emptyList());
                     }
                 })
                 .excute();
@@ -326,7 +326,7 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
             }
 
             @Override protected void onPostExecute(List<CityEntity> historyCities) {
-                super.onPostExecute(historyCities); adapter.setHotCities(historyCities);
+                super.onPostExecute(historyCities); adapter.setHistoryCities(historyCities);
             }
         }.execute();
     }

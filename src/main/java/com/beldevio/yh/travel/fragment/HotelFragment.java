@@ -1067,6 +1067,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
                     x.putExtra("leavedate", leaveDate);
                     x.putExtra("date", checkinDisplayDate);
                     x.putExtra("l_date", leaveDisplayDate);
+                    x.putExtra("account_type", accountType);
                     startActivityForResult(x, 10100);
                 }
                 break;

@@ -21,7 +21,7 @@ import com.beldevio.yh.widget.quickReturn.listeners.QuickReturnListViewOnScrollL
 import de.greenrobot.event.EventBus;
 
 /**
- * Displays hotels held by HotelListActivity; the adapter, paging index and load mode all live
+ * Displays hotels held by HotelListActivity; the adapter, paging index and sort key all live
  * there. The host must be a HotelListActivity, since onCreateView casts to it.
  */
 public class HotelListFragment extends MyBaseFragment {

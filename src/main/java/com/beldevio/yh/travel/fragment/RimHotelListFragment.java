@@ -30,7 +30,7 @@ public class RimHotelListFragment extends MyBaseFragment{
     public  HotelListAdapter adapter;
     private ArrayList<HotelInfoResult> mHotels;
     private void bindViews(View v) {
-        // A new adapter is built on every view creation, using the activity's currentLocation at
+        // A new adapter is built on every view creation, using the activity's accountType at
         // that moment.
         adapter = new HotelListAdapter(getActivity(),((RimHotelListAct)getActivity()).accountType);
         listView = (ListView) v.findViewById(R.id.h_hotel_list);
