@@ -48,11 +48,15 @@ public class OrderEndpoints {
         types.put(type, handler);
     }
 
+    private static synchronized GoodsType goodsType(StubServer server, int type) {
+        Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
+        return types == null ? null : types.get(type);
+    }
+
     public static void register(final StubServer server) {
         server.routeWithLogin("/order/submit", req -> {
             int type = Integer.parseInt(req.param("goods_type"));
-            Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
-            GoodsType handler = types == null ? null : types.get(type);
+            GoodsType handler = goodsType(server, type);
             if (handler == null) {
                 throw new StubServer.ApiError(1, "不支持的商品类型");
             }
@@ -71,8 +75,7 @@ public class OrderEndpoints {
         });
         server.routeWithLogin("/order/detail", req -> {
             JsonObject order = order(server, req);
-            Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
-            GoodsType handler = types == null ? null : types.get(order.get("goods_type").getAsInt());
+            GoodsType handler = goodsType(server, order.get("goods_type").getAsInt());
             if (handler != null) {
                 handler.update(server, order);
             }
@@ -83,8 +86,7 @@ public class OrderEndpoints {
             if (order.get("status").getAsInt() == STATUS_CANCELLED) {
                 throw new StubServer.ApiError(1, "订单已取消");
             }
-            Map<Integer, GoodsType> types = GOODS_TYPES.get(server);
-            GoodsType handler = types == null ? null : types.get(order.get("goods_type").getAsInt());
+            GoodsType handler = goodsType(server, order.get("goods_type").getAsInt());
             if (handler != null) {
                 handler.cancel(server, order);
             }
