@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -81,8 +83,9 @@ public class AppHost {
         return outsideIntents;
     }
 
-    /** Advances the clock by the given time, then settles. */
+    /** Lets the given time pass, on the looper's clock and the wall clock (which IsFastClick reads), then settles. */
     public void waitFor(long millis) {
+        sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         settle();
     }
@@ -119,9 +122,9 @@ public class AppHost {
 
     public void tap(String idName) {
         View v = shown(idName);
-        // a view the app made not clickable ignores a finger, as on a device
+        // a view the app made not clickable or disabled ignores a finger, as on a device
         // a CompoundButton toggles itself in performClick, even when it has no click listener
-        if (v.isClickable() && !v.performClick() && v instanceof Checkable && !(v instanceof CompoundButton)) {
+        if (v.isClickable() && v.isEnabled() && !v.performClick() && v instanceof Checkable && !(v instanceof CompoundButton)) {
             ((Checkable) v).toggle();
         }
         settle();
@@ -226,9 +229,23 @@ public class AppHost {
         settle();
     }
 
+    /** The latest dialog showing over the current screen (a finished screen's dialogs went with it). */
     public Dialog openDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && activityOf(dialog.getContext()) == top()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public String latestToast() {

@@ -277,11 +277,7 @@ public class LotteryTest {
 
     /** The pay button drops a second tap within 800 ms (of real time), as a hurried finger's. */
     private void tapPay() {
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        host.waitFor(850);
         host.tap("pay");
     }
 

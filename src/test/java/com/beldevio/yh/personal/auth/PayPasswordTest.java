@@ -2,6 +2,7 @@ package com.beldevio.yh.personal.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,8 @@ public class PayPasswordTest {
         host.tap("v_new_pwd_input");
         keys("86420");
         assertFalse(host.view("tv_complete").isEnabled());
+        host.tap("tv_complete"); // disabled: a finger does nothing
+        assertNull(host.latestToast());
         keys("8");
         host.tap("tv_complete");
         host.tap("btn_confirm");

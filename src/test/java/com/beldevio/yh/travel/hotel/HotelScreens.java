@@ -48,14 +48,12 @@ class HotelScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePageAct.class);
         intent.putExtra("tab", 2);
         host.launch(HomePageAct.class, intent);
-        host.waitFor(1000);
     }
 
     /** On the hotel tab: opens the city screen and taps the first row showing that city. */
     void pickCity(String name) {
         host.tap("city");
         tapRowWithText(name);
-        host.waitFor(1000);
     }
 
     /** Taps the first row of the first list (of the open dialog, else of the screen) that shows the text. */
@@ -98,7 +96,6 @@ class HotelScreens {
     }
 
     void search() {
-        host.waitFor(1000);
         host.tap("search");
     }
 

@@ -139,11 +139,7 @@ class ScenicSteps {
      * that time has passed as it would for a user.
      */
     void tapAfterPause(String idName) {
-        try {
-            Thread.sleep(900);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        host.waitFor(900);
         host.tap(idName);
     }
 
