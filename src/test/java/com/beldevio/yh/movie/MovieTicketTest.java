@@ -13,6 +13,7 @@ import android.widget.Gallery;
 import com.beldevio.yh.common.activity.PayActivity;
 import com.beldevio.yh.homePage.activity.HomePageAct;
 import com.beldevio.yh.host.AppHost;
+import com.beldevio.yh.movie.activity.MovieChooseScheduleActivity;
 import com.beldevio.yh.movie.activity.MovieConfirmOrderActivity;
 import com.beldevio.yh.movie.activity.MovieDetailActivity;
 import com.beldevio.yh.movie.activity.MovieOrderDetailActivity;
@@ -182,6 +183,27 @@ public class MovieTicketTest {
         steps.tapSeat(2, 2);
         host.tap("tv_confirm");
         assertTrue(host.text("tv_seat").endsWith(" 3排2座 3排3座"));
+    }
+
+    @Test
+    public void anotherShowingFromTheSeatScreen() {
+        steps.openSeats();
+        assertEquals("10:30", host.text("tv_time"));
+        host.tap("rl_movie_info"); // 换一场
+        assertTrue(host.top() instanceof MovieChooseScheduleActivity);
+        AdapterView<?> showings = (AdapterView<?>) host.view("lv_schedule");
+        assertEquals(View.VISIBLE, showings.getAdapter().getView(0, null, showings)
+                .findViewById(host.idOf("iv_checked")).getVisibility());
+        host.row(2, "lv_schedule");
+        assertTrue(host.top() instanceof MovieSelectSeatActivity);
+        assertEquals("16:20", host.text("tv_time"));
+
+        // the seats are the new showing's
+        steps.tapSeat(1, 2);
+        host.tap("tv_confirm");
+        host.tap("tv_confirm");
+        JsonObject order = OrderEndpoints.order(standIn.server, "1");
+        assertEquals("16:20:00", MovieEndpoints.schedule(standIn.server, order.get("goodsId").getAsInt()).get("time").getAsString());
     }
 
     @Test

@@ -186,10 +186,12 @@ public class MovieSelectSeatActivity extends MyBaseActivity {
         movieInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens this cinema's showings of the film; a picked showing reopens this screen.
-                Intent intent = new Intent(MovieSelectSeatActivity.this, MovieCinemaSelectScheduleActivity.class);
+                // Passes the current schedule id so the chooser can start from this showing.
+                Intent intent = new Intent(MovieSelectSeatActivity.this, MovieChooseScheduleActivity.class);
                 intent.putExtra("key_cinema_entity", cinema);
-                intent.putExtra("key_film_id", movie.id);
+                intent.putExtra("key_movie_entity", movie);
+                intent.putExtra("key_city_id", cityId);
+                intent.putExtra("key_schedule_id", schedule.id);
                 startActivity(intent);
             }
         });
