@@ -382,7 +382,7 @@ public class TwoToneBallActivity extends MyBaseActivity implements View.OnClickL
 		if(lotteryInfo==null || !lotteryInfo.is_can_sale){
 			UIUtils.showToast(String.format(getResources().getString(R.string.app_can_not_sale_hint),
 					lotteryInfo.issue,//当前期号
-					TimeUtil.formatMonthDayFromDateTime(lotteryInfo.next_start_sale_time)));//下期开售时间
+					TimeUtil.formatDate(lotteryInfo.next_start_sale_time)));//下期开售时间
 			issueText.setText(String.format(getResources().getString(R.string.app_issue_text_header),
                     lotteryInfo.next_issue));
 			saleLayout.setVisibility(View.GONE);
@@ -391,8 +391,8 @@ public class TwoToneBallActivity extends MyBaseActivity implements View.OnClickL
 		}
 		issueText.setText(String.format(getResources().getString(R.string.app_issue_text_header),
 				lotteryInfo.issue));
-		endTimeText.setText(TimeUtil.formatTimeOfDay(lotteryInfo.end_time));
-		endDayText.setText(TimeUtil.formatMonthDayFromDateTime(lotteryInfo.end_time));
+		endTimeText.setText(TimeUtil.formatTime(lotteryInfo.end_time));
+		endDayText.setText(TimeUtil.formatDate(lotteryInfo.end_time));
 	}
 
 	@Override
