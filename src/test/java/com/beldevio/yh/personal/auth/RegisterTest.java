@@ -46,7 +46,6 @@ public class RegisterTest {
         host.type("fragment_regist_phone_input", mobile);
         host.type("fragment_regist_password_input", password);
         host.type("fragment_regist_promo_input", promoCode);
-        host.tap("fragment_regist_agreement_checkbox");
         host.tap("fragment_regist_submit_button");
     }
 
