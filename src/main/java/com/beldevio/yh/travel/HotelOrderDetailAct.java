@@ -921,7 +921,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 			// startPayActivity relies on the same parse.
 			eventBus.post(new OrderStatusChangeEvent(
 					Integer.valueOf(orderDetails.orderId),
-					orderDetails.goodsType));
+					orderDetails.status));
 			// The hotel request starts before binding but its response arrives asynchronously, so
 			// bindOrderDetails normally runs first. The hotel name and calendar fields fill in
 			// afterwards.

@@ -97,6 +97,8 @@ public class TripsAndOrdersTest {
         host.row(1, "content_view");
         assertTrue(host.top() instanceof HotelOrderDetailAct);
         assertEquals("1", host.top().getIntent().getStringExtra("order_id"));
+        host.back(); // the order's screen told the list its status: still booked, still a trip
+        assertEquals(3, AssetScreens.rowCount(host, "content_view"));
     }
 
     @Test
