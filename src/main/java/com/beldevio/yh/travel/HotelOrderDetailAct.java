@@ -413,6 +413,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 		mDialogMsg.setText(msg);
 		mPosBtn.setText("是");
 		mNegBtn.setText("否");
+		dialog.findViewById(R.id.btn_confirm).setVisibility(View.GONE);
 
 		Window dialogWindow = dialog.getWindow();
 		Display d = getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用

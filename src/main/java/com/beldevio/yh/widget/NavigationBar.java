@@ -161,6 +161,13 @@ public class NavigationBar extends RelativeLayout {
         }
     }
 
+    /** A bar whose layout gives it no exact height keeps its own (48dp), not its parent's. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -80,6 +81,7 @@ public class MovieTicketTest {
 
         host.tap("movie_index_city");
         assertTrue(host.top() instanceof MovieSelectCityActivity);
+        assertTrue(host.view("lv_cinema").getHeight() > 0);
         steps.rowWithText("北京");
 
         assertEquals("北京", host.text("movie_index_city"));
@@ -222,6 +224,7 @@ public class MovieTicketTest {
         host.tap("tv_confirm");
         host.tap("tv_pay");
         assertTrue(host.top() instanceof MovieOrderSuccessActivity);
+        assertTrue(host.view("tv_order_detail").getGlobalVisibleRect(new Rect()));
         // the payment service tells the server the order is paid
         OrderEndpoints.markPaid(OrderEndpoints.order(standIn.server, "1"));
 

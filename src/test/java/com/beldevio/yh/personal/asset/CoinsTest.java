@@ -10,12 +10,14 @@ import android.webkit.WebView;
 
 import com.beldevio.yh.homePage.activity.HomePageAct;
 import com.beldevio.yh.host.AppHost;
+import com.beldevio.yh.local.activity.TelChargeActivity;
 import com.beldevio.yh.personal.activity.AlipayWapActivity;
 import com.beldevio.yh.personal.activity.MyBtwActivity;
 import com.beldevio.yh.personal.activity.MyProfileCenterActivity;
 import com.beldevio.yh.personal.activity.ThirdPartyDoBindAct;
 import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.AssetEndpoints;
+import com.beldevio.yh.server.LocalEndpoints;
 import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
@@ -46,6 +48,7 @@ public class CoinsTest {
         MemberEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
         AssetEndpoints.register(standIn.server);
+        LocalEndpoints.register(standIn.server);
         LogIn.asDemoUser(host);
     }
 
@@ -68,15 +71,28 @@ public class CoinsTest {
         assertEquals("消费100悦惠币", AssetScreens.rowText(host, "stickyHeader", 1, "points"));
     }
 
-    @Test
-    public void exchangeTurnsBoundMerchantPointsIntoCoinsAndWritesTheBill() {
-        host.launch(MyBtwActivity.class);
+    /** The mall's top-up screen → 我的悦惠币 → 兑换: the merchants show under the title bar. */
+    private void openExchange() {
+        host.launch(TelChargeActivity.class);
+        host.tap("mybtw_txt");
         host.tap("action_text");
         assertEquals("充值", host.text("action_text"));
+        assertTrue(host.view("merchant_card_layout").getHeight() > 0);
+    }
+
+    @Test
+    public void exchangeTakesAWholeMultipleWithinTheMerchantsPointsAndWritesTheBill() {
+        openExchange();
         AssetScreens.tapItem(host, "merchant_card_layout", 0); // 如家会员: 2500 points, 10 for a coin
         assertEquals("2500", host.text("exchange_point_input"));
         assertEquals("250", host.text("exchange_btw_value"));
-        host.type("exchange_point_input", "1000");
+        host.type("exchange_point_input", "3000");
+        host.tap("exchange_confirm_button");
+        assertEquals("可兑换积分不足", host.latestToast());
+        host.type("exchange_point_input", "1005");
+        host.tap("exchange_confirm_button");
+        assertEquals("兑换数量须为10的整数倍", host.latestToast());
+        assertEquals("1000", host.text("exchange_point_input"));
         assertEquals("100", host.text("exchange_btw_value"));
         host.tap("exchange_confirm_button");
 
@@ -93,24 +109,8 @@ public class CoinsTest {
     }
 
     @Test
-    public void exchangeRefusesMorePointsThanTheMerchantBalance() {
-        host.launch(MyBtwActivity.class);
-        host.tap("action_text");
-        AssetScreens.tapItem(host, "merchant_card_layout", 1); // 汉庭华住会: 30 points, 20 for a coin
-        host.type("exchange_point_input", "40");
-        host.tap("exchange_confirm_button");
-        assertEquals("可兑换积分不足", host.latestToast());
-        host.type("exchange_point_input", "30");
-        host.tap("exchange_confirm_button");
-        assertEquals("兑换数量须为20的整数倍", host.latestToast());
-        assertEquals("20", host.text("exchange_point_input"));
-        assertEquals(1000, AccountEndpoints.balance(AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE)));
-    }
-
-    @Test
     public void anUnboundMerchantIsBoundThroughThePartnerSignIn() throws Exception {
-        host.launch(MyBtwActivity.class);
-        host.tap("action_text");
+        openExchange();
         AssetScreens.tapItem(host, "merchant_card_layout", 2); // 7天会, not bound
         assertTrue(host.top() instanceof ThirdPartyDoBindAct);
 

@@ -20,6 +20,7 @@ import com.beldevio.yh.widget.calendar.CalendarPickerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -95,17 +96,23 @@ class ScenicSteps {
         openPolicy(policy);
     }
 
-    /** On the booking screen: opens the calendar and taps that day. */
+    /** On the booking screen: opens the calendar and taps that day's cell in the dialog, as a finger would. */
     void pickDay(Calendar day) {
         host.tap("book_ticket_select_date_btn");
         CalendarPickerView picker = (CalendarPickerView) host.view("calendar_view");
         Calendar today = Calendar.getInstance();
         int month = (day.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 12 + day.get(Calendar.MONTH)
                 - today.get(Calendar.MONTH);
-        View monthView = picker.getAdapter().getView(month, null, picker);
-        View cell = findDay((ViewGroup) monthView, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
-        cell.performClick();
-        host.settle();
+        picker.setSelection(month);
+        host.waitFor(100); // the list lays that month out at its top
+        View cell = findDay((ViewGroup) picker.getChildAt(0), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        int[] list = new int[2];
+        int[] at = new int[2];
+        picker.getLocationInWindow(list);
+        cell.getLocationInWindow(at);
+        host.touch("calendar_view", at[0] - list[0] + cell.getWidth() / 2f, at[1] - list[1] + cell.getHeight() / 2f);
+        // the finger lands on that day's cell: the calendar marks it chosen
+        Assert.assertEquals(format(day), format(picker.getCalendars().get(0)));
     }
 
     /** Closes the calendar with its confirm button (a day the server refused leaves it open). */
