@@ -30,10 +30,14 @@ import java.util.UUID;
 public class AssetEndpoints {
     /** The goods type of a coin recharge order. */
     public static final int GOODS_TYPE_RECHARGE = 30;
-    /** Bill line types: 1 recharge, 2 payment, 3 exchange (the app shows 2 as spent, 3 as earned). */
+    /**
+     * Bill line types: 1 recharge, 2 payment, 3 exchange (the app shows 2 as spent, 3 as earned);
+     * a refund is earned too.
+     */
     public static final int BILL_RECHARGE = 1;
     public static final int BILL_PAYMENT = 2;
     public static final int BILL_EXCHANGE = 3;
+    public static final int BILL_REFUND = 3;
     /** The hotel goods type of favourites. */
     private static final int GOODS_TYPE_HOTEL = 12;
 

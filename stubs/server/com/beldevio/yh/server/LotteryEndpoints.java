@@ -28,8 +28,9 @@ import java.util.WeakHashMap;
  * its own clock, which starts at the data file's {@code clock_start} and runs on from there. It
  * keeps the bets as orders (OrderEndpoints), shows the draws of the data file whose draw time has
  * passed, and decides each paid ticket's prize by comparing its numbers with the draw (the
- * two-colour-ball prize table). It also verifies ID card numbers and keeps the member's Alipay
- * account that prizes are paid to.
+ * two-colour-ball prize table). The data file's "orders" are earlier bets of the members (the demo
+ * account's drawn ticket), added to the orders when the area is registered. It also verifies ID
+ * card numbers and keeps the member's Alipay account that prizes are paid to.
  */
 public class LotteryEndpoints {
     public static final int GOODS_TYPE = 43;
@@ -46,6 +47,13 @@ public class LotteryEndpoints {
         if (!data.has("draws")) {
             for (Map.Entry<String, JsonElement> e : load().entrySet()) {
                 data.add(e.getKey(), e.getValue());
+            }
+            // the members' earlier bets join the orders
+            JsonObject orders = OrderEndpoints.orders(server);
+            for (JsonElement e : data.remove("orders").getAsJsonArray()) {
+                int id = orders.size() + 1;
+                e.getAsJsonObject().addProperty("order_id", id);
+                orders.add(String.valueOf(id), e);
             }
         }
         setClock(server, data.get("clock_start").getAsString());

@@ -207,7 +207,7 @@ public class MovieEndpoints {
         order.addProperty("pay_unit", 4);
         order.addProperty("paid_status", STATUS_PAID);
         order.addProperty("new_order_id", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())
-                + schedule.get("id").getAsInt());
+                + (OrderEndpoints.orders(server).size() + 1));
         order.add("goods_info", goods);
         return order;
     }

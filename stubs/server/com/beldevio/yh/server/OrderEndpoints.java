@@ -12,12 +12,16 @@ import java.util.WeakHashMap;
  * from {@code /order/submit}; this class keeps the orders (data.json "orders"), answers their
  * detail and takes their payment. An order is a JSON object, the detail that the app reads,
  * with at least order_id, goods_type, status (below 199 unpaid, 199 or more paid) and
- * total_price (fen).
+ * total_price (fen). A payment splits the total into coins and cash; the coins are taken when the
+ * order becomes paid (at once when they cover it, else when the payment service confirms the
+ * cash part: {@link #markPaid}) and come back when a paid order is cancelled.
  */
 public class OrderEndpoints {
     public static final int STATUS_UNPAID = 100;
     public static final int STATUS_PAID = 200;
     public static final int STATUS_CANCELLED = 900;
+    /** What a coin is worth, as the app's pay screens count it: 1000 fen take 200 coins. */
+    private static final int FEN_PER_COIN = 5;
 
     /** Makes the detail of a new order of one goods type from the submit request. */
     public interface GoodsType {
@@ -90,6 +94,12 @@ public class OrderEndpoints {
             if (handler != null) {
                 handler.cancel(server, order);
             }
+            int coins = order.has("amount_of_btw") ? order.get("amount_of_btw").getAsInt() : 0;
+            if (coins > 0) {
+                AccountEndpoints.addCoins(AccountEndpoints.current(server, req), coins);
+                AssetEndpoints.addBill(server, req.user(), AssetEndpoints.BILL_REFUND, "退款",
+                        AssetEndpoints.goodsName(order), coins, 0);
+            }
             order.addProperty("status", STATUS_CANCELLED);
             order.addProperty("status_des", "已取消");
             JsonObject result = new JsonObject();
@@ -104,19 +114,23 @@ public class OrderEndpoints {
             }
             int point = req.param("point") == null ? 0 : Integer.parseInt(req.param("point"));
             int cny = req.param("cny") == null ? 0 : Integer.parseInt(req.param("cny"));
+            if (point < 0 || cny < 0 || point * FEN_PER_COIN + cny != order.get("total_price").getAsInt()) {
+                throw new StubServer.ApiError(1, "支付金额与订单金额不符");
+            }
             if (point > 0) {
                 JsonObject account = AccountEndpoints.current(server, req);
                 if (!account.has("pay_pwd_hash") || !AccountEndpoints.hash(String.valueOf(req.param("payPwd")))
                         .equals(account.get("pay_pwd_hash").getAsString())) {
                     throw new StubServer.ApiError(1001, "支付密码错误");
                 }
-                AccountEndpoints.addCoins(account, -point);
-                AssetEndpoints.addBill(server, req.user(), AssetEndpoints.BILL_PAYMENT, "消费",
-                        AssetEndpoints.goodsName(order), point, 0);
-                order.addProperty("amount_of_btw", point);
+                if (AccountEndpoints.balance(account) < point) {
+                    throw new StubServer.ApiError(1002, "余额不足");
+                }
             }
-            if (cny <= 0) {
-                markPaid(order);
+            order.addProperty("pay_point", point);
+            order.addProperty("pay_cny", cny);
+            if (cny == 0) {
+                markPaid(server, order);
             }
             return payAnswer(order, cny, point);
         });
@@ -141,8 +155,20 @@ public class OrderEndpoints {
         return order.get("status").getAsInt() >= 199;
     }
 
-    /** Sets the order paid (as the payment service reports it). */
-    public static void markPaid(JsonObject order) {
+    /**
+     * Sets the order paid (as the payment service reports it): takes the coins of its payment and
+     * keeps what was paid in coins and in cash (all of it in cash when no payment was asked for).
+     */
+    public static void markPaid(StubServer server, JsonObject order) {
+        int point = order.has("pay_point") ? order.get("pay_point").getAsInt() : 0;
+        if (point > 0) {
+            String mobile = order.get("meb_mobile").getAsString();
+            AccountEndpoints.addCoins(AccountEndpoints.account(server, mobile), -point);
+            AssetEndpoints.addBill(server, mobile, AssetEndpoints.BILL_PAYMENT, "消费",
+                    AssetEndpoints.goodsName(order), point, 0);
+        }
+        order.addProperty("amount_of_btw", point);
+        order.add("amount_of_rmb_in_cents", order.has("pay_cny") ? order.get("pay_cny") : order.get("total_price"));
         order.addProperty("status", order.has("paid_status") ? order.get("paid_status").getAsInt() : STATUS_PAID);
         if (order.has("paid_status_des")) {
             order.add("status_des", order.get("paid_status_des"));

@@ -250,7 +250,7 @@ public class HotelBookingTest {
         assertEquals("支付成功", host.latestToast());
         assertTrue(host.top() instanceof OrderSucessAct);
         // Alipay tells the server, which the stand-in can't: the test does
-        OrderEndpoints.markPaid(onlyOrder());
+        OrderEndpoints.markPaid(standIn.server, onlyOrder());
         if (host.openDialog() != null) {
             host.openDialog().dismiss();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.beldevio.yh.local.activity.LocalServiceActivity;
 import com.beldevio.yh.local.activity.PaymentConfirmPageActivity;
 import com.beldevio.yh.local.activity.SdmPayAgreementActivity;
 import com.beldevio.yh.local.activity.SdmSelectCityActivity;
+import com.beldevio.yh.personal.activity.MyProfileCenterActivity;
 import com.beldevio.yh.server.AccountEndpoints;
+import com.beldevio.yh.server.AssetEndpoints;
 import com.beldevio.yh.server.LocalEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
@@ -42,6 +45,7 @@ public class UtilityBillTest {
     public void logIn() {
         AccountEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
+        AssetEndpoints.register(standIn.server);
         LocalEndpoints.register(standIn.server);
         LogIn.asDemoUser(host);
     }
@@ -134,6 +138,14 @@ public class UtilityBillTest {
         assertTrue(OrderEndpoints.isPaid(OrderEndpoints.order(standIn.server, "1")));
         host.tap("btn_ok");
         assertTrue(host.top() instanceof BillingPageActivity);
+
+        // paid wholly with coins: the order list shows no cash part
+        Intent orders = new Intent(RuntimeEnvironment.getApplication(), MyProfileCenterActivity.class);
+        orders.putExtra("tab", 2);
+        host.launch(MyProfileCenterActivity.class, orders);
+        ListView list = (ListView) host.view("lv_consumption");
+        assertEquals("2570悦惠币", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(host.idOf("points"))).getText().toString());
     }
 
     private void openUtilities() {

@@ -17,17 +17,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldevio.yh.common.activity.PayActivity;
+import com.beldevio.yh.homePage.activity.HomePageAct;
 import com.beldevio.yh.host.AppHost;
 import com.beldevio.yh.lottery.activity.LotteryActivity;
 import com.beldevio.yh.lottery.activity.LotteryAnnouncementDetailActivity;
 import com.beldevio.yh.lottery.activity.LotteryBuyAgreementActivity;
 import com.beldevio.yh.lottery.activity.LotteryMyDetailActivity;
+import com.beldevio.yh.lottery.activity.LotteryPaySuccessActivity;
 import com.beldevio.yh.lottery.activity.LotteryRules;
 import com.beldevio.yh.lottery.activity.RelaNameActivity;
 import com.beldevio.yh.lottery.activity.SetAlipayAccount;
 import com.beldevio.yh.lottery.activity.TwoToneBallActivity;
 import com.beldevio.yh.server.AccountEndpoints;
+import com.beldevio.yh.server.AssetEndpoints;
 import com.beldevio.yh.server.LotteryEndpoints;
+import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
@@ -46,9 +50,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * The two-colour-ball lottery, from LotteryActivity (the program reaches it from the order detail,
- * the draw detail and the pay-success screen). The stand-in's lottery clock starts on Tuesday
- * 2016-03-29 10:00, with issue 2016038 on sale (drawn at 21:15: 03 10 19 24 29 33 + 07).
+ * The two-colour-ball lottery. The program reaches LotteryActivity from a lottery order's detail
+ * (再投一次), the draw detail and the pay-success screen; the demo account has one earlier ticket,
+ * order 1 (issue 2016037, drawn). The stand-in's lottery clock starts on Tuesday 2016-03-29 10:00,
+ * with issue 2016038 on sale (drawn at 21:15: 03 10 19 24 29 33 + 07).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -63,21 +68,32 @@ public class LotteryTest {
     @Before
     public void setUp() {
         AccountEndpoints.register(standIn.server);
+        MemberEndpoints.register(standIn.server);
         OrderEndpoints.register(standIn.server);
+        AssetEndpoints.register(standIn.server);
         LotteryEndpoints.register(standIn.server);
         LogIn.asDemoUser(host);
     }
 
     @Test
-    public void betWithRandomAndPickedNumbersReachesPayment() {
-        host.launch(LotteryActivity.class);
+    public void anEarlierTicketIsBetAgainWithMoreNumbersPaidWithCoinsAndDrawn() {
+        AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE)
+                .addProperty("pay_pwd_hash", AccountEndpoints.hash("123456"));
+        host.launch(HomePageAct.class);
+        host.tap("r1"); // 我的订单
+        host.row(0, "lv_consumption");
+        assertTrue(host.top() instanceof LotteryMyDetailActivity);
+        assertEquals("双色球 第2016037期", host.text("issue_text"));
+        assertEquals("已开奖", host.text("award_state_text"));
+        host.tap("rebet_button");
+
+        assertTrue(host.top() instanceof LotteryActivity);
         assertEquals("第2016038期", host.text("football_issue"));
+        assertEquals(1, rows("pour_displays"));
         pullDown("swipe_refresh");
         pick(new int[] {1, 2, 3, 4, 5, 6}, 7);
-        assertEquals(2, rows("pour_displays"));
-        host.tap("multiple_plus");
-        assertEquals("共 8 元，立即支付", host.text("pay"));
-
+        assertEquals(3, rows("pour_displays"));
+        assertEquals("共 6 元，立即支付", host.text("pay"));
         host.tap("football_agreement");
         assertTrue(host.top() instanceof LotteryBuyAgreementActivity);
         host.back();
@@ -89,14 +105,37 @@ public class LotteryTest {
         tapPay();
 
         assertTrue(host.describe(), host.top() instanceof PayActivity);
-        JsonObject order = OrderEndpoints.order(standIn.server, "1");
-        assertEquals(OrderEndpoints.STATUS_UNPAID, order.get("status").getAsInt());
-        assertEquals(800, order.get("total_price").getAsInt());
-        JsonObject info = order.getAsJsonObject("goods_info").getAsJsonObject("goods_inst_info");
-        assertEquals("2016038", info.get("issue").getAsString());
-        assertEquals(2, info.get("times_count").getAsInt());
+        host.type("et_btw", "120"); // 6 yuan
+        host.tap("tv_pay");
+        for (char digit : "123456".toCharArray()) {
+            host.tap("tv_key_" + digit);
+        }
+        host.tap("btn_confirm");
+        assertTrue(host.describe(), host.top() instanceof LotteryPaySuccessActivity);
+        assertEquals(880, AccountEndpoints.balance(AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE)));
+        JsonObject info = OrderEndpoints.order(standIn.server, "2").getAsJsonObject("goods_info")
+                .getAsJsonObject("goods_inst_info");
         assertEquals(ID_CARD, info.get("id_card").getAsString());
+        assertTrue(info.get("code").getAsString().contains("722261118030|50_1"));
         assertTrue(info.get("code").getAsString().contains("605040302010|70_1"));
+
+        host.tap("back_button");
+        assertTrue(host.top() instanceof LotteryMyDetailActivity);
+        assertEquals("双色球 第2016038期", host.text("issue_text"));
+        assertEquals("出票成功", host.text("status_text"));
+        assertEquals("未开奖", host.text("award_state_text"));
+        assertEquals("3注，倍投1倍", host.text("times_text"));
+
+        // after tonight's draw: 03 and the blue 07 win at least 5 yuan
+        LotteryEndpoints.setClock(standIn.server, "2016-03-29 22:00:00");
+        host.back(); // the orders
+        host.back();
+        assertTrue(host.top() instanceof HomePageAct);
+        host.tap("r1");
+        host.row(0, "lv_consumption");
+        assertEquals("双色球 第2016038期", host.text("issue_text"));
+        assertEquals("已开奖", host.text("award_state_text"));
+        assertEquals(View.VISIBLE, host.view("award_amount_text").getVisibility());
     }
 
     @Test
@@ -122,7 +161,7 @@ public class LotteryTest {
         buy();
         host.back();
         tab("我的彩票");
-        assertEquals(1, rows("my_prize_list"));
+        assertEquals(2, rows("my_prize_list"));
         host.row(0, "my_prize_list");
         assertTrue(host.top() instanceof LotteryMyDetailActivity);
         assertEquals("双色球 第2016038期", host.text("issue_text"));
@@ -144,7 +183,7 @@ public class LotteryTest {
         pick(new int[] {1, 2, 3, 10, 19, 24, 29}, 7);
         host.tap("multiple_plus");
         buy();
-        OrderEndpoints.markPaid(OrderEndpoints.order(standIn.server, "1"));
+        OrderEndpoints.markPaid(standIn.server, OrderEndpoints.order(standIn.server, "2"));
         LotteryEndpoints.setClock(standIn.server, "2016-03-29 22:00:00");
         host.back();
         tab("我的彩票");
@@ -220,7 +259,7 @@ public class LotteryTest {
         // 7 bets x 2 yuan x 2 times x 3 periods
         assertEquals("共 84 元，立即支付", host.text("pay"));
         buy();
-        JsonObject order = OrderEndpoints.order(standIn.server, "1");
+        JsonObject order = OrderEndpoints.order(standIn.server, "2");
         assertEquals(8400, order.get("total_price").getAsInt());
         JsonObject info = order.getAsJsonObject("goods_info").getAsJsonObject("goods_inst_info");
         assertEquals(2, info.get("times_count").getAsInt());
@@ -253,7 +292,7 @@ public class LotteryTest {
         tapPay();
         assertEquals("您没有同意购彩协议", host.latestToast());
         assertTrue(host.top() instanceof LotteryActivity);
-        assertEquals(0, OrderEndpoints.orders(standIn.server).size());
+        assertEquals(1, OrderEndpoints.orders(standIn.server).size());
     }
 
     /** Opens the picker, taps the balls and confirms the bet. */

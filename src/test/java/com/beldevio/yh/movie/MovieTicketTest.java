@@ -2,6 +2,7 @@ package com.beldevio.yh.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -182,6 +183,8 @@ public class MovieTicketTest {
         steps.tapSeat(2, 2);
         host.tap("tv_confirm");
         assertTrue(host.text("tv_seat").endsWith(" 3排2座 3排3座"));
+        host.tap("tv_confirm");
+        assertNotEquals(order.get("new_order_id"), OrderEndpoints.order(standIn.server, "2").get("new_order_id"));
     }
 
     @Test
@@ -223,7 +226,7 @@ public class MovieTicketTest {
         host.tap("tv_pay");
         assertTrue(host.top() instanceof MovieOrderSuccessActivity);
         // the payment service tells the server the order is paid
-        OrderEndpoints.markPaid(OrderEndpoints.order(standIn.server, "1"));
+        OrderEndpoints.markPaid(standIn.server, OrderEndpoints.order(standIn.server, "1"));
 
         host.tap("tv_order_detail");
         assertTrue(host.top() instanceof MovieOrderDetailActivity);

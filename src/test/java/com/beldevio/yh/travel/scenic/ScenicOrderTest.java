@@ -10,10 +10,14 @@ import android.view.View;
 import com.beldevio.yh.common.activity.PayActivity;
 import com.beldevio.yh.db.model.CalendarEvent;
 import com.beldevio.yh.host.AppHost;
+import com.beldevio.yh.personal.activity.AlipayWapActivity;
+import com.beldevio.yh.server.AccountEndpoints;
 import com.beldevio.yh.server.ScenicEndpoints;
+import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.beldevio.yh.travel.LocationMapAct;
 import com.beldevio.yh.travel.ScenicOrderDetailAct;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,14 +83,22 @@ public class ScenicOrderTest {
         assertEquals(4, ScenicEndpoints.remaining(steps.policy("100201"), ScenicSteps.format(day)));
     }
 
+    /**
+     * Paying an unpaid order from its screen: a sum that no longer matches the order is refused;
+     * coins with a cash part still due take nothing until the cash is paid, so cancelling the
+     * order leaves the coins as they were.
+     */
     @Test
-    public void anUnpaidOnlineOrderOffersPayment() {
+    public void anUnpaidOnlineOrderIsPaidInPartThenCancelledAndTheCoinsStay() {
         ScenicSteps steps = new ScenicSteps(host, standIn.server);
+        JsonObject account = AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE);
+        account.addProperty("pay_pwd_hash", AccountEndpoints.hash("123456"));
         steps.openBooking("广州塔", "塔顶观光成人票");
         steps.pickDay(ScenicSteps.inDays(1));
         steps.tapAfterPause("book_ticket_order_btn");
         host.back();
-        String orderId = steps.orders().get(0).get("order_id").getAsString();
+        JsonObject order = steps.orders().get(0);
+        String orderId = order.get("order_id").getAsString();
         host.launch(ScenicOrderDetailAct.class, new Intent(RuntimeEnvironment.getApplication(),
                 ScenicOrderDetailAct.class).putExtra("order_id", orderId));
 
@@ -96,5 +108,34 @@ public class ScenicOrderTest {
         steps.tapAfterPause("payButton");
         assertEquals(PayActivity.class, host.top().getClass());
         assertEquals(Integer.parseInt(orderId), host.top().getIntent().getIntExtra("order_id", 0));
+
+        // the order's total changes on the server after the cashier showed it
+        order.addProperty("total_price", 16000);
+        payWithCoins("100");
+        assertEquals("支付金额与订单金额不符", host.latestToast());
+        host.back();
+        steps.tapAfterPause("payButton");
+        assertEquals("¥160.00", host.text("tv_goods_price"));
+        payWithCoins("100"); // 5 yuan, and 155 yuan through Alipay, which stays unpaid
+        assertTrue(host.top() instanceof AlipayWapActivity);
+        host.back();
+        assertEquals("支付异常", host.latestToast());
+        assertEquals(1000, AccountEndpoints.balance(account));
+        host.back();
+
+        host.tap("cancelButton");
+        steps.choose(0);
+        assertEquals("已取消", host.text("statusTextView"));
+        assertEquals(1000, AccountEndpoints.balance(account));
+    }
+
+    /** On the cashier: coins toward the order, then the pay password. */
+    private void payWithCoins(String coins) {
+        host.type("et_btw", coins);
+        host.tap("tv_pay");
+        for (char digit : "123456".toCharArray()) {
+            host.tap("tv_key_" + digit);
+        }
+        host.tap("btn_confirm");
     }
 }
