@@ -12,11 +12,13 @@ import com.beldevio.yh.db.model.CalendarEvent;
 import com.beldevio.yh.host.AppHost;
 import com.beldevio.yh.personal.activity.AlipayWapActivity;
 import com.beldevio.yh.server.AccountEndpoints;
+import com.beldevio.yh.server.AssetEndpoints;
 import com.beldevio.yh.server.ScenicEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.beldevio.yh.travel.LocationMapAct;
 import com.beldevio.yh.travel.ScenicOrderDetailAct;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -93,14 +95,8 @@ public class ScenicOrderTest {
         ScenicSteps steps = new ScenicSteps(host, standIn.server);
         JsonObject account = AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE);
         account.addProperty("pay_pwd_hash", AccountEndpoints.hash("123456"));
-        steps.openBooking("广州塔", "塔顶观光成人票");
-        steps.pickDay(ScenicSteps.inDays(1));
-        steps.tapAfterPause("book_ticket_order_btn");
-        host.back();
-        JsonObject order = steps.orders().get(0);
+        JsonObject order = bookAndOpenAnOnlineOrder(steps);
         String orderId = order.get("order_id").getAsString();
-        host.launch(ScenicOrderDetailAct.class, new Intent(RuntimeEnvironment.getApplication(),
-                ScenicOrderDetailAct.class).putExtra("order_id", orderId));
 
         assertEquals("待支付", host.text("statusTextView"));
         assertEquals("在线支付", host.text("payTypeTextView"));
@@ -127,6 +123,45 @@ public class ScenicOrderTest {
         steps.choose(0);
         assertEquals("已取消", host.text("statusTextView"));
         assertEquals(1000, AccountEndpoints.balance(account));
+    }
+
+    /** An order paid wholly with coins and then cancelled gives its coins back, with a bill line. */
+    @Test
+    public void aPaidOrderCancelledGivesItsCoinsBack() {
+        ScenicSteps steps = new ScenicSteps(host, standIn.server);
+        JsonObject account = AccountEndpoints.account(standIn.server, LogIn.DEMO_MOBILE);
+        account.addProperty("pay_pwd_hash", AccountEndpoints.hash("123456"));
+        AccountEndpoints.addCoins(account, 3000);
+        JsonObject order = bookAndOpenAnOnlineOrder(steps);
+        steps.tapAfterPause("payButton");
+        payWithCoins("3000");
+        assertEquals(1000, AccountEndpoints.balance(account));
+
+        openOrder(order.get("order_id").getAsString());
+        host.tap("cancelButton");
+        steps.choose(0);
+        assertEquals("已取消", host.text("statusTextView"));
+        assertEquals(4000, AccountEndpoints.balance(account));
+        JsonArray bill = AssetEndpoints.member(standIn.server, LogIn.DEMO_MOBILE).getAsJsonArray("bill");
+        JsonObject refund = bill.get(bill.size() - 1).getAsJsonObject();
+        assertEquals("退款", refund.get("bill_type").getAsString());
+        assertEquals(3000, refund.get("btw_point").getAsInt());
+    }
+
+    /** Books a 广州塔 ticket to be paid online for tomorrow and opens the order's screen. */
+    private JsonObject bookAndOpenAnOnlineOrder(ScenicSteps steps) {
+        steps.openBooking("广州塔", "塔顶观光成人票");
+        steps.pickDay(ScenicSteps.inDays(1));
+        steps.tapAfterPause("book_ticket_order_btn");
+        host.back();
+        JsonObject order = steps.orders().get(0);
+        openOrder(order.get("order_id").getAsString());
+        return order;
+    }
+
+    private void openOrder(String orderId) {
+        host.launch(ScenicOrderDetailAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                ScenicOrderDetailAct.class).putExtra("order_id", orderId));
     }
 
     /** On the cashier: coins toward the order, then the pay password. */
