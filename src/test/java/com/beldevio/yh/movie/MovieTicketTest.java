@@ -197,6 +197,7 @@ public class MovieTicketTest {
         host.tap("rl_movie_info"); // 换一场
         assertTrue(host.top() instanceof MovieChooseScheduleActivity);
         AdapterView<?> showings = (AdapterView<?>) host.view("lv_schedule");
+        assertTrue(showings.getHeight() >= 200);
         assertEquals(View.VISIBLE, showings.getAdapter().getView(0, null, showings)
                 .findViewById(host.idOf("iv_checked")).getVisibility());
         host.row(2, "lv_schedule");
