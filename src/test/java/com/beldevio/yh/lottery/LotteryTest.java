@@ -99,6 +99,11 @@ public class LotteryTest {
         host.back();
         tapPay();
         assertTrue(host.top() instanceof RelaNameActivity);
+        host.back(); // leaving without submitting saves nothing
+        assertTrue(host.top() instanceof LotteryActivity);
+        assertEquals(3, rows("pour_displays"));
+        tapPay();
+        assertTrue(host.top() instanceof RelaNameActivity);
         assertEquals("张三", host.text("rela_name_input"));
         host.type("rela_id_card_input", ID_CARD);
         host.tap("submit_button");

@@ -83,6 +83,8 @@ public class RelaNameActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rela_name);
+		// 未提交就返回时也交回一个 Intent：投注页在 onActivityResult 中总会读取它
+		setResult(RESULT_CANCELED, new Intent());
 		findViews();
 		showUserInfo();
 		initListeners();
