@@ -50,10 +50,10 @@ public class AssetEndpoints {
             }
             // newest first: "yyyy-MM-dd HH:mm:ss" sorts as text
             Collections.sort(bill, (a, b) -> b.get("ts").getAsString().compareTo(a.get("ts").getAsString()));
-            int page = intParam(req, "page", 1);
-            int size = intParam(req, "pagesize", 20);
+            int page = req.intParam("page", 1);
+            int size = req.intParam("pagesize", 20);
             JsonObject result = new JsonObject();
-            result.add("entity_list", page(bill, page, size));
+            result.add("entity_list", StubServer.page(bill, page, size));
             result.addProperty("page_no", page);
             result.addProperty("page_size", size);
             result.addProperty("total", bill.size());
@@ -174,13 +174,13 @@ public class AssetEndpoints {
     }
 
     private static Object exchange(StubServer server, StubServer.Req req) {
-        JsonObject merchant = merchant(server, intParam(req, "third_party_id", 0));
+        JsonObject merchant = merchant(server, req.intParam("third_party_id", 0));
         JsonObject own = member(server, req.user()).getAsJsonObject("merchants")
                 .getAsJsonObject(merchant.get("third_party_id").getAsString());
         if (own == null || !own.get("is_bind").getAsBoolean()) {
             throw new StubServer.ApiError(2002, "请先绑定该商家账号");
         }
-        int thirdPoint = intParam(req, "third_point", 0);
+        int thirdPoint = req.intParam("third_point", 0);
         int unit = merchant.get("third_party_point_unit").getAsInt();
         int btwPoint = thirdPoint / unit * merchant.get("point_unit").getAsInt();
         if (thirdPoint <= 0 || thirdPoint % unit != 0) {
@@ -189,7 +189,7 @@ public class AssetEndpoints {
         if (thirdPoint > own.get("point").getAsInt()) {
             throw new StubServer.ApiError(2004, "可兑换积分不足");
         }
-        if (btwPoint != intParam(req, "btw_point", -1)) {
+        if (btwPoint != req.intParam("btw_point", -1)) {
             throw new StubServer.ApiError(2005, "兑换比例已变更，请刷新后重试");
         }
         JsonObject account = AccountEndpoints.current(server, req);
@@ -238,7 +238,7 @@ public class AssetEndpoints {
             throw new StubServer.ApiError(3001, "授权无效，请重新授权");
         }
         codes.remove(code);
-        JsonObject merchant = merchant(server, intParam(req, "third_party_id", 0));
+        JsonObject merchant = merchant(server, req.intParam("third_party_id", 0));
         JsonObject merchants = member(server, req.user()).getAsJsonObject("merchants");
         String id = merchant.get("third_party_id").getAsString();
         JsonObject own = merchants.getAsJsonObject(id);
@@ -269,7 +269,7 @@ public class AssetEndpoints {
 
     /** The detail of a recharge order. */
     private static JsonObject rechargeOrder(StubServer server, StubServer.Req req) {
-        JsonObject goods = rechargeGoods(server, intParam(req, "goods_id", 0));
+        JsonObject goods = rechargeGoods(server, req.intParam("goods_id", 0));
         JsonObject order = new JsonObject();
         order.addProperty("goods_id", goods.get("goods_id").getAsInt());
         order.addProperty("goods_name", goods.get("name").getAsString());
@@ -345,7 +345,7 @@ public class AssetEndpoints {
     }
 
     private static Object orderList(StubServer server, StubServer.Req req) {
-        int statusType = intParam(req, "status_type", 0);
+        int statusType = req.intParam("status_type", 0);
         String goodsType = req.param("goods_type");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject order : ownOrders(server, req.user())) {
@@ -357,7 +357,7 @@ public class AssetEndpoints {
         }
         Collections.sort(list, (a, b) -> Long.compare(tsCreate(b), tsCreate(a)));
         JsonArray rows = new JsonArray();
-        for (JsonElement e : page(list, intParam(req, "page_no", 1), intParam(req, "page_size", 20))) {
+        for (JsonElement e : StubServer.page(list, req.intParam("page_no", 1), req.intParam("page_size", 20))) {
             JsonObject order = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String key : new String[] {"order_id", "goods_type", "goods_id", "amount_of_rmb_in_cents",
@@ -421,7 +421,7 @@ public class AssetEndpoints {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         long start = today.getTimeInMillis() / 1000;
-        boolean forward = intParam(req, "up_or_down", 1) >= 0;
+        boolean forward = req.intParam("up_or_down", 1) >= 0;
         List<JsonObject> trips = new ArrayList<JsonObject>();
         for (JsonObject order : ownOrders(server, req.user())) {
             int type = order.get("goods_type").getAsInt();
@@ -434,7 +434,7 @@ public class AssetEndpoints {
         Collections.sort(trips, (a, b) -> forward ? Long.compare(beginTime(a), beginTime(b))
                 : Long.compare(beginTime(b), beginTime(a)));
         List<JsonObject> page = new ArrayList<JsonObject>();
-        for (JsonElement e : page(trips, intParam(req, "page", 1), intParam(req, "pagesize", 20))) {
+        for (JsonElement e : StubServer.page(trips, req.intParam("page", 1), req.intParam("pagesize", 20))) {
             page.add(e.getAsJsonObject());
         }
         if (!forward) {
@@ -457,10 +457,10 @@ public class AssetEndpoints {
     // ---- hotel favourites
 
     private static JsonObject favoriteHotel(StubServer server, StubServer.Req req) {
-        if (intParam(req, "goods_type", 0) != GOODS_TYPE_HOTEL) {
+        if (req.intParam("goods_type", 0) != GOODS_TYPE_HOTEL) {
             throw new StubServer.ApiError(1, "不支持的收藏类型");
         }
-        JsonObject hotel = HotelEndpoints.hotel(server, intParam(req, "goods_id", 0));
+        JsonObject hotel = HotelEndpoints.hotel(server, req.intParam("goods_id", 0));
         if (hotel == null) {
             throw new StubServer.ApiError(1, "酒店不存在");
         }
@@ -478,7 +478,7 @@ public class AssetEndpoints {
 
     /** The favourite hotels as hotel list rows, grouped by city, with the distance from latlng. */
     private static Object favoriteList(StubServer server, StubServer.Req req) {
-        if (intParam(req, "goods_type", 0) != GOODS_TYPE_HOTEL) {
+        if (req.intParam("goods_type", 0) != GOODS_TYPE_HOTEL) {
             throw new StubServer.ApiError(1, "不支持的收藏类型");
         }
         double lat = 0;
@@ -503,10 +503,10 @@ public class AssetEndpoints {
         // one city's hotels stay together, under one header
         Collections.sort(hotels, (a, b) -> Integer.compare(a.get("cityID").getAsInt(), b.get("cityID").getAsInt()));
         JsonArray rows = new JsonArray();
-        for (JsonElement e : page(hotels, intParam(req, "page", 1), intParam(req, "page_size", 20))) {
+        for (JsonElement e : StubServer.page(hotels, req.intParam("page", 1), req.intParam("page_size", 20))) {
             JsonObject row = e.getAsJsonObject().deepCopy();
             boolean located = lat != 0 || lng != 0;
-            row.addProperty("distance", located ? distance(lat, lng, row.get("lat").getAsDouble(),
+            row.addProperty("distance", located ? (int) StubServer.distance(lat, lng, row.get("lat").getAsDouble(),
                     row.get("lng").getAsDouble()) : 0);
             rows.add(row);
         }
@@ -514,37 +514,5 @@ public class AssetEndpoints {
         result.add("rows", rows);
         result.addProperty("total", hotels.size());
         return result;
-    }
-
-    /** Metres between two points (haversine). */
-    private static int distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return (int) (6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-    }
-
-    // ---- helpers
-
-    private static JsonArray page(List<JsonObject> list, int page, int size) {
-        JsonArray rows = new JsonArray();
-        int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < list.size() && i < from + size; i++) {
-            rows.add(list.get(i));
-        }
-        return rows;
-    }
-
-    private static int intParam(StubServer.Req req, String name, int fallback) {
-        String value = req.param(name);
-        if (value == null || value.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            throw new StubServer.ApiError(1, "参数错误: " + name);
-        }
     }
 }

@@ -138,7 +138,7 @@ public class HotelEndpoints {
         for (JsonObject hotel : hotels(server)) {
             int price = hotel.get("vipPrice").getAsInt();
             int star = hotel.get("star").getAsInt();
-            int distance = (int) distance(point[0], point[1], hotel.get("lat").getAsDouble(), hotel.get("lng").getAsDouble());
+            int distance = (int) StubServer.distance(point[0], point[1], hotel.get("lat").getAsDouble(), hotel.get("lng").getAsDouble());
             if (hotel.get("cityID").getAsInt() != cityId
                     || districtId != 0 && hotel.get("district_id").getAsInt() != districtId
                     || zoneId != 0 && hotel.get("zone_id").getAsInt() != zoneId
@@ -247,7 +247,7 @@ public class HotelEndpoints {
         for (JsonElement e : data(server).getAsJsonArray("cities")) {
             JsonObject city = e.getAsJsonObject();
             double d = p == null ? Double.MAX_VALUE
-                    : distance(p[0], p[1], city.get("lat").getAsDouble(), city.get("lng").getAsDouble());
+                    : StubServer.distance(p[0], p[1], city.get("lat").getAsDouble(), city.get("lng").getAsDouble());
             if (d < best) {
                 best = d;
                 nearest = city;
@@ -265,7 +265,7 @@ public class HotelEndpoints {
             String zoneName = null;
             for (JsonElement e : zones.getAsJsonArray(cityKey)) {
                 JsonObject zone = e.getAsJsonObject();
-                double d = distance(p[0], p[1], zone.get("blat").getAsDouble(), zone.get("blng").getAsDouble());
+                double d = StubServer.distance(p[0], p[1], zone.get("blat").getAsDouble(), zone.get("blng").getAsDouble());
                 if (d < bestZone) {
                     bestZone = d;
                     zoneName = zone.get("name").getAsString();
@@ -307,15 +307,6 @@ public class HotelEndpoints {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** Metres between two points (haversine). */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static JsonArray cityList(StubServer server, String section, StubServer.Req req) {

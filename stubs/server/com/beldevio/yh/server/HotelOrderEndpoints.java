@@ -53,12 +53,12 @@ public class HotelOrderEndpoints {
             if (found == null) {
                 throw new StubServer.ApiError(1, "房价不存在");
             }
-            return rebates(found[1].get("payType").getAsInt(), intParam(req, "price", 0));
+            return rebates(found[1].get("payType").getAsInt(), req.intParam("price", 0));
         });
         server.routeWithLogin("/member_v2/booker_info/get_list", req -> {
             List<JsonObject> bookers = live(list(server, "bookers", req.user()));
             JsonObject result = new JsonObject();
-            result.add("list", page(bookers, intParam(req, "page", 1), intParam(req, "page_size", 20)));
+            result.add("list", StubServer.page(bookers, req.intParam("page", 1), req.intParam("page_size", 20)));
             result.addProperty("total", bookers.size());
             return result;
         });
@@ -85,15 +85,15 @@ public class HotelOrderEndpoints {
             return null;
         });
         server.routeWithLogin("/member_v2/booker_info/delete", req -> {
-            find(list(server, "bookers", req.user()), intParam(req, "id", 0)).addProperty("is_deleted", 1);
+            find(list(server, "bookers", req.user()), req.intParam("id", 0)).addProperty("is_deleted", 1);
             return null;
         });
         server.routeWithLogin("/member_v2/invoice_title/get_list", req -> {
             List<JsonObject> titles = live(list(server, "invoice_titles", req.user()));
-            int pageNo = intParam(req, "page_no", 1);
-            int pageSize = intParam(req, "page_size", 20);
+            int pageNo = req.intParam("page_no", 1);
+            int pageSize = req.intParam("page_size", 20);
             JsonObject result = new JsonObject();
-            result.add("list", page(titles, pageNo, pageSize));
+            result.add("list", StubServer.page(titles, pageNo, pageSize));
             result.addProperty("page_no", pageNo);
             result.addProperty("page_size", pageSize);
             result.addProperty("total", titles.size());
@@ -109,13 +109,13 @@ public class HotelOrderEndpoints {
             return null;
         });
         server.routeWithLogin("/member_v2/invoice_title/update", req -> {
-            JsonObject title = find(list(server, "invoice_titles", req.user()), intParam(req, "id", 0));
+            JsonObject title = find(list(server, "invoice_titles", req.user()), req.intParam("id", 0));
             title.addProperty("invoice_title", validTitle(server, req.user(), req.param("invoice_title"),
                     title.get("id").getAsInt()));
             return null;
         });
         server.routeWithLogin("/member_v2/invoice_title/delete", req -> {
-            find(list(server, "invoice_titles", req.user()), intParam(req, "id", 0)).addProperty("is_deleted", 1);
+            find(list(server, "invoice_titles", req.user()), req.intParam("id", 0)).addProperty("is_deleted", 1);
             return null;
         });
         OrderEndpoints.goodsType(server, GOODS_TYPE_HOTEL, new OrderEndpoints.GoodsType() {
@@ -425,11 +425,11 @@ public class HotelOrderEndpoints {
 
     /** Type 0: the good comments (score 3 and up); 1: the bad ones. Pages of page_size from pageNo 1. */
     private static JsonObject comments(StubServer server, StubServer.Req req) {
-        JsonObject hotel = hotel(server, intParam(req, "hotelId", 0));
+        JsonObject hotel = hotel(server, req.intParam("hotelId", 0));
         if (hotel == null) {
             throw new StubServer.ApiError(1, "酒店不存在");
         }
-        int type = intParam(req, "type", 0);
+        int type = req.intParam("type", 0);
         List<JsonObject> matching = new ArrayList<>();
         for (JsonElement c : detailValue(server, hotel.get("id").getAsInt(), "comments").getAsJsonArray()) {
             int score = c.getAsJsonObject().get("score").getAsInt();
@@ -438,17 +438,8 @@ public class HotelOrderEndpoints {
             }
         }
         JsonObject result = new JsonObject();
-        result.add("comment_list", page(matching, intParam(req, "pageNo", 1), intParam(req, "page_size", 20)));
+        result.add("comment_list", StubServer.page(matching, req.intParam("pageNo", 1), req.intParam("page_size", 20)));
         return result;
-    }
-
-    /** Distance in metres between two points (haversine). */
-    static int distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return (int) Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
     /**
@@ -464,7 +455,7 @@ public class HotelOrderEndpoints {
         int hotelId = 0;
         String cityId;
         if (req.param("hotel_id") != null) {
-            JsonObject hotel = hotel(server, intParam(req, "hotel_id", 0));
+            JsonObject hotel = hotel(server, req.intParam("hotel_id", 0));
             if (hotel == null) {
                 throw new StubServer.ApiError(1, "酒店不存在");
             }
@@ -472,8 +463,8 @@ public class HotelOrderEndpoints {
             cityId = hotel.get("cityID").getAsString();
             lat = hotel.get("lat").getAsDouble();
             lng = hotel.get("lng").getAsDouble();
-            limit = intParam(req, "limit", 10);
-            radius = intParam(req, "d", 5000);
+            limit = req.intParam("limit", 10);
+            radius = req.intParam("d", 5000);
         } else {
             try {
                 lat = Double.parseDouble(req.param("blat"));
@@ -482,13 +473,13 @@ public class HotelOrderEndpoints {
                 throw new StubServer.ApiError(1, "参数错误：blat, blng");
             }
             cityId = req.param("city_id");
-            limit = intParam(req, "page_size", 5);
+            limit = req.intParam("page_size", 5);
             radius = Integer.MAX_VALUE;
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.data("hotel").getAsJsonArray("hotels")) {
             JsonObject hotel = e.getAsJsonObject();
-            int d = distance(lat, lng, hotel.get("lat").getAsDouble(), hotel.get("lng").getAsDouble());
+            int d = (int) Math.round(StubServer.distance(lat, lng, hotel.get("lat").getAsDouble(), hotel.get("lng").getAsDouble()));
             if (hotel.get("id").getAsInt() != hotelId && d <= radius
                     && (cityId == null || cityId.isEmpty() || hotel.get("cityID").getAsString().equals(cityId))) {
                 JsonObject item = hotel.deepCopy();
@@ -544,7 +535,7 @@ public class HotelOrderEndpoints {
     private static JsonObject submitOrder(StubServer server, StubServer.Req req) {
         String chainId = req.param("goods_id");
         JsonObject[] found = roomAndRate(server, chainId);
-        JsonObject hotel = hotel(server, intParam(req, "hotel_id", 0));
+        JsonObject hotel = hotel(server, req.intParam("hotel_id", 0));
         if (found == null || hotel == null || !chainId.startsWith(hotel.get("id").getAsString() + "-")
                 || !found[1].get("roomRateId").getAsString().equals(req.param("room_rate_id"))) {
             throw new StubServer.ApiError(2001, "房型或房价不存在，请重新选择");
@@ -560,7 +551,7 @@ public class HotelOrderEndpoints {
         if (nights.size() > MAX_NIGHTS) {
             throw new StubServer.ApiError(2002, "最多可预订" + MAX_NIGHTS + "晚");
         }
-        int amount = intParam(req, "amount", 0);
+        int amount = req.intParam("amount", 0);
         if (amount < 1 || amount > rate.get("maxRoomCount").getAsInt()) {
             throw new StubServer.ApiError(2003, "房间数量有误");
         }
@@ -582,7 +573,7 @@ public class HotelOrderEndpoints {
             throw new StubServer.ApiError(2006, "请填写正确的联系人和手机号");
         }
         int payType = rate.get("payType").getAsInt();
-        int payUnit = intParam(req, "pay_unit", 0);
+        int payUnit = req.intParam("pay_unit", 0);
         boolean online = payUnit == 4;
         if (!(payUnit == 6 || (payType == 2 && payUnit == 3) || (payType == 1 && online))) {
             throw new StubServer.ApiError(2007, "该房价不支持所选的支付方式");
@@ -596,7 +587,7 @@ public class HotelOrderEndpoints {
             perNight.add(price);
         }
         int total = roomPrice * amount + (invoice ? INVOICE_FEE : 0);
-        if (intParam(req, "total_price", -1) != total) {
+        if (req.intParam("total_price", -1) != total) {
             throw new StubServer.ApiError(2008, "房价已变动，请重新预订");
         }
 
@@ -686,7 +677,7 @@ public class HotelOrderEndpoints {
     }
 
     private static String latestTime(StubServer.Req req) {
-        int seconds = intParam(req, "latest_time", 18 * 3600);
+        int seconds = req.intParam("latest_time", 18 * 3600);
         return String.format(Locale.US, "%02d:%02d", seconds / 3600, seconds % 3600 / 60);
     }
 
@@ -807,24 +798,5 @@ public class HotelOrderEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static int intParam(StubServer.Req req, String name, int otherwise) {
-        String value = req.param(name);
-        try {
-            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            throw new StubServer.ApiError(1, "参数错误：" + name);
-        }
-    }
-
-    /** Page N (from 1) of the items. */
-    private static JsonArray page(List<JsonObject> items, int page, int size) {
-        JsonArray result = new JsonArray();
-        int from = Math.max(0, (page - 1) * size);
-        for (int i = from; i < Math.min(items.size(), from + size); i++) {
-            result.add(items.get(i));
-        }
-        return result;
     }
 }

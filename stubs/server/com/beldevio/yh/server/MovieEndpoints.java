@@ -354,20 +354,11 @@ public class MovieEndpoints {
         // 今天剩余的场次
         entry.addProperty("rest", rest);
         if (req.param("latitude") != null && req.param("longitude") != null) {
-            entry.addProperty("distance", distance(Double.parseDouble(req.param("latitude")),
+            entry.addProperty("distance", Math.round(StubServer.distance(Double.parseDouble(req.param("latitude")),
                     Double.parseDouble(req.param("longitude")), cinema.get("latitude").getAsDouble(),
-                    cinema.get("longitude").getAsDouble()));
+                    cinema.get("longitude").getAsDouble())));
         }
         return entry;
-    }
-
-    /** Metres between two points (haversine). */
-    private static long distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return Math.round(6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
     private static boolean shows(JsonObject cinema, int filmId) {

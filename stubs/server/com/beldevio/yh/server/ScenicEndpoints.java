@@ -297,13 +297,7 @@ public class ScenicEndpoints {
 
     /** Metres between the point and the spot. */
     static double distance(double lat, double lng, JsonObject spot) {
-        double lat2 = spot.get("latitude").getAsDouble();
-        double lng2 = spot.get("longitude").getAsDouble();
-        double dLat = Math.toRadians(lat2 - lat);
-        double dLng = Math.toRadians(lng2 - lng);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return StubServer.distance(lat, lng, spot.get("latitude").getAsDouble(), spot.get("longitude").getAsDouble());
     }
 
     /** The days from beginDate to endDate (yyyy-MM-dd or yyyyMMdd), as yyyy-MM-dd. */

@@ -1,6 +1,7 @@
 package com.beldevio.yh.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -152,6 +153,16 @@ public class StubServer {
         /** @return the parameter, or null */
         public String param(String name) {
             return params.get(name);
+        }
+
+        /** The parameter as a number: absent or empty gives the fallback, a value that is no number is refused. */
+        public int intParam(String name, int fallback) {
+            String value = param(name);
+            try {
+                return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new ApiError(1, "参数错误: " + name);
+            }
         }
 
         /** @return the logged-in user of this request's session, or null */
@@ -321,5 +332,24 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** Page N (from 1) of the items. */
+    static JsonArray page(List<JsonObject> items, int page, int size) {
+        JsonArray result = new JsonArray();
+        int from = Math.max(0, (page - 1) * size);
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            result.add(items.get(i));
+        }
+        return result;
+    }
+
+    /** Metres between two points (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
