@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.beldevio.yh.base.YHApplication;
+import com.beldevio.yh.travel.IsFastClick;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -88,6 +89,17 @@ public class AppHost {
         sleep(millis);
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /** Forgets IsFastClick's last click: a static field keeps it beyond the test's clock. */
+    public static void forgetLastClick() {
+        try {
+            Field last = IsFastClick.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper and waits for the network until nothing is left to do. */

@@ -20,7 +20,6 @@ import com.beldevio.yh.server.ScenicEndpoints;
 import com.beldevio.yh.server.StubServer;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.travel.HotelDetailAct;
-import com.beldevio.yh.travel.IsFastClick;
 import com.beldevio.yh.travel.model.HotelDetailResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -59,13 +58,7 @@ class HotelOrderScreens {
     }
 
     void pause() {
-        try {
-            java.lang.reflect.Field last = IsFastClick.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHost.forgetLastClick();
     }
 
     static String day(int fromToday) {

@@ -16,7 +16,6 @@ import com.beldevio.yh.server.HotelEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.server.StubServer;
 import com.beldevio.yh.travel.HotelListActivity;
-import com.beldevio.yh.travel.IsFastClick;
 import com.beldevio.yh.travel.model.HotelInfoResult;
 
 import java.util.ArrayList;
@@ -30,14 +29,7 @@ class HotelScreens {
     final AppHost host = new AppHost();
 
     void register(StubServer server) {
-        // IsFastClick keeps its last click in a static field, which outlives the test's clock
-        try {
-            java.lang.reflect.Field last = IsFastClick.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHost.forgetLastClick();
         AccountEndpoints.register(server);
         OrderEndpoints.register(server);
         HotelEndpoints.register(server);
