@@ -147,6 +147,9 @@ public abstract class SelectCityActivity extends MyBaseActivity {
         indexSideBar.setOnIndexListener(new IndexSideBar.OnIndexListener() {
             @Override
             public void onTouchDown() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                    indexHintText.animate().cancel();
+                }
                 // Restores the alpha that onTouchUp faded to 0.
                 indexHintText.setAlpha(1);
                 indexHintText.setVisibility(View.VISIBLE);
