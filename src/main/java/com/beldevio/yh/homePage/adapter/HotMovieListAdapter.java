@@ -101,6 +101,7 @@ public class HotMovieListAdapter extends BaseAdapter{
                     .error(R.drawable.image_default_poster)
                     .into(holder.poster);
         } else {
+            Picasso.with(this.context).cancelRequest(holder.poster);
             holder.poster.setImageResource(R.drawable.image_default_poster);
         }
         return convertView;
