@@ -559,7 +559,7 @@ public class PersonCenterFragment extends MyBaseFragment {
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getActivity(), LoginAndRegistActivity.class);
-					startActivityForResult(intent, 10024);
+					startActivityForResult(intent, 10032);
 				}
 			}
 		});
@@ -686,6 +686,9 @@ public class PersonCenterFragment extends MyBaseFragment {
 			} else if (requestCode == 10030) {
 				Intent intent = new Intent(getActivity(), InvoiceTitleAct.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			} else if (requestCode == 10032) {
+				Intent intent = new Intent(getActivity(), FavorableBookActivity.class);
 				startActivity(intent);
 			}
 		} else {
