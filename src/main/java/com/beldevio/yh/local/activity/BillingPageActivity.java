@@ -281,7 +281,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 
 			@Override
 			public void onNetworkError(VolleyUtils.NetworkError error) {
-				
+				UIUtils.showToastRes(R.string.sorry_for_error);
 			}
 
 			@Override
@@ -298,7 +298,7 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 	    		BillingPageActivity.this.goodsList = goodsList;
 	    		// Only the first product is used. Its productId is sent as cardId when the order
 	    		// is submitted.
-	    		goodsInfo = goodsList.get(0);
+	    		goodsInfo = goodsList.isEmpty() ? null : goodsList.get(0);
 
 	    	}
 		}).excute();
@@ -454,6 +454,8 @@ public class BillingPageActivity extends MyBaseActivity implements View.OnClickL
 			}
 			else if(accountInput.getText().toString().equals("")){
 				UIUtils.showToast("户号不能为空");
+			}else if(goodsInfo == null){
+				UIUtils.showToastRes(R.string.sorry_for_error);
 			}else{
 				orderForm.accountNumber = accountInput.getText().toString();
 				Intent intent = new Intent(BillingPageActivity.this, PaymentConfirmPageActivity.class);
