@@ -75,7 +75,8 @@ public class SdmHistoryAdapter extends BaseAdapter implements
 			firstItemViewHolder = (FirstItemViewHolder) convertView.getTag();
 		}
 		String s = orders.get(position).typeId.equals("c2670") ? "水费" + "  "
-				+ "历史选择" : "电费" + "  " + "历史选择";
+				+ "历史选择" : orders.get(position).typeId.equals("c2680") ? "电费"
+				+ "  " + "历史选择" : "燃气费" + "  " + "历史选择";
 		firstItemViewHolder.titleView.setText(s);
 
 		return convertView;
@@ -83,8 +84,7 @@ public class SdmHistoryAdapter extends BaseAdapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		CharSequence s = orders.get(position).typeId.subSequence(3, 4);
-		return s.charAt(0);
+		return orders.get(position).typeId.hashCode();
 
 	}
 
