@@ -287,6 +287,9 @@ public class SDMServiceFragment extends MyBaseFragment implements View.OnClickLi
 	 */
 	private void initLocation() {
 		// 定位初始化
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity()); // 声明LocationClient类
 
 		locationListener = new MyLocationListenner(this);
@@ -310,10 +313,11 @@ public class SDMServiceFragment extends MyBaseFragment implements View.OnClickLi
 	 * five fields throws, which ends the whole load. Rows read before it stay in the list.
 	 */
 	private void loadCityList() {
+		BufferedReader bufr = null;
 		try {
 			InputStream in = getActivity().getAssets().open("appcity.csv");
 			InputStreamReader inr = new InputStreamReader(in);
-			BufferedReader bufr = new BufferedReader(inr);
+			bufr = new BufferedReader(inr);
 			String line = null;
 			while ((line = bufr.readLine()) != null) {
 				City city = new City();
@@ -329,6 +333,13 @@ public class SDMServiceFragment extends MyBaseFragment implements View.OnClickLi
 			in.close();
 		} catch (Exception e) {
 			DLog.error(Log.getStackTraceString(e));
+		} finally {
+			if (bufr != null) {
+				try {
+					bufr.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
