@@ -123,7 +123,12 @@ public class TelChargeFragment extends MyBaseFragment {
     }
 
     private void showCharge(TelCharge charge){
-        this.charge = charge;
+        if (this.charge == null) {
+            this.charge = charge;
+        } else {
+            this.charge.isp = charge.isp;
+            this.charge.province = charge.province;
+        }
         if("1".equals(charge.isp)){
             carrierText.setText(charge.province.toString() + "移动");
         }else{
@@ -307,7 +312,7 @@ public class TelChargeFragment extends MyBaseFragment {
 
                     @Override
                     public void onBtwError(BtwRespError<TelCharge> error) {
-
+                        resetSelection();
                     }
 
                     @Override
