@@ -55,14 +55,14 @@ public class TelChargeOrderResult implements Serializable {
 	/**
 	 * Declared non-static, so each instance holds a reference to its enclosing result.
 	 */
-	public class GoodsInfo {
+	public class GoodsInfo implements Serializable {
 
 		@Expose
 		@SerializedName("goods_inst_info")
 		public GoodsInstInfo goodsInstInfo;
 	}
 
-	public class GoodsInstInfo {
+	public class GoodsInstInfo implements Serializable {
 		/**
 		 * 手机号
 		 */
