@@ -169,7 +169,7 @@ public class LotteryMyDetailActivity extends MyBaseActivity {
 
 			@Override
 			public void onBtwError(BtwRespError<LotteryOrderResult> error) {
-
+				loadingLayout.showErrorMessage("加载失败");
 			}
 
 			// The loading state is cleared even when result is null, but then no fields are bound.
