@@ -379,6 +379,9 @@ public class TwoToneBallActivity extends MyBaseActivity implements View.OnClickL
 	void showIssue(){
 		// When the issue is not on sale, the next issue number is shown and the sale details are
 		// hidden.
+		if(lotteryInfo==null){
+			return;
+		}
 		if(lotteryInfo==null || !lotteryInfo.is_can_sale){
 			UIUtils.showToast(String.format(getResources().getString(R.string.app_can_not_sale_hint),
 					lotteryInfo.issue,//当前期号
@@ -444,6 +447,14 @@ public class TwoToneBallActivity extends MyBaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		clear();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (shakeListener != null) {
+			sensorManager.unregisterListener(shakeListener);
+		}
 	}
 
 	@Override
