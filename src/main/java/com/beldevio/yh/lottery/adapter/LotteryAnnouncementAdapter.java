@@ -63,6 +63,7 @@ public class LotteryAnnouncementAdapter extends BaseAdapter {
 			dateObj = dateFormat.parse(date);
 		} catch (ParseException e) {
 			DLog.logError(Log.getStackTraceString(e));
+			return date;
 		}
 		return new SimpleDateFormat("MM月dd日").format(dateObj);
 	}
@@ -264,9 +265,9 @@ public class LotteryAnnouncementAdapter extends BaseAdapter {
 				rowParams.width = screenWidth*9/10;
 				for(int i=0;i<ballText.length;i++) {
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ballText[i].getLayoutParams();
-					// Integer arithmetic: 1080 * 8 / 70 = 8640 / 70, which gives 123 px.
-					params.height =  screenWidth*8/70;
-					params.width = screenWidth*8/70;
+					// Balls are a tenth of the screen width, e.g. 1080 px gives 108 px.
+					params.height =  screenWidth/10;
+					params.width = screenWidth/10;
 					ballText[i].setBackgroundDrawable(resources.getDrawable(R.drawable.lottery_big_hollow_point));
 					ballText[i].setText(awardNumbers.get(i));
 					if(i == 6) {
