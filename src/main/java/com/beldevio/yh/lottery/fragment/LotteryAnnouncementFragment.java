@@ -93,7 +93,9 @@ public class LotteryAnnouncementFragment extends MyBaseFragment {
 
                     @Override
                     public void onBtwError(BtwRespError error){
-
+                        loadingLayout.showErrorMessage("加载开奖信息失败");
+                        refreshLayout.setRefreshing(false);
+                        listView.hideLoadingFooter();
                     }
 
                     @Override
@@ -116,6 +118,8 @@ public class LotteryAnnouncementFragment extends MyBaseFragment {
                         // The error goes into the loading layout, whose retry button sets
                         // firstLoad again and reloads page 1.
                         loadingLayout.showErrorMessage("网络连接错误");
+                        refreshLayout.setRefreshing(false);
+                        listView.hideLoadingFooter();
                     }
 
                 }).excute();
