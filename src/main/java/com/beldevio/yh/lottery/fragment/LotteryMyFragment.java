@@ -103,7 +103,12 @@ public class LotteryMyFragment extends MyBaseFragment {
 
                     @Override
                     public void onBtwError(BtwRespError error){
-
+                        refreshLayout.setRefreshing(false);
+                        listView.hideLoadingFooter();
+                        if(firstLoad)
+                            loadingLayout.showErrorMessage("加载失败");
+                        else
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -123,6 +128,8 @@ public class LotteryMyFragment extends MyBaseFragment {
 
                     @Override
                     public void onNetworkError(VolleyUtils.NetworkError networkError){
+                        refreshLayout.setRefreshing(false);
+                        listView.hideLoadingFooter();
                         loadingLayout.showErrorMessage("网络连接错误");
                     }
 
@@ -210,7 +217,7 @@ public class LotteryMyFragment extends MyBaseFragment {
 
                     @Override
                     public void onBtwError(BtwRespError error){
-
+                        loadingLayout.showErrorMessage("加载失败");
                     }
 
                     @Override
@@ -269,7 +276,7 @@ public class LotteryMyFragment extends MyBaseFragment {
 
                     @Override
                     public void onBtwError(BtwRespError error){
-
+                        loadingLayout.setLoading(false);
                     }
 
                     @Override
