@@ -181,6 +181,14 @@ public class SelectBallFragment extends MyBaseFragment implements
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        if (shakeListener != null) {
+            sensorManager.unregisterListener(shakeListener);
+        }
+        super.onPause();
+    }
+
     /**
      * 机选
      */
@@ -212,9 +220,12 @@ public class SelectBallFragment extends MyBaseFragment implements
      */
     private int countCombinations() {
         // C(n, 6) red combinations times the number of blues. Example: 7 reds and 2 blues gives
-        // 7!/(6!*1!) = 7, times 2 = 14. Needs n >= 6, or factorial gets a negative argument and
-        // throws; callers check this first.
-        int redcount = (int) (factorial(selectedReds.size()) / (factorial(6) * factorial(selectedReds.size() - 6)));
+        // 7!/(6!*1!) = 7, times 2 = 14. Needs n >= 6; callers check this first.
+        long redPermutations = 1;
+        for (int k = selectedReds.size(); k > selectedReds.size() - 6; k--) {
+            redPermutations *= k;
+        }
+        int redcount = (int) (redPermutations / factorial(6));
         return redcount * selectedBlues.size();
     }
 
