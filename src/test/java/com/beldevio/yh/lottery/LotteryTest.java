@@ -278,7 +278,7 @@ public class LotteryTest {
         for (int i = 0; i < 120; i++) {
             host.tap("cash_times_plus");
         }
-        assertEquals("99", host.text("cash_times_text"));
+        assertEquals("100", host.text("cash_times_text"));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
                         chasePlusButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.corner_on_blue));
                         chasePlusButton.setClickable(true);
                     }
-                    if (chasePeriods == 99) {
+                    if (chasePeriods == 100) {
                         chasePlusButton.setBackgroundColor(getResources().getColor(R.color.blue_005094));
                         chasePlusButton.setClickable(false);
                         UIUtils.showToast("最多可追100期！");
@@ -243,7 +243,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 			msg = "共 " + totalMoney + " 元，立即支付";
 			String statistics = investCount + " 注 " + multiple + " 倍 " + chasePeriods + " 期 ";
 		}
-	    payButton.setClickable(true);
+	    payButton.setClickable(investCount > 0);
 	    payButton.setText(msg);
     }
 	/**
@@ -550,9 +550,11 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 		userInfoResult = LoginControl.getInstance(getActivity()).getUserInfo();
 		if (requestCode == 20081) {
 			payButton.setEnabled(true);
-			String name = data.getStringExtra("name");
-			String phone = data.getStringExtra("phone");
-			String idnoq = data.getStringExtra("idnoq");
+			if (data != null) {
+				String name = data.getStringExtra("name");
+				String phone = data.getStringExtra("phone");
+				String idnoq = data.getStringExtra("idnoq");
+			}
 		}
 		
 		if (requestCode == 50002) {
@@ -643,6 +645,7 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 	final void updateTotals() {
 		
 		investCount = 0;
+		totalMoney = 0;
 		codeBuilder = new StringBuilder();
 		for (int i = 0; i < pourList.size(); i++) {
 			investCount += parseBallsAndCount(pourList.get(i));
