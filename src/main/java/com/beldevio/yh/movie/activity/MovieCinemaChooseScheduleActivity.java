@@ -222,6 +222,7 @@ public class MovieCinemaChooseScheduleActivity extends MyBaseActivity {
 		cityId = cinema.cityId;
 		if(cityId==0){
 			finish();
+			return;
 		}
 		// Each height is read only on the first pre-draw. Returning true lets drawing proceed, and
 		// the listener stays registered.
