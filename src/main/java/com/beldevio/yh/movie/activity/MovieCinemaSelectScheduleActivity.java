@@ -61,6 +61,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements MyScrollView.OnScrollListener {
 
@@ -324,7 +326,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
         Calendar today = Calendar.getInstance();
         // A difference of 0, 1 or 2 days gives today, tomorrow or the day after; any other
         // difference, including 3, leaves the label empty.
-        switch(scheduleDay.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)) {
+        switch(Days.daysBetween(new LocalDate(today.getTime()), new LocalDate(scheduleDay.getTime())).getDays()) {
             case 0:
                 dayLabel = "今天";
                 break;
