@@ -306,6 +306,7 @@ public class MovieDetailActivity extends MyBaseActivity {
                 }
             }
         });
+        memoText.setClickable(expandedHeight > 3 * memoText.getLineHeight());
 
         /**
          *  设置“选座”按钮OnClickListener;
@@ -350,9 +351,9 @@ public class MovieDetailActivity extends MyBaseActivity {
                 memoText.postInvalidate();
             }
         };
-        //如果已有动画线程，从handler中移除它的回调;
+        //如果已有动画线程，中断它;
         if (animThread != null) {
-            handler.removeCallbacks(animThread);
+            animThread.interrupt();
         }
         animThread = new Thread() {
             @Override
@@ -370,6 +371,7 @@ public class MovieDetailActivity extends MyBaseActivity {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
                             DLog.logError(Log.getStackTraceString(e));
+                            return;
                         }
                     }
                 } else {
@@ -382,6 +384,7 @@ public class MovieDetailActivity extends MyBaseActivity {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
                             DLog.logError(Log.getStackTraceString(e));
+                            return;
                         }
                     }
                 }
