@@ -40,6 +40,7 @@ public class MovieSelectCinemaActivity extends MyBaseActivity {
         String filmName = getIntent().getStringExtra("key_film_name");
         if (filmId == 0 || filmName == null) {
             finish();
+            return;
         }
 
         initToolbar();
