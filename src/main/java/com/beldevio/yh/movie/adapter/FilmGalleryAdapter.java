@@ -58,6 +58,10 @@ public class FilmGalleryAdapter extends FancyCoverFlowAdapter{
                     .error(R.drawable.poster_placeholder)
                     .into(holder.poster);
         }
+        else {
+            Picasso.with(context).cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.poster_placeholder);
+        }
         // Float.toString shows one or more decimals, e.g. 8.5f shows as "8.5" and 8f as "8.0".
         holder.score.setText(Float.toString(movie.score));
 
