@@ -69,12 +69,14 @@ public class MovieScheduleListAdapter extends BaseAdapter{
 
         Date startTime;
         try {
-            // If parsing fails, the raw time is shown and the end time is blanked. The method
-            // returns before the check icon or click listener are touched for this row.
+            // If parsing fails, the raw time is shown and the end time is blanked. The row gets no
+            // click listener and only its check icon is set.
             startTime = dateTimeFormat.parse(String.format("%1$s %2$s", schedule.date, schedule.time));
         } catch (ParseException ex) {
             holder.timeStart.setText(schedule.time);
             holder.timeEnd.setText("");
+            holder.globalLayout.setOnClickListener(null);
+            holder.checkedIcon.setVisibility(selectedId != 0 && selectedId == schedule.id ? View.VISIBLE : View.INVISIBLE);
             return;
         }
 
