@@ -165,7 +165,10 @@ public class SelectCinemaAdapter extends BaseAdapter
             @Override
             public int compare(CinemaEntity lhs, CinemaEntity rhs) {
                 if (lhs.areaName == null) {
-                    return -1;
+                    return rhs.areaName == null ? 0 : -1;
+                }
+                else if (rhs.areaName == null) {
+                    return 1;
                 }
                 else {
                     return lhs.areaName.compareTo(rhs.areaName);
@@ -246,7 +249,7 @@ public class SelectCinemaAdapter extends BaseAdapter
         }
         else {
             CinemaEntity cinema = (CinemaEntity) getItem(position);
-            return cinema.areaName.hashCode();
+            return cinema.areaName == null ? 0 : cinema.areaName.hashCode();
         }
     }
 
