@@ -85,11 +85,13 @@ public class StillAdapter extends BaseAdapter {
         }
 
         MovieStill still = (MovieStill) getItem(position);
-        // A null or empty URL skips loading, and the recycled image view keeps whatever it showed
-        // before.
+        // A null or empty URL skips loading, cancels any pending load and shows the default image.
         if (!TextUtils.isEmpty(still.pictureUrl)) {
             Picasso.with(context).load(still.pictureUrl).placeholder(R.drawable.ic_favorite_shop_default_2).error(
                     R.drawable.ic_favorite_shop_default_2).fit().centerCrop().into(holder.stillImage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.stillImage);
+            holder.stillImage.setImageResource(R.drawable.ic_favorite_shop_default_2);
         }
         // The listener is set again on every bind so a recycled view opens the position it shows
         // now.
