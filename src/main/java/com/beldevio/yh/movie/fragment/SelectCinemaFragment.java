@@ -57,14 +57,21 @@ public class SelectCinemaFragment extends MyBaseFragment {
     int filmId = 0;
     int cityId = 0;
 
+    private static final String ARG_FILM_ID = "arg_film_id";
+    private static final String ARG_CITY_ID = "arg_city_id";
+
     /**
-     * The values go into plain fields rather than the arguments Bundle, so a fragment recreated by
-     * the system starts with both at 0.
+     * The values are also kept in the arguments Bundle, so a fragment recreated by the system
+     * reads them back in onCreate.
      */
     public static SelectCinemaFragment newInstance(int filmId, int cityId) {
         SelectCinemaFragment fragment = new SelectCinemaFragment();
         fragment.filmId = filmId;
         fragment.cityId = cityId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_FILM_ID, filmId);
+        args.putInt(ARG_CITY_ID, cityId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -304,6 +311,11 @@ public class SelectCinemaFragment extends MyBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            filmId = args.getInt(ARG_FILM_ID, filmId);
+            cityId = args.getInt(ARG_CITY_ID, cityId);
+        }
         eventBus = EventBus.getDefault();
         eventBus.register(this);
         adapter = new SelectCinemaAdapter(getActivity());
