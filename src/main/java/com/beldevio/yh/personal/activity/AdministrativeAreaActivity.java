@@ -92,6 +92,14 @@ public class AdministrativeAreaActivity extends MyBaseActivity{
                 // The province name and code change at once, but the city fields keep the previous
                 // province's values until loadCities answers.
                 provinceAdapter.setSelected(position);
+                if (cityResult != null) {
+                    cityResult.list.clear();
+                    cityAdapter.setCities(cityResult.list);
+                }
+                if (areaResult != null) {
+                    areaResult.list.clear();
+                    areaAdapter.setAreas(areaResult.list);
+                }
                 provinceName    = provinceResult.list.get(position).regionName;
                 provinceId      = provinceResult.list.get(position).regionCode;
                 loadCities(provinceResult.list.get(position).regionCode);
@@ -208,7 +216,13 @@ public class AdministrativeAreaActivity extends MyBaseActivity{
             public void onResponse(CityResult response) {
                 cityResult = response;
                 cityAdapter.setCities(response.list);
-                // Assumes the province has at least one city; an empty list throws on get(0).
+                // A province without cities leaves the city fields empty and loads no areas.
+                if (response.list.isEmpty()) {
+                    cityName = "";
+                    cityId   = "";
+                    loadingFrameLayout.setLoading(false);
+                    return;
+                }
                 cityName = response.list.get(0).regionName;
                 cityId   = response.list.get(0).regionCode;
                 loadAreas(response.list.get(0).regionCode, 0);//0标志着加载完之后不能直接finish，以防止市级没有区的情况。
