@@ -284,6 +284,8 @@ public class HotelCollectionActivity extends MyBaseActivity {
                             if (result.getList().size() < 20) {
 
                                 bindScrollListener(false);
+                            } else {
+                                bindScrollListener(true);
                             }
                         } else {
                             adapter.addHotels(result.getList());
