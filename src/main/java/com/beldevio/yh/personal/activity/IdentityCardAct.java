@@ -517,7 +517,9 @@ public class IdentityCardAct extends MyBaseActivity {
 						activateInviteCode(invitationCode);
 
 						//显示正确输入提示
-						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)dimenUnit * 300, (int)dimenUnit * 40);
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)inviteCodeInput.getLayoutParams();
+						layoutParams.width = (int)(dimenUnit * 300);
+						layoutParams.height = (int)(dimenUnit * 40);
 						inviteCodeInput.setLayoutParams(layoutParams);
 						errorView.setVisibility(View.INVISIBLE);
 						clearInputButton.setVisibility(View.GONE);
@@ -528,7 +530,9 @@ public class IdentityCardAct extends MyBaseActivity {
 						submitButton.setEnabled(true);
 						loadingIcon.clearAnimation();
 						loadingIcon.setVisibility(View.GONE);
-						showCompanyHint(memberDetail);
+						if (memberDetail != null){
+							showCompanyHint(memberDetail);
+						}
 					}
 
 					@Override
