@@ -78,7 +78,7 @@ public class ModifyPasswordFirstStepActivity extends MyBasicActivity {
       public void onClick(final View v) {
         if(passwordHidden){
           //显示密码
-          oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          oldPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           icon.setImageResource(R.drawable.icon_open);
           passwordHidden = false;
         }else{
