@@ -141,7 +141,7 @@ public class ModifyPasswordSecondStepActivity extends MyBasicActivity {
       public void onClick(final View v) {
         if(passwordHidden){
           //显示密码
-          newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           icon.setImageResource(R.drawable.icon_open);
           passwordHidden = false;
         }else{
