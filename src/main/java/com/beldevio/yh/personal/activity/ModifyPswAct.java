@@ -60,7 +60,7 @@ public class ModifyPswAct extends BaseActivity {
 				// with the icon.
 				if(currentPasswordHidden){
 					currentEyeIcon.setImageResource(2130838227);
-					currentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					currentPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					currentPasswordHidden = false;
 				}else{
 					currentEyeIcon.setImageResource(2130837856);
@@ -75,7 +75,7 @@ public class ModifyPswAct extends BaseActivity {
 			public void onClick(View view) {
 				if(newPasswordHidden){
 					newEyeIcon.setImageResource(2130838227);
-					newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					newPasswordHidden = false;
 				}else{
 					newEyeIcon.setImageResource(2130837856);
