@@ -514,7 +514,7 @@ public class MyAccountActivity extends MyBaseActivity {
         }
 
         if (!TextUtils.isEmpty(userInfoResult.userInfo.alipayAccount)) {
-            passwordLayout.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.VISIBLE);
             alipayText.setText(userInfoResult.userInfo.alipayAccount);
         } else {
             alipayLayout.setVisibility(View.GONE);
@@ -943,9 +943,13 @@ public class MyAccountActivity extends MyBaseActivity {
                                                    @Override
                                                    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                                                        if (actionId == EditorInfo.IME_ACTION_DONE) {
-                                                           HashMap<String, String> params = new HashMap<String, String>();
-                                                           params.put("passport_no", passportEdit.getText().toString());
-                                                           updateCardInfo(params, 0);
+                                                           if (!TextUtils.isEmpty(passportEdit.getText().toString())) {
+                                                               HashMap<String, String> params = new HashMap<String, String>();
+                                                               params.put("passport_no", passportEdit.getText().toString());
+                                                               updateCardInfo(params, 0);
+                                                           } else {
+                                                               UIUtils.showToast("护照不能为空");
+                                                           }
                                                        }
                                                        return false;
                                                    }
