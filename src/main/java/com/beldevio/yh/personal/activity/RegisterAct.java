@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.beldevio.yh.R;
 import com.beldevio.yh.base.API;
 import com.beldevio.yh.base.MyBaseActivity;
@@ -297,7 +298,15 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 			
 			}
 			
-		}, Tools.createErrorListener(R.string.def_network_error));
+		}, new Response.ErrorListener() {
+			final Response.ErrorListener base = Tools.createErrorListener(R.string.def_network_error);
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				getMaterialUIUtils().hideProgress();
+				base.onErrorResponse(error);
+			}
+		});
 		verifyRequest.addMarker("RegisterAct");
 		requestQueue.add(verifyRequest);
 		
@@ -320,5 +329,6 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		YHApplication.getRequestQueue(YHApplication.getInstance()).cancelAll("RegisterAct");
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 }
