@@ -82,11 +82,13 @@ public class RetrievePasswordThirdStepActivity extends MyBasicActivity {
 
 	private void initListeners() {
 		// 延迟后弹出键盘
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputMethodManager =
 						(InputMethodManager) getSystemService("input_method");
 				inputMethodManager.toggleSoftInput(0, 2);
+				timer.cancel();
 			}
 
 		}, 600);
@@ -105,7 +107,7 @@ public class RetrievePasswordThirdStepActivity extends MyBasicActivity {
 				// flips the input type and the icon together.
 				if (passwordHidden) {
 					// show password
-					mNewPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mNewPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					mIcon.setImageResource(2130837856);
 					passwordHidden = false;
 				} else {
