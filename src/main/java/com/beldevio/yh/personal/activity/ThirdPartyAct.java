@@ -129,10 +129,10 @@ public class ThirdPartyAct extends BaseActivity {
                 // matching row is marked bound locally without reloading.
                 int platform = data.getIntExtra("key_third_party_id",-1);
                 if(platform>=0){
-                    int position = positionMap.get(platform);
+                    Integer position = positionMap == null ? null : positionMap.get(platform);
                     List<ThirdPartyBindInfo> datas = adapter.getInfos();
                     // Only an index inside the current list is updated.
-                    if(position>=0 && position<datas.size()){
+                    if(position!=null && position>=0 && position<datas.size()){
                         datas.get(position).isBind = true;
                     }
                     adapter.refresh();
