@@ -116,7 +116,7 @@ public class ThirdPartyDoBindAct extends MyBaseActivity {
         }, ThirdPartyDoBindResponse.class).error(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                getMaterialUIUtils().dismissProgressDialog();
             }
         }).excute();
     }
