@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -89,7 +90,7 @@ public class UnboundThirdPartyAct extends BaseActivity {
                 .error(new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(UnboundThirdPartyAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 }).excute();
     }
