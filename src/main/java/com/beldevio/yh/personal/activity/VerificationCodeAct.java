@@ -646,9 +646,11 @@ public class VerificationCodeAct extends MyBasicActivity {
                         // for it. It is sent as invited_code at registration and re-queried by the
                         // confirm button.
                         promoCode = invitedCode;
-                        // The cast binds to sizeUnit before the multiplication, so a fractional
-                        // size_unit is truncated first: 1.5 gives 300 x 40 px, not 450 x 60.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) sizeUnit * 300, (int) sizeUnit * 40);
+                        // The product is cast after the multiplication, so a fractional
+                        // size_unit is kept: 1.5 gives 450 x 60 px.
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) inviteCodeInput.getLayoutParams();
+                        params.width = (int) (sizeUnit * 300);
+                        params.height = (int) (sizeUnit * 40);
                         inviteCodeInput.setLayoutParams(params);
 
                         inviteErrorText.setVisibility(View.INVISIBLE);
@@ -662,7 +664,9 @@ public class VerificationCodeAct extends MyBasicActivity {
                         loadingIcon.clearAnimation();
                         loadingIcon.setVisibility(View.GONE);
                         invitationDialog.dismiss();
-                        showPhoneHint(memberDetail.companyName, memberDetail.companyRole);
+                        if (memberDetail != null) {
+                            showPhoneHint(memberDetail.companyName, memberDetail.companyRole);
+                        }
                     }
                 })
                 .excute();
