@@ -243,6 +243,8 @@ public class WXRewardActivity extends MyBaseActivity {
 
                     @Override
                     public void onBtwError(BtwRespError btwRespError) {
+                        mVRefresh.setRefreshing(false);
+                        mLvReward.onRefreshComplete();
                         // Errors on the initial load replace the frame content. Later errors keep
                         // the loaded list and only toast.
                         if (showLoading) {
@@ -255,6 +257,8 @@ public class WXRewardActivity extends MyBaseActivity {
 
                     @Override
                     public void onNetworkError(VolleyUtils.NetworkError networkError) {
+                        mVRefresh.setRefreshing(false);
+                        mLvReward.onRefreshComplete();
                         if (showLoading) {
                             mVFrame.showError(WXRewardActivity.this.getString(R.string.network_error));
                         } else {
