@@ -255,6 +255,7 @@ public class HotelCollectionAdapter extends BaseAdapter implements StickyListHea
 
         // An empty image URL shows the default drawable directly, with no image request.
         if (TextUtils.isEmpty(result.getImage())) {
+            Picasso.with(context.getApplicationContext()).cancelRequest(holder.image);
             holder.image.setImageResource(R.drawable.defalut_img);
         } else {
             Picasso.with(context.getApplicationContext()).load(result.getImage()).placeholder(R.drawable.defalut_img).error(R.drawable.defalut_img).centerCrop().fit().into(holder.image);
