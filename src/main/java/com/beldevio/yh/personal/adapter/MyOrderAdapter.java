@@ -89,7 +89,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		
 		OrderInfo order = orders.get(position);
 		
-		// Goods types 11, 12 and 13 share the coupon icon. Types not listed here set no icon.
+		// Goods types 11, 12 and 13 share the coupon icon. Types not listed here show no icon.
 		switch (order.goodsType) {
 			case 11:
 			case 12:
@@ -116,6 +116,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.huisoubang_goods_icon));
 				break;
 			default:
+				holder.iconView.setImageDrawable(null);
 				break;
 		}
 		
