@@ -49,7 +49,7 @@ public class MyThirdPartyAdapter extends BaseAdapter {
     }
 
     /**
-     * A null entry renders as a placeholder row with id -1 and sets no click listener. A non-null
+     * A null entry renders as a placeholder row with id -1 and clears the click listener. A non-null
      * entry sets its listener on each bind, because rows are recycled and can switch between bound
      * and unbound.
      */
@@ -59,6 +59,7 @@ public class MyThirdPartyAdapter extends BaseAdapter {
             holder.logo.setImageResource(R.drawable.park_factory_icon);
             holder.status.setText("未绑定");
             holder.thirdPartyId = -1;
+            view.setOnClickListener(null);
         }else {
             holder.name.setText(info.name);
             if(info.isBind){
