@@ -1,6 +1,7 @@
 package com.beldevio.yh.personal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class MyTravelListAdapter extends BaseAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_travel_goods_icon);
             holder.title = (TextView) convertView.findViewById(R.id.tv_travel_title);
             holder.date = (TextView) convertView.findViewById(R.id.tv_travel_date);
+            holder.titleColors = holder.title.getTextColors();
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -174,7 +176,7 @@ public class MyTravelListAdapter extends BaseAdapter {
         if(isBeforeToday(travelEntity.beginTime)){
             holder.title.setTextColor(context.getResources().getColor(R.color.grey_88));
         }else {
-            holder.title.setTextColor(context.getResources().getColor(R.color.grey_88));
+            holder.title.setTextColor(holder.titleColors);
         }
         return convertView;
     }
@@ -183,5 +185,6 @@ public class MyTravelListAdapter extends BaseAdapter {
         public ImageView icon;
         public TextView title;
         public TextView date;
+        public ColorStateList titleColors;
     }
 }
