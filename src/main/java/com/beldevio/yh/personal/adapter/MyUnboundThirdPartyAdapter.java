@@ -43,6 +43,7 @@ public class MyUnboundThirdPartyAdapter extends BaseAdapter {
     private void bindView(View view,final ViewHolder holder,ThirdPartyBindInfo info){
         if(info == null){
             holder.thirdPartyId = -1;
+            Picasso.with(context).cancelRequest(holder.logo);
             holder.logo.setImageResource(R.drawable.park_factory_icon);
             holder.name.setText(context.getResources().getString(R.string.third_party_bind_description));
         }else{
@@ -51,6 +52,7 @@ public class MyUnboundThirdPartyAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(info.logoUrl)){
                 Picasso.with(context).load(info.logoUrl).fit().centerInside().into(holder.logo);
             }else {
+                Picasso.with(context).cancelRequest(holder.logo);
                 holder.logo.setImageResource(R.drawable.park_factory_icon);
             }
         }
