@@ -89,7 +89,7 @@ public class BtwExchangeFragment extends MyBaseFragment {
     /**
      * Keeps the cached merchant balance in step with the server without reloading. Writing the new
      * balance into the input re-runs the watcher, which refreshes the btw preview. This uses
-     * whichever merchant is selected when the response arrives.
+     * whichever merchant is selected, so it is only called while the exchanged merchant is still selected.
      */
     private void applyExchangeResult(BtwExchangeResult result) {
 
@@ -98,7 +98,7 @@ public class BtwExchangeFragment extends MyBaseFragment {
         pointInput.setText(Integer.toString(selectedMerchant.point));
     }
 
-    private void requestExchange(MerchantUnion merchant, int pointCount) {
+    private void requestExchange(final MerchantUnion merchant, int pointCount) {
         // Disabled until the success or error callback re-enables it, so a second tap cannot
         // submit the same exchange twice.
         exchangeButton.setEnabled(false);
@@ -121,7 +121,11 @@ public class BtwExchangeFragment extends MyBaseFragment {
                             UIUtils.showToast(getActivity(), getString(R.string.exchange_success_info_format, response.result.incomeBtwPoint));
                             MobclickAgent.onEventValue(getActivity(), "7days_exchange_btw", null, response.result.incomeBtwPoint);
                             MobclickAgent.onEventValue(getActivity(), "7days_consumption", null, response.result.expenseThirdPoint);
-                            applyExchangeResult(response.result);
+                            if (merchant == selectedMerchant) {
+                                applyExchangeResult(response.result);
+                            } else {
+                                merchant.point -= response.result.expenseThirdPoint;
+                            }
 
                             NetworkNotify.notifyChanged();
 
@@ -242,7 +246,13 @@ public class BtwExchangeFragment extends MyBaseFragment {
         } else if (TextUtils.isEmpty(pointInput.getText().toString())) {
             UIUtils.showToast(getActivity(), "请输入需要兑换的数值");
         } else {
-            int point = Integer.valueOf(pointInput.getText().toString());
+            int point;
+            try {
+                point = Integer.valueOf(pointInput.getText().toString());
+            } catch (NumberFormatException e) {
+                UIUtils.showToast(getActivity(), "请输入需要兑换的数值");
+                return;
+            }
 
             if (point <= 0) {
                 UIUtils.showToast(getActivity(), "请输入需要兑换的数值");
