@@ -266,7 +266,8 @@ public class LoginFragment extends MyBaseFragment implements OnClickListener {
 				// While passwordVisible is true the field is masked; a click shows the text, swaps
 				// the icon and flips the flag.
 				if (passwordVisible) {
-					passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					togglePasswordButton.setImageResource(R.drawable.eye_close);
 					passwordVisible = false;
 				} else {
