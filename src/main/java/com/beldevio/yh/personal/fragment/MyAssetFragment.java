@@ -30,6 +30,9 @@ public class MyAssetFragment extends MyBaseFragment {
      */
     public int initialTab = 0;
 
+    public MyAssetFragment() {
+    }
+
     public MyAssetFragment(int initialTab) {
         this.initialTab = initialTab;
     }
