@@ -140,8 +140,10 @@ public class MyBtwCoinFragment extends MyBaseFragment{
                     } else {
                         // Page 1 replaces the rows so that a reload does not duplicate them; later
                         // pages are appended.
+                        listView.setVisibility(View.VISIBLE);
                         if (page == 1) {
                             billAdapter.setEntities(response.entityList);
+                            updateScrollListener(true);
                         } else {
                             billAdapter.appendEntities(response.entityList);
                         }
