@@ -57,6 +57,7 @@ public class MyConsumprionFragment extends MyBaseFragment {
 	 */
 	private void loadByType(int orderType){
 		pageNo = 1;
+		statusIndex = 0;
 		this.statusAdapter.setSelectedIndex(0);
 		if(orderType == 0){
 			refreshLayout.setVisibility(View.VISIBLE);
@@ -143,9 +144,8 @@ public class MyConsumprionFragment extends MyBaseFragment {
 								Toast.makeText(getActivity(),"已加载所有订单",Toast.LENGTH_SHORT).show();
 							}
 							// After an empty page, a listener that only hides the footer replaces
-							// the paging one, so reaching the end stops sending requests. Only a
-							// type change or a status tap installs paging again; swipe refresh
-							// does not.
+							// the paging one, so reaching the end stops sending requests. A type
+							// change, a status tap or a swipe refresh installs paging again.
 							setScrollRefreshListener(false);
 						}
 						// pageNo always holds the next page to request. After page 1 arrives it
@@ -281,19 +281,20 @@ public class MyConsumprionFragment extends MyBaseFragment {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh always asks for page 1 with status 0, whatever status tab is selected.
+				// Refresh asks for page 1 with the selected status tab and turns paging back on.
+				setScrollRefreshListener(true);
 				if(orderType == 0)
-					loadOrders(1,0);
+					loadOrders(1,statusIndex);
 				else if(orderType == 1)
-					loadOrdersByGoods(1,13,0);
+					loadOrdersByGoods(1,13,statusIndex);
 				else if(orderType == 2)
-					loadOrdersByGoods(1,20,0);
+					loadOrdersByGoods(1,20,statusIndex);
 				else if(orderType == 3)
-					loadOrdersByGoods(1,50,0);
+					loadOrdersByGoods(1,50,statusIndex);
 				else if(orderType == 4)
-					loadOrdersByGoods(1,41,0);
+					loadOrdersByGoods(1,41,statusIndex);
 				else if(orderType == 6)
-					loadOrdersByGoods(1,42,0);
+					loadOrdersByGoods(1,42,statusIndex);
 
 			}
 
@@ -422,8 +423,8 @@ public class MyConsumprionFragment extends MyBaseFragment {
 	}
 
 	final void reload(){
-		// Retry always reloads the all-orders list with status 0, not the current type.
-		loadOrders(1,0);
+		// Retry reloads page 1 of the current type with status 0.
+		loadByType(orderType);
 	}
 
 	@Override
