@@ -180,7 +180,7 @@ public class RegistFragment extends MyBaseFragment {
             public void onClick(View v) {
                 // The first tap shows the password in plain text, and the next tap hides it again.
                 if(passwordVisible){
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordToggleIcon.setImageResource(R.mipmap.fragment_regist_password_visible_icon);
                     passwordVisible=false;
                 }else{
