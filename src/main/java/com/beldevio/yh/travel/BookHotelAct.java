@@ -283,10 +283,10 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
         onlinePayIcon = (ImageView)findViewById(R.id.book_call_img);
         invoiceIcon = (ImageView)findViewById(R.id.book_need_img);
         hotelImage = (ImageView) findViewById(R.id.book_pic);
-        // An image string with no ';' splits into one entry and shows the default picture.
+        // An image string whose first entry is empty shows the default picture.
         // Otherwise the first entry is loaded.
-        if (roomType.getImages().split(";").length>1){
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).fit().into(hotelImage);
+        if (roomType.getImages().split("\\|").length>0&&!TextUtils.isEmpty(roomType.getImages().split("\\|")[0])){
+            Picasso.with(getApplicationContext()).load(roomType.getImages().split("\\|")[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.bg_default_big);
         }
@@ -570,8 +570,8 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     }
     /**
      * The returned list holds certificate numbers, one per row, not names. Every row is paired
-     * with the single current certificateType rather than its own spinner's value. These types are
-     * appended to certificateTypes, which grows with each call.
+     * with the single current certificateType rather than its own spinner's value. These types
+     * replace the contents of certificateTypes.
      */
     private List<String> collectGuestDetails(){
         List<String> guestNames = new ArrayList<String>();
@@ -584,6 +584,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
             // 一个个证件
             guestNames.add(guestCertificateCode);
         }
+        certificateTypes.clear();
         certificateTypes.addAll(guestCertificateTypes);
         return guestNames;
     }
@@ -671,9 +672,9 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     startActivity(intent);
                 }
             });
-            // Only rows 1 and above are restored from the snapshot. Row 0 is always rebuilt from
-            // saved guests or the profile.
-            if (i < guestNames.size() &&i>=1) {
+            // Rows that existed before the rebuild are restored from the snapshot. A new row 0 is
+            // filled from saved guests or the profile.
+            if (i < guestNames.size()) {
                 ((TextView) guestItemView.findViewById(R.id.guestnametv)).setText(guestNames.get(i));
                 certificazteSpin.textView.setText(certificateTypes.get(i));//证件类型
                 ((EditText) guestItemView.findViewById(R.id.certificatescodeed)).setText(guestCertificates.get(i));//证件号
@@ -719,7 +720,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
         }
     }
     /**
-     * The options run from the minimum to the maximum room count. Tapping index 0 gives 1 room.
+     * The options run from the minimum to the maximum room count. Tapping index 0 gives the minimum.
      * The count goes through handler message 0, which updates price, guest rows, button label and
      * rebate.
      */
@@ -735,7 +736,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        roomCount = which + 1;
+                        roomCount = roomRates.getMinRoomCount() + which;
                         Message msg = new Message();
                         msg.what = 0;
                         Bundle bundle = new Bundle();
@@ -778,7 +779,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                 payOptions[1] = "在线支付";
             }
         }
-        if (payOptions.length>1) {
+        if (payOptions!=null&&payOptions.length>1) {
             new AlertDialog.Builder(this)
                     .setTitle("选择支付方式")
                     .setItems(payOptions, new DialogInterface.OnClickListener() {
@@ -904,6 +905,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
      * text. dualRebate is passed on to the price detail dialog.
      */
     void applyRebate(RebateResult rebateResult) {
+        rebateView.setVisibility(View.VISIBLE);
         if(!rebateResult.rebates.isEmpty()){
             //有两种回扣的情况
             if (rebateResult.rebates.size()>1) {
@@ -949,7 +951,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     }
 
     void submitOrder() {
-        String trackId = "android" + userInfoResult.userInfo.mobile + System.currentTimeMillis();
+        String trackId = "android" + (userInfoResult!=null ? userInfoResult.userInfo.mobile : "13800138000") + System.currentTimeMillis();
         String contactName = "";
         String persons = "";
         String remark = "";
@@ -1231,7 +1233,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                                     }
                                 }
                             }
-                            if(payTypeButton.getText().toString().equals("企业挂账")){
+                            if(payTypeButton.getText().toString().equals("企业挂账")||payTypeButton.getText().toString().equals("企业预付")){
                                 startActivityForResult(new Intent(BookHotelAct.this, PayPwdActivity.class), 50003);
                             }
                         }
@@ -1288,7 +1290,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static field holds this instance for access from elsewhere. It is not cleared in
+        // The static field holds this instance for access from elsewhere. It is cleared in
         // onDestroy.
         currentActivity = BookHotelAct.this;
         eventBus = EventBus.getDefault();
@@ -1369,6 +1371,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         eventBus.unregister(this);
+        if (currentActivity == this) currentActivity = null;
         // This cancels queued requests that carry the logTag tag so no callback reaches the
         // destroyed views.
         YHApplication.getRequestQueue(YHApplication.getInstance()).cancelAll(logTag);
