@@ -1005,32 +1005,35 @@ public class BookTicketAct extends MyBaseActivity implements OnClickListener {
     }
 
     void refreshTravellers() {
-        travellerContainer.removeAllViews();
         // check realname
         if (policyDetail.getRealName() != 0 && ticketCount >= 0) {
-            for (int i = 0; i < ticketCount; i++) {
+            while (travellerContainer.getChildCount() > ticketCount) {
+                travellerContainer.removeViewAt(travellerContainer.getChildCount() - 1);
+            }
+            for (int i = travellerContainer.getChildCount(); i < ticketCount; i++) {
                 View tmpView = createTravellerView();
                 travellerContainer.addView(tmpView);
             }
         } else {
+            travellerContainer.removeAllViews();
             travellerSection.setVisibility(View.GONE);
         }
         // 携程更新
         if (ctripPolicyStatus != null) {
             if (policyDetail.getpMode().equals("0")) { // 现付
                 orderButton.setText(String.format("￥%d元预订  (景区现付)",
-                        policyDetail.getPrice() / 100 * ticketCount));
+                        policyDetail.getPrice() * ticketCount / 100));
             } else {
                 orderButton.setText(String.format("￥%d元预订  (在线支付)",
-                        ctripPolicyStatus.getPrice() / 100 * ticketCount));
+                        ctripPolicyStatus.getPrice() * ticketCount / 100));
             }
         } else {
             if (policyDetail.getpMode().equals("0")) { // 现付
                 orderButton.setText(String.format("￥%d元预订  (景区现付)",
-                        policyDetail.getPrice() / 100 * ticketCount));
+                        policyDetail.getPrice() * ticketCount / 100));
             } else {
                 orderButton.setText(String.format("￥%d元预订  (在线支付)",
-                        policyDetail.getPrice() / 100 * ticketCount));
+                        policyDetail.getPrice() * ticketCount / 100));
             }
         }
     }
