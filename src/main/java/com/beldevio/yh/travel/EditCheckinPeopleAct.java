@@ -338,11 +338,13 @@ public class EditCheckinPeopleAct extends MyBaseActivity implements View.OnClick
                             });
                         } else {
 
-                            HotelGuest.add(userInfo.userInfo.mobile, nameEdit.getText().toString(), mobileEdit.getText().toString(),
-                                    identifyType, idNumberEdit.getText().toString(),
-                                    bankName, cardNumberEdit.getText().toString(), false);
-                            HotelGuest.setIsSelf(userInfo.userInfo.mobile, mobileEdit.getText().toString(), nameEdit.getText().toString());
-                            MyConfig.putString(this, "oneself", "name", nameEdit.getText().toString());
+                            if (userInfo != null && !TextUtils.isEmpty(userInfo.userInfo.mobile)) {
+                                HotelGuest.add(userInfo.userInfo.mobile, nameEdit.getText().toString(), mobileEdit.getText().toString(),
+                                        identifyType, idNumberEdit.getText().toString(),
+                                        bankName, cardNumberEdit.getText().toString(), false);
+                                HotelGuest.setIsSelf(userInfo.userInfo.mobile, mobileEdit.getText().toString(), nameEdit.getText().toString());
+                                MyConfig.putString(this, "oneself", "name", nameEdit.getText().toString());
+                            }
                             finish();
                         }
                     }
