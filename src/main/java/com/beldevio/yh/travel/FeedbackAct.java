@@ -38,18 +38,18 @@ public class FeedbackAct extends BaseActivity implements View.OnClickListener{
 							@Override
 							public void onResponse(String response) {
 								DLog.logInfo(response);
+								UIUtils.showMessage("反馈发送成功");
+								feedbackInput.setText("");
 							}
 						}, String.class)
 				.error(new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						DLog.logError(Log.getStackTraceString(error));
+						UIUtils.showMessage("反馈发送失败");
 					}
 				}).excute();
-		// The success message and the cleared input follow the queued request at once, without
-		// waiting for its response.
-		UIUtils.showMessage("反馈发送成功");
-		feedbackInput.setText("");
+		// The success message and the cleared input wait for the request's response.
 	}
 
 	@Override
