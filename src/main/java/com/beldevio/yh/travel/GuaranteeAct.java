@@ -154,10 +154,10 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
         });
         calendar = Calendar.getInstance();
         hotelImage = (ImageView) findViewById(R.id.hotel_image);
-        // The image loads only when splitting on ";" yields more than one part. A single URL
-        // without a separator falls back to the default image.
-        if (roomType.getImages().split(";").length > 1) {
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split(";")[0]).fit().into(hotelImage);
+        // The image loads from the first part of splitting on "|" when that part is non-empty.
+        // Otherwise the default image is shown.
+        if (roomType.getImages().split("\\|").length > 0 && !TextUtils.isEmpty(roomType.getImages().split("\\|")[0])) {
+            Picasso.with(getApplicationContext()).load(roomType.getImages().split("\\|")[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.list_image_default);
         }
@@ -305,7 +305,7 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
                 datePickerDialog.show();
                 // 隐藏日期选择器中的“日”列，只选年月
                 DatePicker deView = findDatePicker((ViewGroup) datePickerDialog.getWindow().getDecorView());
-                if (datePickerDialog != null) {
+                if (deView != null) {
                     ViewGroup group = (ViewGroup) ((ViewGroup) deView.getChildAt(0))
                             .getChildAt(0);
                     // Assumes the picker's internal layout puts the day column at index 2 of the
