@@ -202,6 +202,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
             leaveDay = TimeUtil.formatChineseDate(leaveDate);
             leaveDateBarView.setText(String.format(getResources().getString(R.string.leave_day_label),
                     leaveDay.substring(5)));
+            checkInDateBarView.setText(checkInDay + " — " + leaveDay);
         }
         daySumView = (TextView) findViewById(R.id.day_sum);
         daySumView.setText(String.format(getResources().getString(R.string.selected_day_sum), daySum));
@@ -291,7 +292,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(hotelDetail.getAddr())) {
             addressLayout.setVisibility(View.GONE);
         }
-        if (hotelDetail.getFacilities().split(",").length < 1 && TextUtils.isEmpty(hotelDetail.getOther()
+        if (TextUtils.isEmpty(hotelDetail.getFacilities()) && TextUtils.isEmpty(hotelDetail.getOther()
                 .getBuildTime())) {
             facilityLayout.setVisibility(View.GONE);
         }
@@ -314,7 +315,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
 
         facilityCodes = OrderStatusUtil.parseFacilities(hotelDetail.getFacilities());
         facilityContainer = (LinearLayout) findViewById(R.id.facility_container);
-        if (hotelDetail.getFacilities().split(",").length < 1) {
+        if (TextUtils.isEmpty(hotelDetail.getFacilities())) {
             facilityContainer.setVisibility(View.GONE);
         }
         roomListLayout = (LinearLayout) findViewById(R.id.room_list_layout);
@@ -910,6 +911,8 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                     long dayOffset = (checkInTime - createTime) / 86400000L;
                     checkInOffset = (int) dayOffset;
                     leaveOffset = (int) dayOffset;
+                    daySum = 1;
+                    loadHotelDetail(hotelDetail.getHotelId());
                     break;
                 case 1:
                     leaveDay = msg.getData().getString("l_date");
