@@ -59,9 +59,9 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
     int totalFen;
     private MobileSecurePayer payer;
     /**
-     * Boxed, so it must be set before the view is created or unboxing in setupViews throws.
+     * Boxed; defaults to false, so the split mode is used unless it is set before the view is created.
      */
-    private Boolean pointsOnly;
+    private Boolean pointsOnly = false;
     /**
      * Read only when pointsOnly is true.
      */
@@ -116,7 +116,7 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
                     else
                         curInput = Integer.valueOf(s.toString());
                     // Reads balance, which is only set once the balance request succeeds.
-                    if (curInput > balance.btwPointBalance) {
+                    if (balance != null && curInput > balance.btwPointBalance) {
                         curInput = balance.btwPointBalance;
                         pointsInput.setText(Integer.toString(curInput));
                     }
@@ -137,7 +137,8 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
             });
         }
         discountText.setText(getString(R.string.hotel_reserve_discount, totalFen / 100));
-        cashText.setText(Integer.toString(totalFen / 100));
+        if (!pointsOnly)
+            cashText.setText(String.valueOf(totalFen / 100f));
         myBtwButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
