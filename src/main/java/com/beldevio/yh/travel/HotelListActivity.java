@@ -815,6 +815,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("cityId", cityId)
                 .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<District>>() {
             public void onDistrictsLoaded(BaseListResult<District> result) {
+                districtPositions.clear();
                 districtPositions.add(new RegionalPositionInfo(0, 2, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
                     for (District district : result.getList()) {
@@ -857,6 +858,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("limit", 1000)
                 .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Station>>() {
             public void onBusinessZonesLoaded(BaseListResult<Station> result) {
+                businessPositions.clear();
                 businessPositions.add(new RegionalPositionInfo(0, 0, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
                     for (Station station : result.getList()) {
@@ -897,6 +899,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .setParam("cityId", cityId)
                 .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<BaseListResult<Station>>() {
             public void onStationsLoaded(BaseListResult<Station> result) {
+                stationPositions.clear();
                 stationPositions.add(new RegionalPositionInfo(0, 1, "不限", 0, 0, ""));
                 if (result.getList() != null && !result.getList().isEmpty()) {
                     for (Station station : result.getList()) {
@@ -938,6 +941,8 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
                 .method(0).setTimeout(10000).setRetrys(0).setUIComponent(this).setResponseHandler(new BtwVolley.ResponseHandler<MetroResult>() {
             public void onMetroLoaded(MetroResult result) {
                 metroResult = result;
+                metroPositions.clear();
+                metroLines.clear();
                 metroPositions.add(new RegionalPositionInfo(0, 3, "不限", 0, 0, ""));
                 if (result.metroInfos != null && !result.metroInfos.isEmpty()) {
                     int linesSize = result.metroInfos.size();
@@ -1372,6 +1377,12 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
         this.radius = radius.radius;
         if (radius.radiusStr.equals("不限")) {
             sortText.setText("搜索半径");
+            radiusLabel = "";
+            for (int i = savedChildList.size() - 1; i >= 0; i--) {
+                if (savedChildList.get(i).groupId == 2) {
+                    savedChildList.remove(i);
+                }
+            }
         } else {
             radiusLabel = radius.radiusStr;
             sortText.setText(radius.radiusStr);
