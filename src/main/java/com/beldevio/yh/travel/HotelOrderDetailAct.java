@@ -225,15 +225,15 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 			break;
 		case R.id.btn_add_event:
 			if (!IsFastClick.isFastClick()) {
-				// The reminder starts on the day held in TimeUtil.lastUpdateMillis at startHour
+				// The reminder starts on the order's check-in day at startHour
 				// and lasts one hour. Calendar is lenient, so a startHour of 23 puts the end at
 				// 0:00 the next day.
 				eventStartCalendar = Calendar.getInstance();
-				eventStartCalendar.setTimeInMillis(TimeUtil.lastUpdateMillis);
+				eventStartCalendar.setTimeInMillis(checkInMillis - TimeUtil.DAY_MILLIS);
 				eventStartCalendar.set(Calendar.HOUR_OF_DAY, startHour);
 
 				eventEndCalendar = Calendar.getInstance();
-				eventEndCalendar.setTimeInMillis(TimeUtil.lastUpdateMillis);
+				eventEndCalendar.setTimeInMillis(checkInMillis - TimeUtil.DAY_MILLIS);
 				eventEndCalendar.set(Calendar.HOUR_OF_DAY, startHour + 1);
 				CalendarHelper.addEventForCalendars(this,
 						orderDetails.goodsInfo.goodsName,
@@ -768,7 +768,7 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 			} else if (orderDetails.rebateCny > 0) {
 				rebateView.setText(String.format(getResources().getString(
 						R.string.contact_rebate_cannel),
-						orderDetails.rebateCny));
+						orderDetails.rebateCny / 100.0));
 			}
 		}
 		// payUnit 4 is labelled from the transaction split: no cash means points, no points means
