@@ -181,7 +181,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
             @Override
             public void onIndexSelected(int index, String text) {
                 // Indexes 0 and 1 jump to fixed rows. Index 2 jumps past the history block, e.g. 3
-                // history cities gives row 4, so historyCities must already be loaded. Other
+                // history cities gives row 4; before historyCities is loaded it counts as empty. Other
                 // letters scroll only when getPositionForPinyin returns non-zero.
                 switch (index) {
                 case 0:
@@ -194,7 +194,7 @@ public class HotelSelectCityActivity extends MyBaseActivity {
                     break;
                 case 2:
                     indexHintView.setText(text);
-                    cityListView.setSelection(historyCities.size() + 1);
+                    cityListView.setSelection((historyCities == null ? 0 : historyCities.size()) + 1);
                     break;
                 default:
                     indexHintView.setText(text);
