@@ -215,12 +215,15 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 						loadingFrame.setLoading(false);
 						listView.onRefreshComplete();
 						if (pageNo == 1) {
+							InvoiceTitleAct.this.pageNo = 1;
 							adapter.setInvoices(result.entityList);
 							loadingFrame.setLoading(false);
 							// A first page with fewer than 20 entries means there is nothing more
 							// to page through.
 							if (result.entityList.size() < 20) {
 								setRefreshMode(false);
+							} else {
+								setRefreshMode(true);
 							}
 						} else {
 							adapter.appendInvoices(result.entityList);
@@ -252,12 +255,13 @@ public class InvoiceTitleAct extends MyBaseActivity implements
 					@Override
 					public void onBtwError(BtwRespError<InvoiceResult> error) {
 						// Both error paths leave the retry button, which reloads page 1.
+						listView.onRefreshComplete();
 						loadingFrame.showErrorMessage(error.errorMessage);
 					}
 
 					@Override
 					public void onNetworkError(VolleyUtils.NetworkError error) {
-
+						listView.onRefreshComplete();
 						loadingFrame
 								.showErrorMessage(getString(R.string.base_sys_error));
 					}
