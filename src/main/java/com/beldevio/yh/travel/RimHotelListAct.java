@@ -131,10 +131,11 @@ public class RimHotelListAct extends MyBaseActivity {
     }
 
     /**
-     * locationMode, from the "is_location" extra, picks the first fragment. mapMode is not set
-     * here and starts false.
+     * locationMode, from the "is_location" extra, picks the first fragment. mapMode is set
+     * here to match it.
      */
     private void updateToggle() {
+        mapMode = locationMode;
         if (locationMode) {
             toggleIcon.setImageResource(R.drawable.toggle_list);
             showFragment(FragType.MAP);
