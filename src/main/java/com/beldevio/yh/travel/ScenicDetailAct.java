@@ -344,6 +344,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 	};
 	
 	void showPolicies() {
+		policyContainer.removeAllViews();
+		morePoliciesContainer.removeAllViews();
 		if (policies.isEmpty()) {
 			policyContainer.setVisibility(View.GONE);
 			policyDivider.setVisibility(View.GONE);
@@ -371,6 +373,8 @@ public class ScenicDetailAct extends MyBaseActivity implements
 	}
 	
 	void showNearbyScenics() {
+		nearbyContainer.removeAllViews();
+		moreNearbyContainer.removeAllViews();
 		if (nearbyScenics.isEmpty()) {
 			nearbyContainer.setVisibility(View.GONE);
 			nearbySection.setVisibility(View.GONE);
@@ -389,6 +393,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				nearbyContainer.addView(createScenicView(nearbyScenics.get(i), nearbyClickListener));
 			}
 
+			expandNearbyButton.setVisibility(View.VISIBLE);
 			expandNearbyButton.setText(String.format(getResources().getString(R.string.expand_policies_hint), nearbyScenics.size() - 2));
 		}
 	}
@@ -431,6 +436,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 
 					@Override
 					public void onBtwError(BtwRespError<ScenicDetail> error) {
+						loadingLayout.showErrorMessage(error.errorMessage);
 						UIUtils.showToast(error.errorMessage);
 					}
 
@@ -540,6 +546,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 				.setResponseHandler(new ResponseHandler<ArrayList<Policy>>() {
 
 					public void handlePolicies(ArrayList<Policy> pcs) {
+						policies.clear();
 						if (!pcs.isEmpty()) {
 							policies.addAll(pcs);
 						} else {
@@ -641,6 +648,7 @@ public class ScenicDetailAct extends MyBaseActivity implements
 
 			public void handleNearbyScenics(ArrayList<ScenicVO> scenics) {
 				loadingLayout.setLoading(false);
+				nearbyScenics.clear();
 				nearbyScenics.addAll(scenics);
 				showNearbyScenics();
 			}
@@ -736,6 +744,9 @@ public class ScenicDetailAct extends MyBaseActivity implements
 	}
 	
 	void openMap() {
+		if (scenicDetail == null) {
+			return;
+		}
 		Intent intent = new Intent(this, LocationMapAct.class);
 		intent.putExtra("activity", 0);
 		intent.putExtra("addr", scenicDetail.getName());
