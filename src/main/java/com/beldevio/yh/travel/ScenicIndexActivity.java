@@ -31,12 +31,21 @@ public class ScenicIndexActivity extends MyBasicActivity {
             }
         });
 
-        // This transaction is on the back stack, so the first back press removes ScenicFragment
-        // and a second one closes the activity.
+        // This transaction is on the back stack, but onBackPressed closes the activity
+        // instead of popping the only ScenicFragment.
         FragmentTransaction ft =  fragmentManager.beginTransaction();
         ft.replace(R.id.scenic_content_frame, new ScenicFragment());
         ft.addToBackStack(null);
         ft.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
