@@ -174,6 +174,7 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.distanceText.setVisibility(View.VISIBLE);
 			if (itemScenic.getLatitude() == 0
 					|| itemScenic.getLongitude() == 0) {
 				holder.distanceText.setVisibility(View.GONE);
@@ -192,7 +193,9 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 			}
 			holder.addressText.setText(itemScenic.getAddress());
 			// For source 2 the base URL alone is the image. Other sources join base URL and path
-			// with "/". When a needed part is empty, no image load starts.
+			// with "/". When a needed part is empty, no image load starts and the row is cleared.
+			Picasso.with(getApplicationContext()).cancelRequest(holder.scenicImage);
+			holder.scenicImage.setImageDrawable(null);
 			if (itemScenic.getSource() == 2) {
 				if (!TextUtils.isEmpty(itemScenic.getImage_base_url())) {
 
@@ -292,6 +295,7 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 					scenicList.addAll(data);
 					lastPageSize = data.size();
 					resultLayout.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
 				}else{
 					if(sortType==4&&ScenicListAct.this.page==1){
 						resultLayout.setVisibility(View.GONE);
@@ -640,6 +644,8 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 		recommendLayout.removeAllViews();
 		if(recommendList.isEmpty()){
 			recommendLayout.setVisibility(View.GONE);
+		} else {
+			recommendLayout.setVisibility(View.VISIBLE);
 		}
 		for(ScenicVO vo : recommendList){
 			recommendLayout.addView(createItemView(vo, itemClickListener));
@@ -673,6 +679,7 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 		// Distance is always hidden for recommendation items, whatever the coordinates.
 		distanceText.setVisibility(View.GONE);
 		if (vo.getSource() ==2) {
+			if (!TextUtils.isEmpty(vo.getImage_base_url()))
 			Picasso.with(getApplicationContext())
 					.load(vo.getImage_base_url())
 					.fit().into(imageView);
