@@ -454,13 +454,12 @@ public class ScenicOrderDetailAct extends MyBaseActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         startCalendar = Calendar.getInstance();
-                        // The event runs from 07:00 to 19:00 on the date of
-                        // TimeUtil.lastUpdateMillis. Minutes and seconds carry over from that
-                        // timestamp.
-                        startCalendar.setTimeInMillis(TimeUtil.lastUpdateMillis);
+                        // The event runs from 07:00 to 19:00 on the order's effect date, taken
+                        // from its parsed midnight.
+                        startCalendar.setTimeInMillis(effectTimeMillis - TimeUtil.one_day);
                         startCalendar.set(Calendar.HOUR_OF_DAY, 7);
                         endCalendar = Calendar.getInstance();
-                        endCalendar.setTimeInMillis(TimeUtil.lastUpdateMillis);
+                        endCalendar.setTimeInMillis(effectTimeMillis - TimeUtil.one_day);
                         endCalendar.set(Calendar.HOUR_OF_DAY, 19);
                         CalendarHelper.addEventForCalendars(ScenicOrderDetailAct.this,
                                 orderDetail.getGoodsinfo().getGoods_inst_info().getScenery_name(),
