@@ -81,7 +81,9 @@ public class ScenicOrderSucessAct extends MyBaseActivity implements View.OnClick
         }
         //设置数据
         sceneNameText = (TextView) findViewById(R.id.sceneNameTextView);
-        sceneNameText.setText(scenicVO.getName());
+        if (scenicVO != null) {
+            sceneNameText.setText(scenicVO.getName());
+        }
         policyNameText = (TextView) findViewById(R.id.policyNameTextView);
         policyNameText.setText(policyDetail.getName());
         priceText = (TextView) findViewById(R.id.appTextView);
@@ -151,8 +153,10 @@ public class ScenicOrderSucessAct extends MyBaseActivity implements View.OnClick
                     endCalendar.set(Calendar.HOUR_OF_DAY, 19);
                     // The event runs from 07:00 to 19:00 on the date of TimeUtil.lastUpdateMillis,
                     // keyed by the numeric orderId so that cancelling can remove it.
-                    CalendarHelper.addEventForCalendars(ScenicOrderSucessAct.this, scenicDetail.getName(),
-                            policyDetail.getName(), scenicDetail.getAddress(), startCalendar, endCalendar, Integer.parseInt(orderId));
+                    if (scenicDetail != null) {
+                        CalendarHelper.addEventForCalendars(ScenicOrderSucessAct.this, scenicDetail.getName(),
+                                policyDetail.getName(), scenicDetail.getAddress(), startCalendar, endCalendar, Integer.parseInt(orderId));
+                    }
                     MyConfig.putValue(ScenicOrderSucessAct.this, "key_remind", orderId, false);
 
                 }
