@@ -96,7 +96,7 @@ public class ScreenAct extends MyBaseActivity implements View.OnClickListener, A
 
     private void addDivider() {
         View divider = new View(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp10), -11);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp10), LinearLayout.LayoutParams.MATCH_PARENT);
         divider.setLayoutParams(lp);
         divider.setBackgroundColor(getResources().getColor(R.color.screen_divider));
         childContainer.addView(divider);
