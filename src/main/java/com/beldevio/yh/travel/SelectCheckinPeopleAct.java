@@ -103,13 +103,6 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
         bookPeopleList = new ArrayList<BookPeople>();
         bookPeopleOldList = new ArrayList<BookPeopleOld>();
         loadBookers(currentPage);
-        for (Booker booker : fetchedBookers) {
-            for (String checkinName : checkinNames) {
-                if (checkinName.equals(booker.bookerName)) {
-                    selectedBookers.add(booker);
-                }
-            }
-        }
     }
 
     /**
@@ -314,7 +307,7 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
             // The listener is detached before the checkbox is reset. Otherwise a recycled row
             // would fire its previous row's listener and drop that booker from selectedBookers.
             selectCheckbox.setOnCheckedChangeListener(null);
-            selectCheckbox.setChecked(false);
+            selectCheckbox.setChecked(activity.selectedBookers.contains(data));
 
             ImageView editImage = (ImageView) convertView
                     .findViewById(R.id.iv_arrow_right);
@@ -432,9 +425,10 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
 
             @Override
             public void onClick(View view) {
-                // Only the add list is cleared, so an add request carries just the entry built
+                // Both lists are cleared, so a request carries just the entry built
                 // below.
                 bookPeopleList.clear();
+                bookPeopleOldList.clear();
                 if (validateInput()) {
                     if (isEdit) {
                         bookPeopleOld.id = bookerId;
@@ -507,6 +501,7 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
                 .setResponseHandler(new ResponseHandler<BookerResult>() {
                     @Override
                     public void onBtwError(BtwRespError error) {
+                        listView.onRefreshComplete();
                         loadingLayout.showErrorMessage(error.errorMessage);
                     }
 
@@ -517,6 +512,7 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
 
                     @Override
                     public void onNetworkError(NetworkError error) {
+                        listView.onRefreshComplete();
                         loadingLayout
                                 .showErrorMessage(getString(R.string.network_error));
                     }
@@ -529,6 +525,21 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
                         // Every returned list is appended here, page 1 reloads included;
                         // fetchedBookers is never cleared in this class.
                         fetchedBookers.addAll(response.bookerList);
+                        // Selected guests point at the fresh objects of a reloaded page, so their rows
+                        // show ticked; guests passed in are preselected the first time their page arrives.
+                        for (Booker booker : response.bookerList) {
+                            boolean selected = false;
+                            for (int i = 0; i < selectedBookers.size(); i++) {
+                                if (selectedBookers.get(i).id == booker.id) {
+                                    selectedBookers.set(i, booker);
+                                    selected = true;
+                                }
+                            }
+                            if (!selected && page == currentPage && checkinNames != null
+                                    && checkinNames.contains(booker.bookerName)) {
+                                selectedBookers.add(booker);
+                            }
+                        }
                         // Only a first page can turn off paging because it came back short.
                         if (page == 1) {
                             adapter.setBookers(response.bookerList);
@@ -553,10 +564,9 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
                             }
                             setRefreshListener(false);
                         }
-                        // currentPage advances after every successful response, whatever page was
-                        // asked for, including the page 1 reloads that follow an add, edit or
-                        // delete.
-                        currentPage++;
+                        // currentPage becomes the page after the one just loaded, so the page 1
+                        // reloads that follow an add, edit or delete restart paging from page 2.
+                        currentPage = page + 1;
 
                     }
 
@@ -637,6 +647,11 @@ public class SelectCheckinPeopleAct extends MyBaseActivity implements
                     @Override
                     public void onResponse(Object response) {
                         // Page 1 replaces the displayed list, so the deleted entry disappears.
+                        for (int i = selectedBookers.size() - 1; i >= 0; i--) {
+                            if (selectedBookers.get(i).id == id) {
+                                selectedBookers.remove(i);
+                            }
+                        }
                         loadBookers(1);
                         Toast.makeText(SelectCheckinPeopleAct.this, "删除成功",
                                 Toast.LENGTH_SHORT).show();

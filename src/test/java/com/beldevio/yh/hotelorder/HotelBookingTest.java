@@ -146,7 +146,7 @@ public class HotelBookingTest {
         screens.tapAfterPause("check_in_people_re");
         screens.addGuest("李四");
         assertEquals("李四", screens.rowText("list", 1, "tv_resident"));
-        screens.pickGuests(0, 1);
+        screens.pickGuests(1); // 张三, the booking's guest, is ticked already
         assertEquals("张三", guestName(0));
         assertEquals("李四", guestName(1));
 
