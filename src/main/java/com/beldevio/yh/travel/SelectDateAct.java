@@ -156,14 +156,14 @@ public class SelectDateAct extends BaseActivity {
                                 : "%d日", startDay);
 
                 // 获取时间差
-                int _daySub = (int) ((calendarView.getCalendars()
+                int _daySub = (int) Math.round((calendarView.getCalendars()
                         .get(calendarView.getCalendars().size() - 1)
                         .getTimeInMillis() - calendarView.getCalendars().get(0)
-                        .getTimeInMillis()) / (1000 * 60 * 60 * 24));
+                        .getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
 
                 /** 最大30天置为30天 */
                 if (_daySub > 30) {
-                    // The night count truncates whole 24-hour spans. Over 30 nights, the stay is
+                    // The night count rounds to whole days. Over 30 nights, the stay is
                     // cut to 30 and returned right away.
                     Toast.makeText(SelectDateAct.this, "一次最多只能预定30晚",
                             Toast.LENGTH_SHORT).show();
