@@ -70,12 +70,16 @@ public class CommentAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		CommentInfo comment = comments.get(position);
-		// If commenter is empty, the name view keeps whatever text it already shows.
+		// If commenter is empty, the name view shows 匿名用户, as a new row does.
 		if (!TextUtils.isEmpty(comment.commenter)) {
 			holder.commenterName.setText(comment.commenter);
+		} else {
+			holder.commenterName.setText("匿名用户");
 		}
 		holder.date.setText(comment.commentDate);
 		holder.content.setText(comment.content);
+		holder.content.setEllipsize(TruncateAt.END);
+		holder.content.setLines(2);
 		// A new listener is set on each bind, so the toggle state resets whenever a row is
 		// rebound.
 		holder.content.setOnClickListener(new View.OnClickListener() {
