@@ -118,6 +118,7 @@ public class HotelListAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.hotel_big_picture);
         if (TextUtils.isEmpty(hotel.getImage())) {
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.hotel_list_default);
         } else {
             Picasso.with(context).load(hotel.getImage()).placeholder(R.drawable.hotel_list_default)
