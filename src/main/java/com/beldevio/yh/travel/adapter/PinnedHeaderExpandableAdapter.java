@@ -102,6 +102,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 		roomPriceText.setText(String.format(activity.getResources().getString(R.string.rmb_mark_with_double_price_format), group.getLowPrice() / 100));
 		if (group.getArea() > 0) {
 			roomAreaText.setText(String.format(activity.getResources().getString(R.string.area_format), group.getArea()));
+			roomAreaText.setVisibility(View.VISIBLE);
+		} else {
+			roomAreaText.setVisibility(View.GONE);
 		}
 		roomTypeText.setText(group.getBedType());  
 		if (group.isRbFlag()) {
@@ -178,6 +181,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 
 				holder.photos.get(i).setVisibility(View.VISIBLE);
 			}
+			for (int i = count; i < holder.photos.size(); i++) {
+				holder.photos.get(i).setVisibility(View.GONE);
+			}
 			holder.imageLayout.setVisibility(View.VISIBLE);
 			holder.imageLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -206,9 +212,14 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 				holder.normalPriceText.setText(String.format(activity.getResources().getString(R.string.rmb_mark_with_double_price_format), child.getNormalPrices()[0] / 100));
 				holder.memberPriceText.setText(String.format(activity.getResources().getString(R.string.rmb_mark_with_double_price_format), child.getMemPrices()[0] / 100));
 			}
+		} else {
+			holder.normalPriceText.setText("");
+			holder.memberPriceText.setText("");
 		}
 		if(child.getBkfasts().length > 0 ) {
 			holder.breakfastText.setText(child.getBkfasts()[0]);
+		} else {
+			holder.breakfastText.setText("");
 		}
 				
 		// Only the first rebate entry counts: coins and money together, coins only, money only, or
