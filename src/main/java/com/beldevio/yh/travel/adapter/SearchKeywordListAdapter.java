@@ -101,9 +101,15 @@ public class SearchKeywordListAdapter extends BaseAdapter {
 				viewHolder.nameText.setText(keywordInfo.name);
 			}
 		}
+		else {
+			viewHolder.nameText.setText("");
+		}
 		
 		if(!TextUtils.isEmpty(keywordInfo.groupName)) {
 			viewHolder.groupText.setText(keywordInfo.groupName);
+		}
+		else {
+			viewHolder.groupText.setText("");
 		}
 		return convertView;
 	}
