@@ -312,7 +312,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
             public void onLocated(LocateEntity le) {
 
                 if (getActivity() != null) {
-                    if (!getActivity().isFinishing()) {
+                    if (!getActivity().isFinishing() && le != null && le.city != null) {
                         if (le != null && le.city != null
                                 && TextUtils.isEmpty(le.city.name)) {
                             cityName = "北京";
@@ -490,6 +490,8 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
         // A single banner needs no position indicator.
         if (banners.size() <= 1) {
             indicatorGroup.setVisibility(View.GONE);
+        } else {
+            indicatorGroup.setVisibility(View.VISIBLE);
         }
         // A new adapter is set on every load, so the pager restarts from the new list.
         bannerPager.setAdapter(new MyAdapter());
@@ -521,7 +523,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageView pageView = new ImageView(getActivity());
             pageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            if (!TextUtils.isEmpty(banners.get(0).bannerUrl))
+            if (!TextUtils.isEmpty(banners.get(position).bannerUrl))
                 Picasso.with(getActivity()).load(banners.get(position).bannerUrl)
                         .fit().centerInside()
                         .into(pageView);
@@ -617,8 +619,11 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
                 // Runs on the scheduler thread, so it only advances the index and posts a message.
                 // The page change itself happens in bannerHandler. With 3 banners, index 2 becomes
                 // 0.
-                currentBannerIndex = (currentBannerIndex + 1) % banners.size();
-                bannerHandler.obtainMessage().sendToTarget();
+                int count = banners.size();
+                if (count > 0) {
+                    currentBannerIndex = (currentBannerIndex + 1) % count;
+                    bannerHandler.obtainMessage().sendToTarget();
+                }
             }
         }
 
