@@ -218,6 +218,8 @@ public class HotelListFragment extends MyBaseFragment {
         // load-more is disabled. For example, 24 hotels stops paging.
         if (activity.pageHotels.size() < 25 || activity.pageIndex < 0)
             bindScrollListener(false);
+        else
+            bindScrollListener(true);
 
     }
 
