@@ -222,9 +222,8 @@ public class HotelMapFragment extends MyBaseFragment {
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                // refreshMarkers clears the map, so the location markers must be added after it.
+                // refreshMarkers clears the map and then adds the location markers itself.
                 refreshMarkers();
-                showLocationMarkers();
             }
         });
 
@@ -414,11 +413,13 @@ public class HotelMapFragment extends MyBaseFragment {
             destinationView.setTextColor(getResources().getColor(R.color.white_FFFFFF));
 
             LatLng ll1= operationMarker.getPosition();
-            Point p1= baiduMap.getProjection().toScreenLocation(ll1);
-            p1.y= p1.y - 67;
-            LatLng llInfo1= baiduMap.getProjection().fromScreenLocation(p1);
-            operationInfoWindow = new InfoWindow(destinationView, llInfo1, 1);
-            baiduMap.showInfoWindow(operationInfoWindow);
+            if (baiduMap.getProjection()!=null) {
+                Point p1= baiduMap.getProjection().toScreenLocation(ll1);
+                p1.y= p1.y - 67;
+                LatLng llInfo1= baiduMap.getProjection().fromScreenLocation(p1);
+                operationInfoWindow = new InfoWindow(destinationView, llInfo1, 1);
+                baiduMap.showInfoWindow(operationInfoWindow);
+            }
         } else {
             //显示我的位置
             baiduMap.showInfoWindow(locationInfoWindow);
@@ -644,6 +645,10 @@ public class HotelMapFragment extends MyBaseFragment {
         // Forwards the fragment lifecycle to the MapView, which needs these calls to manage its
         // own resources.
         mapView.onDestroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
     }
 
     @Override
