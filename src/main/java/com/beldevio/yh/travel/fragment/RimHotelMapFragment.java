@@ -211,8 +211,10 @@ public class RimHotelMapFragment extends MyBaseFragment {
 					showDetailedIcons = false;
 				}
 				overlayUtils.setBitmapMode(showDetailedIcons);
-				for (HotelInfoResult hotelInfoResult : hotelList) {
-					overlayUtils.addHotelMarker(baiduMap, hotelInfoResult);
+				if (hotelList != null) {
+					for (HotelInfoResult hotelInfoResult : hotelList) {
+						overlayUtils.addHotelMarker(baiduMap, hotelInfoResult);
+					}
 				}
 			}
 
