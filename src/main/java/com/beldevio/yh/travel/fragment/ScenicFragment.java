@@ -1,6 +1,7 @@
 package com.beldevio.yh.travel.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,9 +117,11 @@ public class ScenicFragment extends MyBaseFragment {
 				// On an empty list no pager, dots or title are set up, so viewPager stays null and
 				// AutoScrollHandler stops rescheduling.
 				if (!sceneries.isEmpty()) {
+					ScenicFragment.this.sceneries.clear();
 					ScenicFragment.this.sceneries.addAll(sceneries);
 				viewPager = (ViewPager) rootView.findViewById(R.id.vp);
 				dotContainer = (ViewGroup) rootView.findViewById(R.id.dot_container);
+				dotContainer.removeAllViews();
 				dots = new ArrayList<View>();
 				// One dot per scenery, with dot 0 selected to match page 0 where the pager starts.
 				for (int i = 0; i < ScenicFragment.this.sceneries.size(); i++) {
@@ -133,6 +136,7 @@ public class ScenicFragment extends MyBaseFragment {
 					dotContainer.addView(dot2);
 				}
 				pageTitle = (TextView) rootView.findViewById(R.id.tv_title);
+				pageTitle.setText(ScenicFragment.this.sceneries.get(0).getName());
 				// The adapter is attached only after sceneries is filled, so its first getCount
 				// already sees the loaded items.
 				viewPager.setAdapter(pagerAdapter);
@@ -174,6 +178,7 @@ public class ScenicFragment extends MyBaseFragment {
 			public void showCities(ArrayList<City> cities) {
 				loadingLayout.setLoading(false);
 				if (!cities.isEmpty()) {
+					ScenicFragment.this.cities.clear();
 					ScenicFragment.this.cities.addAll(cities);
 					// The "全部" entry is always appended last; CityAdapter colours the last
 					// position red on this basis.
@@ -435,18 +440,23 @@ public class ScenicFragment extends MyBaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
 				convertView = getActivity().getLayoutInflater().inflate(R.layout.layout_scenic_sel_item_city, null);
-				final TextView textView = (TextView) convertView.findViewById(R.id.textview);
-				textView.setText(cities.get(position).name);
+				convertView.setTag(((TextView) convertView.findViewById(R.id.textview)).getTextColors());
+			}
+			final TextView textView = (TextView) convertView.findViewById(R.id.textview);
+			textView.setText(cities.get(position).name);
 
-				// The last position is the "全部" entry appended in showCities.
-				if(position==cities.size()-1){
-					textView.setTextColor(getResources().getColor(R.color.global_red));
-				}
+			// The last position is the "全部" entry appended in showCities.
+			if(position==cities.size()-1){
+				textView.setTextColor(getResources().getColor(R.color.global_red));
+			} else {
+				textView.setTextColor((ColorStateList) convertView.getTag());
+			}
 
-				ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView);
-				if(position==3||position==7||position==11||position==15){
-					imageView.setVisibility(View.GONE);
-				}
+			ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView);
+			if(position==3||position==7||position==11||position==15){
+				imageView.setVisibility(View.GONE);
+			} else {
+				imageView.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
@@ -464,6 +474,8 @@ public class ScenicFragment extends MyBaseFragment {
 	public void onResume() {
 		super.onResume();
 		YHApplication.getInstance().defaultStatus = -1;
+		handler.removeMessages(1);
+		handler.sendEmptyMessageDelayed(1, 5000);
 	}
 
 	@Override
