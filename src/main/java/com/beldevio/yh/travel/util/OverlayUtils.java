@@ -166,6 +166,7 @@ public class OverlayUtils  {
         // Remembered so the next click can restore this marker's unselected icon.
         if (hotelInfoResult.isSelect){
             selectedMarker = marker;
+            selectedResult = hotelInfoResult;
         }
         return marker;
     }
