@@ -49,6 +49,9 @@ public class CalendarHelper {
         // The calendar provider requires a time zone for timed events. The device default is used.
         map.put(CalendarContract.Events.EVENT_TIMEZONE,TimeZone.getDefault().getID());
         Uri uri=context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI,map);
+        if (uri == null) {
+            return;
+        }
         // The event id is the last path segment of the inserted row's URI.
         long calendarEventId = Long.parseLong(uri.getLastPathSegment());
         CalendarEvent.add(orderid,calendarEventId);
