@@ -95,7 +95,7 @@ public class DialogBuilder {
       TextView tv_sub_content = (TextView) dialog.findViewById(R.id.tv_sub_content);
       Button btn_confirm = (Button) dialog.findViewById(R.id.btn_confirm);
       tv_content.setText(content == null ? "" : content);
-      tv_sub_content.setText(content == null ? "" : subtitle);
+      tv_sub_content.setText(subtitle == null ? "" : subtitle);
 
       // The single button reports onFirstButtonClick, while cancellation reports
       // onSecondButtonClick.
