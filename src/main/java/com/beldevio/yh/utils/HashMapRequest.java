@@ -3,6 +3,7 @@ package com.beldevio.yh.utils;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
@@ -64,11 +65,11 @@ public class HashMapRequest extends Request<HashMap<String, String>> {
             // Cache metadata comes from the response headers.
             return Response.success(hash, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            // Any decoding or parse failure is logged, and the method then returns null instead of
-            // a response.
+            // Any decoding or parse failure is logged, and the method then returns an error
+            // response.
             DLog.logError(Log.getStackTraceString(e));
             Log.e("hashmaprequest", e.getMessage());
+            return Response.error(new ParseError(e));
         }
-        return null;
     }
 }
