@@ -94,6 +94,9 @@ public class MaterialUIUtils {
      */
     public void release() {
         dismissProgress();
+        if (UIUtils.progressDialog == progressDialog) {
+            UIUtils.progressDialog = null;
+        }
         progressDialog = null;
         context = null;
     }
