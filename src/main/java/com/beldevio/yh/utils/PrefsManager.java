@@ -26,7 +26,7 @@ public class PrefsManager {
     private static final String KEY_WX_CHAT_ACCESS_TOKEN = "key_wx_access_token";
     private static final String KEY_UMENG_ONLINE_PARM = "key_umeng_online_parm";
     private SharedPreferences prefs;
-    private static PrefsManager instance;
+    private static volatile PrefsManager instance;
     private Gson gson;
 
     private PrefsManager(Context context) {
