@@ -53,6 +53,9 @@ public class SimpleRequest2<T> extends Request {
 					loadingUi.dismissDialog();
 				}
 			}
+			if (result == null) {
+				return;
+			}
 			// On failure only errmsg is shown, and callback is not called.
 			if (result.isSuccess()) {
 				callback.onResult(result.getResult(), result.getRecommend());
