@@ -42,6 +42,7 @@ public class TimeUtil {
 			date = format.parse(year_month_day);
 		} catch (ParseException e) {
 			DLog.logError(Log.getStackTraceString(e));
+			return "";
 		}
 		return (new SimpleDateFormat("MM月dd日")).format(date);
 	}
@@ -55,6 +56,7 @@ public class TimeUtil {
 			date = format.parse(start_date);
 		} catch (ParseException e) {
 			DLog.logError(Log.getStackTraceString(e));
+			return "";
 		}
 		return (new SimpleDateFormat("MM月dd日")).format(date);
 	}
@@ -66,6 +68,7 @@ public class TimeUtil {
 			date = format.parse(yearmonth);
 		} catch (ParseException e) {
 			DLog.logError(Log.getStackTraceString(e));
+			return "";
 		}
 		return (new SimpleDateFormat("yyyy年MM月")).format(date);
 	}
@@ -121,6 +124,7 @@ public class TimeUtil {
 			date = format.parse(currentDate);
 		} catch (ParseException e) {
 			DLog.logError(Log.getStackTraceString(e));
+			return "";
 		}
 		// Keeps hour and minute only, so a value ending in 143005 prints as 14:30.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
