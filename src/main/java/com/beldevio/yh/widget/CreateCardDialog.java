@@ -130,7 +130,9 @@ public class CreateCardDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// The listener runs before the dismiss.
-				employListener.onConfirm();
+				if (employListener != null) {
+					employListener.onConfirm();
+				}
 				dismiss();
 			}
 		});
