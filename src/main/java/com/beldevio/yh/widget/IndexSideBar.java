@@ -69,8 +69,8 @@ public class IndexSideBar extends View{
 		if(itemHeight < 0){
 			itemHeight = 0;
 		}
-		// The listener fires only when the index changes. currentIndex starts at 0 and is kept
-		// after release, so touching the same row again reports nothing.
+		// The listener fires only when the index changes. currentIndex is reset on each new
+		// touch, so the first row touched is always reported.
 		if(currentIndex != itemHeight){
 			currentIndex = itemHeight;
 			if(listener != null){
@@ -128,11 +128,13 @@ public class IndexSideBar extends View{
 			case MotionEvent.ACTION_DOWN:
 				pressed  =true;
 				invalidate();
+				currentIndex = -1;
 				selectIndexAt(y);
 				if(listener != null){
 					listener.onTouchDown();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				 pressed = false;
 				 invalidate();
