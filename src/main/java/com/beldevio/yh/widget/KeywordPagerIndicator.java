@@ -60,10 +60,13 @@ public class KeywordPagerIndicator extends LinearLayout{
 	}
 	
 	/**
-	 * Index must be in range. Unlike a click, this also calls onTabClick and ignores the result,
-	 * so an accepted click reaches the listener twice.
+	 * Index must be in range. Unlike a click, this also calls onTabClick and ignores the result.
 	 */
 	public void selectTab(int index){
+		selectTab(index, true);
+	}
+
+	private void selectTab(int index, boolean notify){
 		DLog.logInfo("select "+index);
 		TextView selected = tabs.get(index);
 		setSelectStyle(selected);
@@ -75,7 +78,7 @@ public class KeywordPagerIndicator extends LinearLayout{
 				setUnSelectStyle(btn);
 			}
 		}
-		if(tabClickListener != null){
+		if(notify && tabClickListener != null){
 			tabClickListener.onTabClick(index, tabs.get(index));
 		}
 	}
@@ -98,7 +101,7 @@ public class KeywordPagerIndicator extends LinearLayout{
 			tv_item.setTextSize(20);
 			tv_item.setGravity(Gravity.CENTER);
 			setUnSelectStyle(tv_item);
-			tv_item.setOnClickListener(new OnButtonClickListener(this,i,tv_item));
+			tv_item.setOnClickListener(new OnButtonClickListener(this,tabs.size(),tv_item));
 			tabs.add(tv_item);
 			this.addView(tv_item);
 			addDivider();
@@ -124,10 +127,10 @@ public class KeywordPagerIndicator extends LinearLayout{
 		
 				@Override
 				public void onClick(View v) {
-				// Selection changes only when a listener is set and returns true, and selectTab then
-				// notifies the listener again. A null return throws on unboxing.
+				// Selection changes only when a listener is set and returns true, without notifying
+				// the listener again. A null return throws on unboxing.
 				if(indicator.tabClickListener != null  && indicator.tabClickListener.onTabClick(position,view)){
-					indicator.selectTab(position);
+					indicator.selectTab(position, false);
 				}
 				}
 		}
