@@ -543,7 +543,7 @@ public class MovieSeatView extends View {
         if (scale < minScale) {
             deltaScale = minScale / scale;
         } else if (scale / minScale > 3f) {
-            deltaScale = 4f * minScale / scale;
+            deltaScale = 3f * minScale / scale;
         }
         // deltaScale stays 0 while the scale is within range. In that case only the position is
         // corrected.
@@ -655,6 +655,7 @@ public class MovieSeatView extends View {
         // a seat map that arrived before the first measure was fitted to a width of 0
         if (seatStates != null && minScale == 0) {
             resetMatrix();
+            updateLegendSize();
         }
 
         setMeasuredDimension(width, height);
@@ -687,7 +688,9 @@ public class MovieSeatView extends View {
         case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            clampToBounds();
+            if (currentAction != ActionType.zoom) {
+                clampToBounds();
+            }
             if (currentAction == ActionType.drag) {
                 // A tap has no drag and lasts less than 500 ms from ACTION_DOWN.
                 if (isTapGesture(event)) {
