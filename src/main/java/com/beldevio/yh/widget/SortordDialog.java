@@ -54,12 +54,12 @@ public class SortordDialog extends Dialog {
 	LayoutInflater inflater;
 
 	public SortordDialog(Context context, int selectedIndex,boolean showDistance,final RefreshSortordListener listener) {
-		this(context, 0, selectedIndex, showDistance, listener);
+		this(context, 2131689840, selectedIndex, showDistance, listener);
 	}
 
 	public SortordDialog(Context context, int theme, int selectedIndex,
 						 boolean showDistance, RefreshSortordListener listener) {
-		super(context, 2131689840);
+		super(context, theme);
 
 		this.context = context;
 		this.selectedIndex = selectedIndex;
