@@ -66,9 +66,14 @@ public class SpinnerListAdapter extends BaseAdapter  {
 			
 			convertView = LayoutInflater.from(context).inflate(2130903249, null);
 			
-			// Minimum height and text color are set only on newly inflated rows. Recycled rows
+			// Minimum height, background and text color are set only on newly inflated rows. Recycled rows
 			// come from this adapter and already carry them.
 			convertView.setMinimumHeight(minHeight);
+			if(background != null)
+			{
+				Drawable.ConstantState state = background.getConstantState();
+				convertView.setBackground(state != null ? state.newDrawable() : background);
+			}
 			holder.textView = (TextView)convertView.findViewById(2131493850);
 			holder.textView.setTextColor(textColor);
 			convertView.setTag(holder);
