@@ -84,7 +84,7 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
     String summaryText = "";
     /**
      * Holds "0" after the unlimited box is used, otherwise the code of the star most recently
-     * ticked on. Unticking a star does not change it.
+     * ticked on. Unticking a star does not change it unless no star stays ticked, which resets it to "0".
      */
     String starCodeFilter = "0";
     private int initialMinIndex = 0;
@@ -624,6 +624,7 @@ public class StarAndPriceDialog extends Dialog implements View.OnClickListener {
             selectedStarLabels.add(unlimitedStarCheckBox.getText().toString());
             selectedStarCodes.clear();
             selectedStarCodes.add("0");
+            starCodeFilter = "0";
         }
 
     }
