@@ -87,6 +87,7 @@ public class TextViewPlus extends TextView {
             // Reassigning applies the new bounds. setCompoundDrawables uses each drawable's bounds
             // as they are, and null sides stay empty.
             setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            a.recycle();
         }
     }
 
