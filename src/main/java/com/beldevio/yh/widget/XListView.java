@@ -89,8 +89,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setPullLoadEnable(boolean enable) {
         this.pullLoadEnable = enable;
         if (!enable) {
-            loadingMore = false;
-            footerProgress.setVisibility(View.GONE);
+            stopLoadMore();
         }
     }
 
