@@ -32,6 +32,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
     public CalendarGridViewAdapter(Activity activity) {
         this.activity = activity;
         this.resources = activity.getResources();
+        dates = buildDates();
     }
 
     /**
