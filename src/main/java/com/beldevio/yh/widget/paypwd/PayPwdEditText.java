@@ -147,7 +147,14 @@ public class PayPwdEditText extends LinearLayout {
             DLog.logInfo("w=" + measuredWidth + " h=" + cellWidth);
             // E.g. a 600 px width with 6 cells gives 100 x 100 px cells and a 100 px tall row.
             setMeasuredDimension(measuredWidth, cellWidth);
-            addCells(numCount);
+            if (cells.isEmpty()) {
+                addCells(numCount);
+            } else {
+                for (TextView cell : cells) {
+                    cell.setLayoutParams(new LayoutParams(cellWidth, cellHeight));
+                    cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellWidth / 2);
+                }
+            }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
