@@ -33,7 +33,7 @@ public class QuickReturnScrollViewOnScrollChangedListener implements NotifyingSc
 
     @Override
     public void onScrollChanged(ScrollView view, int x, int y, int oldx, int oldy) {
-        int dy = y - oldy;
+        int dy = oldy - y;
 
         switch (type) {
             case HEADER:
