@@ -192,24 +192,26 @@ public class MovieTicketTest {
 
     @Test
     public void anotherShowingFromTheSeatScreen() {
-        steps.openSeats();
-        assertEquals("10:30", host.text("tv_time"));
+        steps.openSeats(); // the first showing still on sale
+        String first = host.text("tv_time");
         host.tap("rl_movie_info"); // 换一场
         assertTrue(host.top() instanceof MovieChooseScheduleActivity);
         AdapterView<?> showings = (AdapterView<?>) host.view("lv_schedule");
         assertTrue(showings.getHeight() >= 200);
         assertEquals(View.VISIBLE, showings.getAdapter().getView(0, null, showings)
                 .findViewById(host.idOf("iv_checked")).getVisibility());
+        String[] times = MovieSteps.rowTexts(showings, "tv_time_start", host).split(",");
+        assertEquals(first, times[0]);
         host.row(2, "lv_schedule");
         assertTrue(host.top() instanceof MovieSelectSeatActivity);
-        assertEquals("16:20", host.text("tv_time"));
+        assertEquals(times[2], host.text("tv_time"));
 
         // the seats are the new showing's
         steps.tapSeat(1, 2);
         host.tap("tv_confirm");
         host.tap("tv_confirm");
         JsonObject order = OrderEndpoints.order(standIn.server, "1");
-        assertEquals("16:20:00", MovieEndpoints.schedule(standIn.server, order.get("goodsId").getAsInt()).get("time").getAsString());
+        assertEquals(times[2] + ":00", MovieEndpoints.schedule(standIn.server, order.get("goodsId").getAsInt()).get("time").getAsString());
     }
 
     @Test
