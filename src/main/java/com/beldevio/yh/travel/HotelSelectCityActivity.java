@@ -141,6 +141,9 @@ public class HotelSelectCityActivity extends MyBaseActivity {
         indexSideBar.setOnIndexListener(new OnIndexListener() {
             @Override
             public void onTouchDown() {
+                if (Build.VERSION.SDK_INT >= 14) {
+                    indexHintView.animate().cancel();
+                }
                 // Alpha is reset because the fade in onTouchUp leaves it at 0.
                 indexHintView.setAlpha(1.0f);
                 indexHintView.setVisibility(View.VISIBLE);

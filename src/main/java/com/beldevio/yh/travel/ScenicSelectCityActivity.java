@@ -127,6 +127,7 @@ public class ScenicSelectCityActivity extends MyBaseActivity {
         });
         indexSideBar.setOnIndexListener(new IndexSideBar.OnIndexListener() {
             @Override public void onTouchDown() {
+                if(Build.VERSION.SDK_INT >= 14) indexText.animate().cancel();
                 indexText.setAlpha(1.0f);
                 indexText.setVisibility(View.VISIBLE);
             }
