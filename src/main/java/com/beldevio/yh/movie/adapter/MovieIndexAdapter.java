@@ -79,6 +79,7 @@ public class MovieIndexAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(movie.poster)) {
             Picasso.with(context).load(movie.poster).fit().centerCrop().placeholder(R.drawable.movie_index_poster_placeholder).error(R.drawable.movie_index_poster_placeholder).into(holder.poster);
         } else {
+            Picasso.with(context).cancelRequest(holder.poster);
             holder.poster.setImageResource(R.drawable.movie_index_poster_placeholder);
         }
 

@@ -112,6 +112,7 @@ public class MyConsumptionAdapter extends BaseAdapter {
             Picasso.with(context).load(entity.mercLogoUrl).fit().centerCrop()
                     .placeholder(R.drawable.default_round_icon).error(R.drawable.default_round_icon).into(holder.pic);
         } else {
+            Picasso.with(context).cancelRequest(holder.pic);
             if (entity.goodsType == 43) {
                 holder.pic.setImageDrawable(context.getResources().getDrawable(R.drawable.two_tone_ball));
             } else if (entity.goodsType == 41) {

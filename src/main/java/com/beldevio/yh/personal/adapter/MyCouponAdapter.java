@@ -78,6 +78,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(coupon.logoUrl)) {
 			Picasso.with(context).load(coupon.logoUrl).fit().placeholder(R.drawable.default_conpon_img).error(R.drawable.default_conpon_img).centerCrop().into(holder.logoView);
 		} else {
+			Picasso.with(context).cancelRequest(holder.logoView);
 			holder.logoView.setImageResource(R.drawable.default_conpon_img);
 		}
 		

@@ -56,6 +56,7 @@ public class MyThirdPartyAdapter extends BaseAdapter {
     private void fillHolder(ViewHolder holder,View view,ThirdPartyBindInfo info){
         if(info==null){
             holder.name.setText(context.getResources().getString(R.string.third_party_description));
+            Picasso.with(context).cancelRequest(holder.logo);
             holder.logo.setImageResource(R.drawable.park_factory_icon);
             holder.status.setText("未绑定");
             holder.thirdPartyId = -1;
@@ -73,6 +74,7 @@ public class MyThirdPartyAdapter extends BaseAdapter {
             if(!TextUtils.isEmpty(info.logoUrl)){
                 Picasso.with(context).load(info.logoUrl).fit().centerInside().into(holder.logo);
             }else {
+                Picasso.with(context).cancelRequest(holder.logo);
                 holder.logo.setImageResource(R.drawable.park_factory_icon);
             }
             // The listener is chosen from isBind, so after an unbind, refresh() re-renders this
