@@ -104,6 +104,7 @@ public class LotteryAnnouncementDetailActivity extends MyBaseActivity {
 
                     @Override
                     public void onBtwError(BtwRespError error) {
+                        loadingLayout.showErrorMessage("加载失败");
                     }
 
                     @Override
@@ -152,7 +153,7 @@ public class LotteryAnnouncementDetailActivity extends MyBaseActivity {
 
     /**
      * Input must match yyyyMMddHHmm, and the weekday name uses the default locale. A parse error
-     * is only logged, and date stays null for the format call.
+     * is logged and gives an empty string.
      */
     public String formatBeginTime(String strDate) {
         DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
@@ -161,6 +162,7 @@ public class LotteryAnnouncementDetailActivity extends MyBaseActivity {
             date = formatter.parse(strDate);
         } catch (ParseException e) {
             DLog.logError(Log.getStackTraceString(e));
+            return "";
         }
         DateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd (E) HH:mm");
         String myDate = myFormatter.format(date);
@@ -178,6 +180,7 @@ public class LotteryAnnouncementDetailActivity extends MyBaseActivity {
             date = formatter.parse(dateString);
         } catch (ParseException e) {
             DLog.logError(Log.getStackTraceString(e));
+            return "";
         }
         DateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
         String myDate = myFormatter.format(date);

@@ -244,6 +244,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
             date = df1.parse(time);
         } catch (ParseException e) {
             DLog.logError(Log.getStackTraceString(e));
+            return "";
         }
         // For a yyyy-MM-dd input with month 3 and day 9 this gives 03月09日.
         SimpleDateFormat df = new SimpleDateFormat("MM月dd日");
@@ -258,6 +259,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
             date = df1.parse(time);
         } catch (ParseException e) {
             DLog.logError(Log.getStackTraceString(e));
+            return "";
         }
         DateTime dateTime = new DateTime(date);
         dateTime = dateTime.plusDays(1);
@@ -358,7 +360,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
         // an unpadded month and day.
         scheduleDay.add(Calendar.DAY_OF_YEAR, 1);
         Calendar today = Calendar.getInstance();
-        switch(scheduleDay.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR)) {
+        switch(Days.daysBetween(new LocalDate(today.getTime()), new LocalDate(scheduleDay.getTime())).getDays()) {
             case 0:
                 dayLabel = "今天";
                 break;
@@ -697,6 +699,7 @@ public class MovieCinemaSelectScheduleActivity extends MyBaseActivity implements
 
         if(cityId == 0) {
             finish();
+            return;
         }
 
         //得到toolbar的height

@@ -100,6 +100,7 @@ public class MovieDetailActivity extends MyBaseActivity {
         showOrderButton = getIntent().getBooleanExtra("key_show_order_button", true);
         if (filmId == 0 || cityId == 0) {
             finish();
+            return;
         }
 
         // Must exist before initViews, which attaches it to picsGrid.
