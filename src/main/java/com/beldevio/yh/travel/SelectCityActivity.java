@@ -309,11 +309,12 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
     private void loadCityData() {
         // Running start index of each section in the flattened list.
         int offset = 0;
+        BufferedReader bufferedReader = null;
         try {
 
             InputStream inputStream = getAssets().open("appcity.csv");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            bufferedReader = new BufferedReader(inputStreamReader);
             String line;
             City city;
             // Each row is id, baiduid, name, pinyin, province_id. A row with fewer than five
@@ -339,6 +340,13 @@ public class SelectCityActivity extends MyBaseActivity implements TextWatcher, V
             // A failed read is only logged. The list stays partial or empty, and an empty list
             // shows the empty_city view.
             DLog.error(Log.getStackTraceString(e));
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         for (City city : cities) {
