@@ -19,7 +19,7 @@ class RegistAct$5 implements View.OnClickListener {
     public void onClick(View view) {
         if (this.activity.passwordHidden) {
             // 144 is 0x90, the visible-password variation value.
-            this.activity.passwordEdit.setInputType(144);
+            this.activity.passwordEdit.setInputType(145);
             this.activity.passwordToggle.setImageResource(R.drawable.ischecked);
             this.activity.passwordHidden = false;
 

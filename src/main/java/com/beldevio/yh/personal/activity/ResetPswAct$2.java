@@ -22,7 +22,7 @@ class ResetPswAct$2
     if (this.activity.passwordHidden)
     {
       this.activity.passwordToggle.setImageResource(2130838111);
-      this.activity.passwordInput.setInputType(144);
+      this.activity.passwordInput.setInputType(145);
       this.activity.passwordHidden = false;
       return;
     }
