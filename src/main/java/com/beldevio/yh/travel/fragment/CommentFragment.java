@@ -38,6 +38,9 @@ public class CommentFragment extends MyBaseFragment {
 
     private int hotelId;
 
+    public CommentFragment() {
+    }
+
     public CommentFragment(int type, int hotelId) {
         super();
         this.commentType = type;
