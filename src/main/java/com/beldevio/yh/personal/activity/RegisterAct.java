@@ -59,6 +59,17 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 	boolean passwordMode = true;
 	boolean codeMode = true;
 	boolean isUpgrade;
+
+	/** Hides this screen's progress before the shared listener reports the network error. */
+	final Response.ErrorListener progressErrorListener = new Response.ErrorListener() {
+		final Response.ErrorListener base = Tools.createErrorListener(R.string.def_network_error);
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			getMaterialUIUtils().hideProgress();
+			base.onErrorResponse(error);
+		}
+	};
 	/** time the last verification code was sent; a new one may be sent after 60 seconds **/
 	public static long lastSendTime;
 	
@@ -151,7 +162,7 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 												 }
 											}
 										}
-									}, CheckMobile.class).excute();
+									}, CheckMobile.class).error(progressErrorListener).excute();
 				} else {
 					if ("".equals(mobileInput.getText().toString())) {
 						UIUtils.showToast("手机号不能为空");
@@ -226,9 +237,9 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 					}
 
 					private void handleRewardResponse(HashMap<String, Integer> obj) {
-						// Unboxes the "reward" value; for example, 50 gives a success message
+						// A missing "reward" counts as 0; for example, 50 gives a success message
 						// naming 50 coins, and 0 or less gives the plain message.
-						int reward=obj.get("reward");
+						int reward=obj.get("reward") == null ? 0 : obj.get("reward");
 						if (isUpgrade) {
                         	UIUtils.showToast( "升级成功");
 						}else{
@@ -298,15 +309,7 @@ public class RegisterAct extends MyBaseActivity implements View.OnClickListener{
 			
 			}
 			
-		}, new Response.ErrorListener() {
-			final Response.ErrorListener base = Tools.createErrorListener(R.string.def_network_error);
-
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				getMaterialUIUtils().hideProgress();
-				base.onErrorResponse(error);
-			}
-		});
+		}, progressErrorListener);
 		verifyRequest.addMarker("RegisterAct");
 		requestQueue.add(verifyRequest);
 		
