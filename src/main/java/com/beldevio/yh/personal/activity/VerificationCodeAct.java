@@ -478,6 +478,12 @@ public class VerificationCodeAct extends MyBasicActivity {
     }
 
     @SuppressLint("HandlerLeak")
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
