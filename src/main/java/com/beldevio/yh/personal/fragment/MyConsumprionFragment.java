@@ -115,7 +115,8 @@ public class MyConsumprionFragment extends MyBaseFragment {
 
 					@Override
 					public void onFinish() {
-
+						refreshLayout.setRefreshing(false);
+						listView.hideFooterLoading();
 					}
 
 					public  void handleOrderResult(OrderResult response){
@@ -190,7 +191,8 @@ public class MyConsumprionFragment extends MyBaseFragment {
 
 					@Override
 					public void onFinish() {
-
+						refreshLayout.setRefreshing(false);
+						listView.hideFooterLoading();
 					}
 
 					public  void handleOrderResult(OrderResult response){
