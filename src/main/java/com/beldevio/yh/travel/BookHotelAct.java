@@ -178,7 +178,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
                     roomCount = msg.getData().getInt("count");
                     roomCountButton.setText(roomCount + "间");
                     totalPriceView.setText(String.format(
-                            getResources().getString(R.string.price), (memberPriceSum / 100 * roomCount - roomRates.discountPrice / 100)));
+                            getResources().getString(R.string.price), (memberPriceSum * roomCount / 100 - roomRates.discountPrice / 100)));
                     refreshGuestViews(roomCount);
                     bookButton.setText("立即预订");
                     requestRebate();
@@ -1114,7 +1114,7 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
             invoiceDetail = (InvoiceDetail) data.getSerializableExtra("key_invoice_detail");
             invoiceButton.setText(invoiceDetail.invoiceTitle);
             totalPriceView.setText(String.format(
-                    getResources().getString(R.string.price), (memberPriceSum / 100 * roomCount - roomRates.discountPrice / 100+10)));
+                    getResources().getString(R.string.price), (memberPriceSum * roomCount / 100 - roomRates.discountPrice / 100+10)));
         }
         // Pay password confirmed for an enterprise account.
         if(requestCode==50003&&resultCode==Activity.RESULT_OK) {
