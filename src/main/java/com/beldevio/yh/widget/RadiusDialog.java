@@ -46,12 +46,12 @@ public class RadiusDialog extends Dialog {
 	EventBus eventBus;
 
 	public RadiusDialog(Context context, int selectedRadius) {
-		this(context, 0, selectedRadius);
+		this(context, 2131689840, selectedRadius);
 
 	}
 
 	public RadiusDialog(Context context, int theme, int selectedRadius) {
-		super(context, 2131689840);
+		super(context, theme);
 
 		this.context = context;
 		this.selectedRadius = selectedRadius;
