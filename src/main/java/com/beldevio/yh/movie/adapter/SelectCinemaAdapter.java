@@ -58,6 +58,9 @@ public class SelectCinemaAdapter extends BaseAdapter
      * match is case-sensitive, and a null src throws.
      */
     private float matchScore(String src, String condition) {
+        if (src == null) {
+            return 0f;
+        }
         int index = src.indexOf(condition);
         if (index != -1) {
             return 1f / (index + 1f);
