@@ -39,7 +39,8 @@ public class FilmScheduleFragment extends MyBaseFragment {
     int scheduleId;
 
     /**
-     * Like SelectCinemaFragment, the values go into plain fields.
+     * Like SelectCinemaFragment, the values are also kept in the arguments Bundle, so a fragment
+     * recreated by the system reads them back in onCreate.
      */
     public static FilmScheduleFragment newInstance(CinemaEntity cinema, int cityId, MovieEntity movie, int scheduleId) {
         FilmScheduleFragment fragment = new FilmScheduleFragment();
@@ -47,6 +48,12 @@ public class FilmScheduleFragment extends MyBaseFragment {
         fragment.cityId = cityId;
         fragment.movie = movie;
         fragment.scheduleId = scheduleId;
+        Bundle args = new Bundle();
+        args.putParcelable("cinema", cinema);
+        args.putInt("city_id", cityId);
+        args.putParcelable("movie", movie);
+        args.putInt("schedule_id", scheduleId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,6 +70,7 @@ public class FilmScheduleFragment extends MyBaseFragment {
      */
     public void setMovie(MovieEntity movie) {
         this.movie = movie;
+        getArguments().putParcelable("movie", movie);
         if (scheduleList != null) {
             loadSchedules();
         }
@@ -108,6 +116,15 @@ public class FilmScheduleFragment extends MyBaseFragment {
         if (movie != null) {
             loadSchedules();
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cinema = getArguments().getParcelable("cinema");
+        cityId = getArguments().getInt("city_id");
+        movie = getArguments().getParcelable("movie");
+        scheduleId = getArguments().getInt("schedule_id");
     }
 
     @Override
