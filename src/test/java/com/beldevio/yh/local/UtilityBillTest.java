@@ -2,6 +2,7 @@ package com.beldevio.yh.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -26,12 +27,17 @@ import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.google.gson.JsonObject;
 
+import java.util.TreeSet;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Utility bills: the city, the bill types it supports, the bill form, the amount due, the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +152,32 @@ public class UtilityBillTest {
         ListView list = (ListView) host.view("lv_consumption");
         assertEquals("2570悦惠币", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(host.idOf("points"))).getText().toString());
+    }
+
+    @Test
+    public void eachBillTypeIsListedUnderItsOwnHistoryHeader() {
+        openUtilities();
+        host.tap("sdm_gas_bill_layout");
+        host.type("charge_account_user_number", "5500667788");
+        host.tap("charge_btn");
+        assertTrue(host.top() instanceof PaymentConfirmPageActivity);
+        openUtilities();
+        host.tap("sdm_electric_bill_layout");
+        host.type("charge_account_user_number", "0201234567");
+        host.tap("charge_btn");
+        assertTrue(host.top() instanceof PaymentConfirmPageActivity);
+
+        openUtilities();
+        StickyListHeadersListView history = (StickyListHeadersListView) host.view("sdm_history_list");
+        StickyListHeadersAdapter bills = history.getAdapter();
+        assertEquals(2, bills.getCount());
+        assertNotEquals(bills.getHeaderId(0), bills.getHeaderId(1));
+        TreeSet<String> headers = new TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            headers.add(((TextView) bills.getHeaderView(i, null, history).findViewById(host.idOf("group_title")))
+                    .getText().toString());
+        }
+        assertEquals("[燃气费  历史选择, 电费  历史选择]", headers.toString());
     }
 
     private void openUtilities() {
