@@ -130,11 +130,17 @@ public class MemberCentreTest {
 
     @Test
     public void favourableBookingShowsTheUsersShareCode() {
-        LogIn.asDemoUser(host);
         host.launch(HomePageAct.class);
         host.tap("r");
+        host.type("fragment_login_phone", LogIn.DEMO_MOBILE);
+        host.type("fragment_login_password", LogIn.DEMO_PASSWORD);
+        host.tap("fragment_login_login_button");
+        // after the login the discounts entry opens
         assertTrue(host.top() instanceof FavorableBookActivity);
         assertEquals("ZS8K2", host.text("code_text"));
+        host.back();
+        host.tap("r");
+        assertTrue(host.top() instanceof FavorableBookActivity);
     }
 
     /** Types as a keyboard does, one character at a time at the end. */
