@@ -21,7 +21,8 @@ import java.util.regex.Pattern;
  * (identity) cards and invitation codes, the mail addresses, and the region table the address
  * picker reads. State starts from stubs/server/member.json (section "member"): companies, members
  * keyed by mobile (share code, company cards, selected company, addresses) and regions.
- * Uploaded avatars are kept in memory and served at /avatar/&lt;meb_id&gt;.jpg.
+ * Uploaded avatars are kept in memory and served at /avatar/&lt;meb_id&gt;.jpg. Feedback from the
+ * settings screen is kept in the list {@link #feedback}.
  */
 public class MemberEndpoints {
     /** meb_type of a member whose own (non-company) card is selected; 3 when a company card is. */
@@ -187,6 +188,15 @@ public class MemberEndpoints {
             return null;
         });
 
+        server.route("/member_v2/user_feedback/add", req -> {
+            JsonObject feedback = new JsonObject();
+            for (String key : new String[] {"operation_sys", "sys_version", "app_version", "feedback_content"}) {
+                feedback.addProperty(key, req.param(key));
+            }
+            feedback(server).add(feedback);
+            return null;
+        });
+
         server.route("/region_data/province", req -> {
             JsonObject regions = data(server).getAsJsonObject("regions");
             JsonObject result = new JsonObject();
@@ -261,6 +271,14 @@ public class MemberEndpoints {
 
     private static JsonObject data(StubServer server) {
         return server.data("member");
+    }
+
+    /** The feedback sent from the settings screen, oldest first. */
+    public static JsonArray feedback(StubServer server) {
+        if (!data(server).has("feedback")) {
+            data(server).add("feedback", new JsonArray());
+        }
+        return data(server).getAsJsonArray("feedback");
     }
 
     /** The member centre's record of the member with that mobile (made empty on first use). */

@@ -19,6 +19,7 @@ import com.beldevio.yh.server.MemberEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
+import com.beldevio.yh.travel.FeedbackAct;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -141,6 +142,17 @@ public class MemberCentreTest {
         host.back();
         host.tap("r");
         assertTrue(host.top() instanceof FavorableBookActivity);
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndClearsTheInput() {
+        host.launch(FeedbackAct.class);
+        host.type("feedback_input", "希望增加夜间模式");
+        host.tap("feedback_submit_button");
+        assertEquals("反馈发送成功", host.latestToast());
+        assertEquals("", host.text("feedback_input"));
+        assertEquals("希望增加夜间模式", MemberEndpoints.feedback(standIn.server).get(0).getAsJsonObject()
+                .get("feedback_content").getAsString());
     }
 
     /** Types as a keyboard does, one character at a time at the end. */
