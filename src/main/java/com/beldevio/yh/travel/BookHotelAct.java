@@ -285,8 +285,9 @@ public class BookHotelAct extends MyBaseActivity implements OnClickListener{
         hotelImage = (ImageView) findViewById(R.id.book_pic);
         // An image string whose first entry is empty shows the default picture.
         // Otherwise the first entry is loaded.
-        if (roomType.getImages().split("\\|").length>0&&!TextUtils.isEmpty(roomType.getImages().split("\\|")[0])){
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split("\\|")[0]).fit().into(hotelImage);
+        String[] roomImages = roomType.getImages().split("\\|");
+        if (roomImages.length>0&&!TextUtils.isEmpty(roomImages[0])){
+            Picasso.with(getApplicationContext()).load(roomImages[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.bg_default_big);
         }

@@ -156,8 +156,9 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
         hotelImage = (ImageView) findViewById(R.id.hotel_image);
         // The image loads from the first part of splitting on "|" when that part is non-empty.
         // Otherwise the default image is shown.
-        if (roomType.getImages().split("\\|").length > 0 && !TextUtils.isEmpty(roomType.getImages().split("\\|")[0])) {
-            Picasso.with(getApplicationContext()).load(roomType.getImages().split("\\|")[0]).fit().into(hotelImage);
+        String[] roomImages = roomType.getImages().split("\\|");
+        if (roomImages.length > 0 && !TextUtils.isEmpty(roomImages[0])) {
+            Picasso.with(getApplicationContext()).load(roomImages[0]).fit().into(hotelImage);
         } else {
             hotelImage.setImageResource(R.drawable.list_image_default);
         }
