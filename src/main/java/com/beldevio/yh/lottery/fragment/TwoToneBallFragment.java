@@ -550,11 +550,6 @@ public class TwoToneBallFragment extends MyBaseFragment implements OnClickListen
 		userInfoResult = LoginControl.getInstance(getActivity()).getUserInfo();
 		if (requestCode == 20081) {
 			payButton.setEnabled(true);
-			if (data != null) {
-				String name = data.getStringExtra("name");
-				String phone = data.getStringExtra("phone");
-				String idnoq = data.getStringExtra("idnoq");
-			}
 		}
 		
 		if (requestCode == 50002) {

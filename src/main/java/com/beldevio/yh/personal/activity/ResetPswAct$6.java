@@ -53,10 +53,6 @@ class ResetPswAct$6 extends BtwVolley.ResponseHandler<HashMap<String, Integer>>
    */
   public void showResetSuccess(HashMap<String, Integer> result)
   {
-    Integer reward = result.get("reward");
-    if (reward != null) {
-      reward.intValue();
-    }
     UIUtils.showMessageDialog(this.activity, "密码重置成功").findViewById(R.id.btn_ok).setOnClickListener(new ResetPswAct$6$1(this));
   }
 }
