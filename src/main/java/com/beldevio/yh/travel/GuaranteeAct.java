@@ -429,7 +429,7 @@ public class GuaranteeAct extends MyBaseActivity implements View.OnClickListener
                 .setParam("track_id", trackid)
                 .setParam("user_level", Constants.secondaryCounter)
                 .setParam("total_rebate_point", goods.getRebatePoints().length > 0 ? goods.getRebatePoints()[0] : 0)
-                .method(0)
+                .method(1)
                 .setTimeout(20 * 1000)
                 .setRetrys(0)
                 .setUIComponent(this)

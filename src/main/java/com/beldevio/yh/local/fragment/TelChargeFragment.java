@@ -377,7 +377,7 @@ public class TelChargeFragment extends MyBaseFragment {
         DLog.logInfo(charge.isp+"    "+charge.province+"   "+String.valueOf(charge.betterCoin)
                 +"  "+String.valueOf(charge.id)+"   "+String.valueOf(charge.pervalue));
 
-        createBtwVolley().load("http://m.shop.example/order/submit")
+        createBtwVolley().load("https://m.shop.example/order/submit")
                 .method(Request.Method.POST)
                 .setUIComponent(this)
                 .setParam("merc_id", 110)

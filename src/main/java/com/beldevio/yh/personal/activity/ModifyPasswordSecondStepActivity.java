@@ -50,8 +50,8 @@ public class ModifyPasswordSecondStepActivity extends MyBasicActivity {
    */
   final void changePassword(String oldPassword, String newPassword) {
     createBtwVolley()
-        .load("http://m.service.example/v2/member/changePassword")
-        .method(Request.Method.GET)
+        .load("https://m.service.example/v2/member/changePassword")
+        .method(Request.Method.POST)
         .setParam("current", oldPassword)
         .setParam("new", newPassword)
         .setUIComponent(this)
