@@ -523,7 +523,7 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
         } else {
             clientId = "android13800138000" + System.currentTimeMillis();
         }
-        createBtwVolley().load("http://m.hotelapp.example/btw_stock/hotel/detail")
+        createBtwVolley().load("https://m.hotelapp.example/btw_stock/hotel/detail")
                 .setParam("hotelId", hotelId).setParam("dateIn", checkInDate)
                 .setParam("dateOut", leaveDate).setParam("trackId", clientId)
                 .setParam("device", "android").method(Request.Method.GET).setTimeout(10000).setRetrys(0).setUIComponent(this)

@@ -607,7 +607,7 @@ public class HotelListActivity extends MyBaseActivity implements View.OnClickLis
         } else {
             trackId = "android" + "13800138000" + System.currentTimeMillis();
         }
-        createBtwVolley().load("http://m.hotel-search.example/btw_stock/hotel/detail")
+        createBtwVolley().load("https://m.hotel-search.example/btw_stock/hotel/detail")
                 .setParam("hotelId", hotelId)
                 .setParam("dateIn", checkInDate)
                 .setParam("dateOut", leaveDate)

@@ -214,7 +214,7 @@ public class KeyWordsAct extends MyBaseActivity {
 		else
 			trackId = "android" + "13800138000" + System.currentTimeMillis();
 		createBtwVolley()
-				.load("http://m.travelapp.example/btw_stock/hotel/detail")
+				.load("https://m.travelapp.example/btw_stock/hotel/detail")
 				.setParam("hotelId", hotelId).setParam("dateIn", checkInDate)
 				.setParam("dateOut", leaveDate).setParam("trackId", trackId)
 				.setParam("device", "android").method(0)

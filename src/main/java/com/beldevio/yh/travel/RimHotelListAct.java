@@ -159,7 +159,7 @@ public class RimHotelListAct extends MyBaseActivity {
         // Requests the detail for the stay dates currently held, with timeout 10000 and no
         // retries. The loading indicator is shown in onStart and hidden in onFinish.
         createBtwVolley().
-                load("http://m.travel.example/stock/hotel/detail").
+                load("https://m.travel.example/stock/hotel/detail").
                 setParam("hotelId", hotelId).
                 setParam("dateIn", checkInDate).
                 setParam("dateOut", leaveDate).

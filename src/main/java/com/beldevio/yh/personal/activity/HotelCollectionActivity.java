@@ -324,7 +324,7 @@ public class HotelCollectionActivity extends MyBaseActivity {
 
 
         this.createBtwVolley()
-                .load("http://m.hotelapp.example/btw_stock/hotel/detail")
+                .load("https://m.hotelapp.example/btw_stock/hotel/detail")
                 .setParam("hotelId", hotelId)
                 .setParam("dateIn", checkInDate)
                 .setParam("dateOut", checkOutDate)
