@@ -12,6 +12,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.beldevio.yh.common.activity.PayActivity;
+import com.beldevio.yh.common.exvolley.utils.NukeDNS;
+import com.beldevio.yh.common.model.city.CityEntity;
 import com.beldevio.yh.host.AppHost;
 import com.beldevio.yh.local.activity.BillingPageActivity;
 import com.beldevio.yh.local.activity.LocalServiceActivity;
@@ -27,6 +29,8 @@ import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.TreeSet;
 
 import org.junit.Before;
@@ -96,6 +100,26 @@ public class UtilityBillTest {
         assertTrue(host.top() instanceof PaymentConfirmPageActivity);
         assertEquals("0301112233", summary(2));
         assertEquals("番禺供电局", summary(1));
+    }
+
+    @Test
+    public void aCityListThatFailedToLoadIsFetchedOnTheNextVisit() throws Exception {
+        // as on a fresh start: the screen keeps its cities in static fields
+        Field firstLoad = SdmSelectCityActivity.class.getDeclaredField("isFirstLoad");
+        firstLoad.setAccessible(true);
+        firstLoad.setBoolean(null, true);
+        Field cities = SdmSelectCityActivity.class.getDeclaredField("cities");
+        cities.setAccessible(true);
+        cities.set(null, new ArrayList<CityEntity>());
+        openUtilities();
+        System.setProperty(NukeDNS.SERVER_PROPERTY, standIn.url + "/offline");
+        host.tap("sdm_city_select_layout");
+        System.setProperty(NukeDNS.SERVER_PROPERTY, standIn.url);
+        host.back();
+
+        host.tap("sdm_city_select_layout");
+        host.row(2, null); // 广州 under G
+        assertEquals("广州", host.text("sdm_city_text"));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class SdmSelectCityActivity extends SelectCityActivity {
 						}
 						showCities(cities2);
 						cities=cities2;
+						isFirstLoad=false;
 					}
 
 					@Override
@@ -80,7 +81,6 @@ public class SdmSelectCityActivity extends SelectCityActivity {
 		navigationBar.setTitle("已开通城市");
 		if(isFirstLoad){
 			setupToolbar();
-			isFirstLoad=false;
 		}else{
 			showCities(cities);
 			locateCity();
