@@ -51,8 +51,10 @@ public class BindBtwAct extends MyBaseActivity {
         String psw = codeInput.getText().toString();
 
         this.createBtwVolley()
-                .load("http://m.hotelapp.example/v2/member/thirdPartyBindExistMobile")
-                .method(Request.Method.GET)
+                .load("https://m.hotelapp.example/v2/member/thirdPartyBindExistMobile")
+                .method(Request.Method.POST)
+                .setParam("mobile", mobile)
+                .setParam("password", psw)
                 .setRetrys(0)
                 .setUIComponent(this)
                 .setResponseHandler(new BtwVolley.ResponseHandler<Object>() {
