@@ -513,9 +513,6 @@ public class IdentityCardAct extends MyBaseActivity {
 				.setResponseHandler(new BtwVolley.ResponseHandler<MemberDetail>() {
 					@Override
 					public void onResponse(MemberDetail detail) {
-						//激活邀请码
-						activateInviteCode(invitationCode);
-
 						//显示正确输入提示
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)inviteCodeInput.getLayoutParams();
 						layoutParams.width = (int)(dimenUnit * 300);
@@ -630,7 +627,8 @@ public class IdentityCardAct extends MyBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(pendingInviteCode)) {
-					queryInvitationCode(pendingInviteCode);
+					//激活邀请码
+					activateInviteCode(pendingInviteCode);
 				}
 			}
 		});

@@ -107,6 +107,10 @@ public class MemberCentreTest {
         android.widget.EditText code = typeByKey("et_dialog_invitation_code", "YQLX2016JK90MN12");
 
         assertEquals("YQLX-2016-JK90-MN12", code.getText().toString());
+        // the code is looked up and its company shown; only the submit activates it
+        assertEquals("将成为 云栖旅行社 会员", host.text("invite_dialog_title"));
+        assertEquals(2, member().getAsJsonArray("company_ids").size());
+        host.tap("btn_dialog_invite_submit");
         assertNull(host.openDialog());
         LinearLayout cards = (LinearLayout) host.view("company_cards_container");
         assertEquals(3, cards.getChildCount());
