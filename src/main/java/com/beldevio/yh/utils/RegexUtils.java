@@ -94,7 +94,7 @@ public class RegexUtils {
             //出生年月日校验
             int cardYear = 0;
             if (input.length() == 15) {
-                String cardYearStr = "" + input.substring(6, 8);
+                String cardYearStr = "19" + input.substring(6, 8);
                 cardYear = Integer.parseInt(cardYearStr);
 
             } else {
