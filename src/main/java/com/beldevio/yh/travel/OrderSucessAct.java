@@ -238,7 +238,8 @@ public class OrderSucessAct extends MyBaseActivity implements OnClickListener {
         TextView oldPriceTv = (TextView) view.findViewById(R.id.old_price_view);
         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         oldPriceTv.getPaint().setAntiAlias(true);
-        oldPriceTv.setText("￥400");
+        // the nearby list gives no original price to strike through
+        oldPriceTv.setText("");
         distance.setText(StringUtil.formatDistance(hotel.getDistance()));
 
         hotelAddress.setText(hotel.getAddr());

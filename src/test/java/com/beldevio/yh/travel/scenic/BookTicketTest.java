@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.beldevio.yh.common.activity.PayActivity;
 import com.beldevio.yh.host.AppHost;
+import com.beldevio.yh.server.HotelOrderEndpoints;
 import com.beldevio.yh.server.OrderEndpoints;
 import com.beldevio.yh.server.ScenicEndpoints;
 import com.beldevio.yh.testutil.StandInServer;
@@ -80,6 +81,7 @@ public class BookTicketTest {
         MobileSecurePayer.setPaidForTest(true);
         try {
             ScenicSteps steps = new ScenicSteps(host, standIn.server);
+            HotelOrderEndpoints.register(standIn.server); // the hotels near the spot
             steps.openBooking("广州塔", "塔顶观光成人票");
             steps.pickDay(ScenicSteps.inDays(1));
             steps.tapAfterPause("book_ticket_order_btn");
@@ -87,6 +89,7 @@ public class BookTicketTest {
             assertEquals(OrderSucessAct.class, host.top().getClass());
             assertEquals(steps.orders().get(0).get("order_id").getAsString(),
                     host.top().getIntent().getStringExtra("order_id"));
+            assertEquals("", host.text("old_price_view")); // a nearby hotel: no made-up original price
         } finally {
             MobileSecurePayer.setPaidForTest(false);
         }
