@@ -78,19 +78,18 @@ public class ExpatiationAct extends MyBaseActivity {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			// Rows are filled only when first inflated; a recycled convertView is returned as it
-			// is.
+			// A recycled convertView is filled again with this position's facility.
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.item_hotel_facility, null);
-				TextView facilityName = (TextView) convertView
-						.findViewById(R.id.txt_facility);// 显示酒店设施文本
-				ImageView facilityIcon = (ImageView) convertView
-						.findViewById(R.id.img_facility_icon);// 显示酒店设施图标
-				facilityName.setText(facilities.get(position));
-				facilityIcon.setImageResource(OrderStatusUtil
-						.getFacilityIconRes(facilities.get(position)));
 			}
+			TextView facilityName = (TextView) convertView
+					.findViewById(R.id.txt_facility);// 显示酒店设施文本
+			ImageView facilityIcon = (ImageView) convertView
+					.findViewById(R.id.img_facility_icon);// 显示酒店设施图标
+			facilityName.setText(facilities.get(position));
+			facilityIcon.setImageResource(OrderStatusUtil
+					.getFacilityIconRes(facilities.get(position)));
 			return convertView;
 		}
 

@@ -56,6 +56,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+
 public class HotelDetailAct extends MyBaseActivity implements View.OnClickListener, MyScrollView.OnScrollListener {
     private String tag = "hotelDetailAct";
     String checkInWeek;
@@ -921,6 +925,8 @@ public class HotelDetailAct extends MyBaseActivity implements View.OnClickListen
                     leaveDate = msg.getData().getString("leavedate");
                     leaveDayTime = msg.getData().getLong("l_selectday");
                     leaveOffset = (int) ((leaveDayTime - createTime) / 86400000L);
+                    daySum = Days.daysBetween(LocalDate.parse(checkInDate.replace("-", ""),
+                            DateTimeFormat.forPattern("yyyyMMdd")), new LocalDate(leaveDayTime)).getDays();
                     loadHotelDetail(hotelDetail.getHotelId());
                     break;
                 case 3:

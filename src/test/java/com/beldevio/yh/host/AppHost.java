@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -164,6 +165,7 @@ public class AppHost {
     /** A finger moved from (x1, y1) to (x2, y2) across the view. */
     public void drag(String idName, float x1, float y1, float x2, float y2) {
         View v = shown(idName);
+        boolean wasRefreshing = v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing();
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         for (int i = 1; i <= 10; i++) {
@@ -171,6 +173,17 @@ public class AppHost {
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x2, y2, 0));
+        // A pull that starts the refresh spinner: the widget tells its listener when the spinner's
+        // animation ends, which is drawn frame by frame and does not run here; tell it as it would.
+        if (v instanceof SwipeRefreshLayout && !wasRefreshing && ((SwipeRefreshLayout) v).isRefreshing()) {
+            try {
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Look at a hotel, book it, pay, and manage the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +102,25 @@ public class HotelBookingTest {
         assertTrue(host.top() instanceof CommentActivity);
         assertEquals("张***生", screens.rowText("comment_list", 0, "commenter_name"));
         assertEquals(3 + 1, HotelOrderScreens.rowCount(host, "comment_list")); // good ones and the footer
+        // the next page is empty; after a pull to refresh the footer loads the next page again
+        ShadowToast.reset();
+        host.drag("comment_list", 100, 350, 100, 10);
+        assertEquals(1, ShadowToast.shownToastCount());
+        host.drag("comment_list", 100, 10, 100, 350);
+        host.drag("refresh_layout", 100, 10, 100, 610);
+        host.drag("comment_list", 100, 350, 100, 10);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("已加载所有评论", host.latestToast());
         host.back();
 
         screens.tapAfterPause("service_button");
         assertTrue(host.top() instanceof ExpatiationAct);
         assertTrue(host.text("txt_desc").contains("珠江新城"));
+        // a grid row handed back for another facility shows that one
+        GridView facilities = (GridView) host.view("facilities_grid");
+        View recycled = facilities.getAdapter().getView(0, null, facilities);
+        assertEquals("免费停车场", ((TextView) facilities.getAdapter().getView(1, recycled, facilities)
+                .findViewById(host.idOf("txt_facility"))).getText().toString());
         host.back();
 
         screens.tapAfterPause("navigate_button");
@@ -115,6 +131,11 @@ public class HotelBookingTest {
         assertTrue(host.top() instanceof RimHotelListAct);
         assertEquals("广州塔维也纳国际酒店", screens.rowText("h_hotel_list", 0, "hotel_item_name"));
         host.back();
+
+        // another leave date: the nights follow it
+        screens.tapAfterPause("leave_date");
+        screens.tapDay("calendar_view", 2);
+        assertEquals("已选2晚", host.text("day_sum"));
 
         // other dates: the rooms are quoted again for three nights
         screens.tapAfterPause("check_in_button_bar");

@@ -144,7 +144,12 @@ class HotelOrderScreens {
 
     /** On the date screen: taps the day that many days from today (the last cell showing its number). */
     void tapDay(int daysFromToday) {
-        ListView calendar = (ListView) host.view("calendar");
+        tapDay("calendar", daysFromToday);
+    }
+
+    /** The same in the calendar with that id name (a date picker's dialog). */
+    void tapDay(String calendarIdName, int daysFromToday) {
+        ListView calendar = (ListView) host.view(calendarIdName);
         Calendar today = Calendar.getInstance();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysFromToday);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -37,7 +34,6 @@ import com.beldevio.yh.testutil.LogIn;
 import com.beldevio.yh.testutil.StandInServer;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -349,24 +345,7 @@ public class LotteryTest {
 
     /** A finger dragging down the view, then the refresh delay. */
     private void pullDown(String id) {
-        View v = host.view(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 10 + i * 60, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 610, 0));
-        // The gesture starts the spinner; the widget tells its listener when the spinner's
-        // animation ends, which is drawn frame by frame and does not run here: tell it as it would.
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) v;
-        assertTrue(layout.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        host.drag(id, 100, 10, 100, 610);
         host.waitFor(2500);
     }
 }

@@ -95,6 +95,7 @@ public class CommentFragment extends MyBaseFragment {
                             commentResult = result;
                             adapter.setComments(result.commentInfos);
                             loadingLayout.setLoading(false);
+                            bindScrollListener(true);
                         } else {
                             // commentResult must already hold a page-1 result, or this throws.
                             commentResult.commentInfos.addAll(result.commentInfos);
@@ -115,8 +116,8 @@ public class CommentFragment extends MyBaseFragment {
                                 Toast.makeText(getActivity(), "已加载所有评论", Toast.LENGTH_SHORT).show();
                             }
 
-                            // From here on, scrolling to the footer only hides it. Only
-                            // setupListeners binds the loading listener again.
+                            // From here on, scrolling to the footer only hides it, until page 1
+                            // is loaded again.
                             bindScrollListener(false);
 
                         }
