@@ -679,10 +679,11 @@ public class ScenicListAct extends MyBasicActivity implements OnClickListener, I
 		// Distance is always hidden for recommendation items, whatever the coordinates.
 		distanceText.setVisibility(View.GONE);
 		if (vo.getSource() ==2) {
-			if (!TextUtils.isEmpty(vo.getImage_base_url()))
-			Picasso.with(getApplicationContext())
-					.load(vo.getImage_base_url())
-					.fit().into(imageView);
+			if (!TextUtils.isEmpty(vo.getImage_base_url())) {
+				Picasso.with(getApplicationContext())
+						.load(vo.getImage_base_url())
+						.fit().into(imageView);
+			}
 		} else {
 			Picasso.with(getApplicationContext())
 					.load(vo.getImage_base_url()+"/"+vo.getImage_path())

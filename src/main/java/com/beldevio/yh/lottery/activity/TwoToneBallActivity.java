@@ -382,7 +382,7 @@ public class TwoToneBallActivity extends MyBaseActivity implements View.OnClickL
 		if(lotteryInfo==null){
 			return;
 		}
-		if(lotteryInfo==null || !lotteryInfo.is_can_sale){
+		if(!lotteryInfo.is_can_sale){
 			UIUtils.showToast(String.format(getResources().getString(R.string.app_can_not_sale_hint),
 					lotteryInfo.issue,//当前期号
 					TimeUtil.formatDate(lotteryInfo.next_start_sale_time)));//下期开售时间

@@ -18,7 +18,7 @@ class RegistAct$5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.passwordHidden) {
-            // 144 is 0x90, the visible-password variation value.
+            // 145 is the text class (1) with the visible-password variation (0x90).
             this.activity.passwordEdit.setInputType(145);
             this.activity.passwordToggle.setImageResource(R.drawable.ischecked);
             this.activity.passwordHidden = false;

@@ -477,13 +477,13 @@ public class VerificationCodeAct extends MyBasicActivity {
         companyDescText.setText(interests.toString());
     }
 
-    @SuppressLint("HandlerLeak")
     @Override
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }
 
+    @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -313,8 +313,7 @@ public class HotelFragment extends MyBaseFragment implements OnClickListener,
 
                 if (getActivity() != null) {
                     if (!getActivity().isFinishing() && le != null && le.city != null) {
-                        if (le != null && le.city != null
-                                && TextUtils.isEmpty(le.city.name)) {
+                        if (TextUtils.isEmpty(le.city.name)) {
                             cityName = "北京";
                         } else {
                             cityName = le.city.name;
