@@ -3,6 +3,7 @@ package com.beldevio.yh.travel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -76,6 +77,13 @@ public class HotelHybirdPayDialogFragment extends MyBaseDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
         payer = new MobileSecurePayer(getActivity());
+        // Gets the Alipay client's answer; whether the order is paid is then read from the server.
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                queryOrderDetail(orderId);
+            }
+        };
     }
 
     @Override

@@ -225,9 +225,10 @@ public class HotelOrderDetailAct extends MyBaseActivity implements
 			break;
 		case R.id.btn_add_event:
 			if (!IsFastClick.isFastClick()) {
-				// The reminder starts on the order's check-in day at startHour
-				// and lasts one hour. Calendar is lenient, so a startHour of 23 puts the end at
-				// 0:00 the next day.
+				// The reminder starts on the order's check-in day at startHour, the hour after
+				// now as on the booking's success screen, and lasts one hour. Calendar is lenient,
+				// so a startHour of 23 puts the end at 0:00 the next day.
+				startHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
 				eventStartCalendar = Calendar.getInstance();
 				eventStartCalendar.setTimeInMillis(checkInMillis - TimeUtil.DAY_MILLIS);
 				eventStartCalendar.set(Calendar.HOUR_OF_DAY, startHour);

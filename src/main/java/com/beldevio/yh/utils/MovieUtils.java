@@ -2,6 +2,7 @@ package com.beldevio.yh.utils;
 
 import android.content.Context;
 
+import com.beldevio.yh.R;
 import com.beldevio.yh.lottery.utils.LotteryUtils;
 
 /**
@@ -12,7 +13,8 @@ public class MovieUtils {
     /**
      * Labels of showType 0 to 3, as MovieSelectSeatActivity shows them.
      */
-    private static final int[] SHOW_TYPE_NAMES = {2131624247, 2131624248, 2131624249, 2131624250};
+    private static final int[] SHOW_TYPE_NAMES = {R.string.show_type_normal, R.string.show_type_2d, R.string.show_type_3d,
+            R.string.show_type_imax};
 
     /**
      * @return the label of the show type (0 to 3), or "" for any other value

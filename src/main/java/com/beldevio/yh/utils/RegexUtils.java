@@ -53,9 +53,9 @@ public class RegexUtils {
         provinceCodes.put(91, "");
     }
 
-    final static int[] checkCodes = new int[]{};
+    final static int[] checkCodes = new int[]{'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
-    final static int[] weights = new int[]{};
+    final static int[] weights = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     public static boolean matchesEmpty(final String value) {
         return matchesRegex("", value);

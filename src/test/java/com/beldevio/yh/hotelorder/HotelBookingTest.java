@@ -3,6 +3,7 @@ package com.beldevio.yh.hotelorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Look at a hotel, book it, pay, and manage the order. */
@@ -202,6 +204,13 @@ public class HotelBookingTest {
         assertEquals("标准大床房", host.text("hotel_order_detail_tv_room_type"));
         LinearLayout guests = (LinearLayout) host.view("hotelorder_ll_customer_name");
         assertEquals(2, guests.getChildCount());
+
+        // 添加提醒: check-in is today, so the reminder starts at the next full hour
+        long now = System.currentTimeMillis();
+        host.tap("btn_add_event");
+        long start = Shadows.shadowOf(host.top().getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsLong(CalendarContract.Events.DTSTART);
+        assertTrue(start > now && start <= now + 3600000);
 
         host.tap("hotelorder_btn_cancel");
         assertEquals("该订单确认后可以取消，若取消订单，不另外收取费用", host.text("dialog_message"));
