@@ -14,8 +14,6 @@ public class Validation {
     private static final Pattern ID_CARD_18 = Pattern.compile("^\\d{17}[\\dXx]$");
     private static final Pattern ID_CARD_15 = Pattern.compile("^\\d{15}$");
     private static final Pattern BANK_CARD = Pattern.compile("^\\d{12,19}$");
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-    private static final char[] ID_CHECK_CODES = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
     /**
      * 姓名：2到30个汉字或字母（可含间隔点和空格）
@@ -63,9 +61,9 @@ public class Validation {
         }
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
+            sum += (id.charAt(i) - '0') * RegexUtils.weights[i];
         }
-        return Character.toUpperCase(id.charAt(17)) == ID_CHECK_CODES[sum % 11];
+        return Character.toUpperCase(id.charAt(17)) == RegexUtils.checkCodes[sum % 11];
     }
 
     public static boolean isIdCardValid(String idCard) {
